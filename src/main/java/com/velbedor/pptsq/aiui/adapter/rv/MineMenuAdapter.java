@@ -1,0 +1,64 @@
+package com.velbedor.pptsq.aiui.adapter.rv;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.velbedor.pptsq.R;
+import com.velbedor.pptsq.network.bean.TextBean;
+import com.velbedor.pptsq.utils.StringUtil;
+
+import me.jessyan.autosize.AutoSize;
+
+import u794fu5940u810eu5270.u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2;
+
+/**
+ * Binds each TextBean to a menu row: title, icon background and an optional secondary text.
+ */
+public class MineMenuAdapter extends BaseQuickAdapter<TextBean, MineMenuAdapter.MenuViewHolder> {
+    public MineMenuAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    public MineMenuAdapter() {
+        super(R.layout.item_mine_menu);
+        刢獔砒佧鰑婫鯵(R.id.tv);
+    }
+
+    @Override
+    protected void convert(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 MineMenuAdapter.MenuViewHolder holder, TextBean item) {
+        Context context = getContext();
+        // The density call takes an Activity, so for any other context it is skipped and the row
+        // binds with whatever density is already in effect.
+        if (context instanceof Activity) {
+            AutoSize.autoConvertDensityOfGlobal((Activity) context);
+        }
+        holder.title.setText(item.title);
+        holder.icon.setBackgroundResource(item.imgId);
+        // Both branches set visibility because holders are recycled; otherwise a row without text
+        // would keep a previous row's visible subtext.
+        if (!StringUtil.isEmpty(item.text)) {
+            holder.subText.setVisibility(View.VISIBLE);
+            holder.subText.setText(item.text);
+        } else {
+            holder.subText.setVisibility(View.GONE);
+        }
+    }
+
+    static class MenuViewHolder extends BaseViewHolder {
+        private final TextView title;
+        private final TextView subText;
+        private final ImageView icon;
+
+        public MenuViewHolder(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 View view) {
+            super(view);
+            title = findView(R.id.tv);
+            subText = findView(R.id.num_tv);
+            icon = findView(R.id.iv);
+        }
+    }
+}

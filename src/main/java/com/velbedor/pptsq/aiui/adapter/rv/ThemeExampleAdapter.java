@@ -1,0 +1,57 @@
+package com.velbedor.pptsq.aiui.adapter.rv;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.velbedor.pptsq.R;
+import com.velbedor.pptsq.network.bean.TextBean;
+
+import com.velbedor.pptsq.aiui.adapter.rv.NonNull;
+
+public class ThemeExampleAdapter
+        extends BaseQuickAdapter<TextBean, BaseViewHolder> {
+
+  private ClickListener listener;
+
+  public ThemeExampleAdapter() {
+    super(R.layout.item_theme_examples);
+  }
+
+  private void onTitleClick(final TextBean item, final View v) {
+    if (listener != null) {
+      listener.onClick(item.title);
+    }
+  }
+
+  private void onTextClick(final TextBean item, final View v) {
+    if (listener != null) {
+      listener.onClick(item.text);
+    }
+  }
+
+  public void setClickListener(final ClickListener listener) {
+    this.listener = listener;
+  }
+
+  @Override
+  protected void convert(@NonNull final BaseViewHolder holder, final TextBean item) {
+    ImageView m_iv = holder.getView(R.id.m_iv);
+    TextView m_tv_01 = holder.getView(R.id.m_tv_01);
+    TextView m_tv_02 = holder.getView(R.id.m_tv_02);
+
+    m_iv.setImageResource(item.imgId);
+    m_tv_01.setText(item.title);
+    m_tv_02.setText(item.text);
+
+    m_tv_01.setOnClickListener(v -> onTitleClick(item, v));
+    m_tv_02.setOnClickListener(v -> onTextClick(item, v));
+  }
+
+  public interface ClickListener {
+
+    void onClick(String text);
+  }
+}

@@ -1,0 +1,50 @@
+package com.velbedor.pptsq.aiui.adapter.rv;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.velbedor.pptsq.R;
+import com.velbedor.pptsq.network.bean.ThemeLanguageInfo;
+
+import u794fu5940u810eu5270.u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2;
+
+/**
+ * Binds a ThemeLanguageInfo row; selection is read from the item, not kept in the adapter.
+ */
+public class ThemeLanguageAdapter extends BaseQuickAdapter<ThemeLanguageInfo, ThemeLanguageAdapter.ThemeViewHolder> {
+    public ThemeLanguageAdapter() {
+        super(R.layout.adapter_theme_sheep_or_anguage_info);
+    }
+
+    @Override
+    protected void convert(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 ThemeViewHolder holder, ThemeLanguageInfo infos) {
+        holder.title.setText(infos.getText());
+        // Both states use the same text color; only the background (rect_gray2_6 vs rect_white_6)
+        // tells selected from unselected. Each branch sets both, so recycled rows drop the
+        // previous state.
+        if (infos.isSelect()) {
+            holder.title.setTextColor(getContext().getResources().getColor(R.color.title_color));
+            holder.container.setBackgroundResource(R.drawable.rect_gray2_6);
+        } else {
+            holder.title.setTextColor(getContext().getResources().getColor(R.color.title_color));
+            holder.container.setBackgroundResource(R.drawable.rect_white_6);
+        }
+    }
+
+    static class ThemeViewHolder extends BaseViewHolder {
+
+        private final TextView title;
+        private final FrameLayout container;
+
+        public ThemeViewHolder(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 View itemView) {
+            super(itemView);
+
+            title = findView(R.id.tv);
+            container = findView(R.id.fl);
+        }
+    }
+
+}

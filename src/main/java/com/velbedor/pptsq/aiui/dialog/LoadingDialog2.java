@@ -1,0 +1,118 @@
+package com.velbedor.pptsq.aiui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+import com.zyao89.view.zloading.ZLoadingDialog;
+import com.zyao89.view.zloading.Z_TYPE;
+
+/**
+ * Loading indicator built on ZLoadingDialog. The context must be an Activity because progress
+ * updates are posted through runOnUiThread.
+ */
+public class LoadingDialog2 {
+    private Dialog dialog;
+    private Context context;
+    private DialogCallback listener;
+    private ZLoadingDialog loadingDialog;
+
+    public LoadingDialog2(Context context, String title, DialogCallback listener) {
+        this.context = context;
+        this.listener = listener;
+        loadingDialog = new ZLoadingDialog(context);
+        // Clicks reaching the listener given here are routed to onCancelClicked.
+        loadingDialog
+                .setLoadingBuilder(Z_TYPE.CIRCLE_CLOCK)
+                .篙窧栃蓟资(Color.parseColor("#3A9FFB"))
+                .setHintText(title)
+                .setHintTextSize(16)
+                .setDurationTime(0.5f)
+                .孎鉆衚攏藽讶(false)
+                .玃軁快珙啧鑜牆畢(Color.parseColor("#cc111111"))
+                .昔卉(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onCancelClicked();
+                    }
+                });
+
+        loadingDialog.耴鱕(false);
+        loadingDialog.孎鉆衚攏藽讶(false);
+        loadingDialog.虀護肥箴悽(Color.parseColor("#ffffff"));
+    }
+
+    /**
+     * Waits 1.5 s, then steps progress from 0 to 100 every 65 ms, about 8 s in total. An interrupt
+     * ends the loop early.
+     */
+    private void startProgressThread() {
+        Runnable progressThread = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(1500);
+                    for (int i = 0; i <= 100; i++) {
+                        Thread.sleep(65);
+                        // Runs off the main thread; setProgress posts the text change to the UI
+                        // thread.
+                        setProgress(i);
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        new Thread(progressThread).start();
+    }
+
+    public void flushUi() {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+
+            }
+        });
+    }
+
+    public void setProgress(final int progress) {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+
+                // Values 99 and 100 show the near-done text instead of a percentage.
+                if (progress < 99) {
+                    loadingDialog.setHintText("处理中" + progress + "%");
+                } else {
+                    loadingDialog.setHintText("即将完成。。。");
+                }
+            }
+        });
+    }
+
+    public void dismissLoading() {
+        loadingDialog.祏奀脎剰();
+    }
+
+    public boolean isShowing() {
+        return loadingDialog.棺寫嫈钹錛转萨雽劅赁托();
+    }
+
+    public void setTitle(String title) {
+        loadingDialog.setHintText(title);
+    }
+
+    public void onCancelClicked() {
+        loadingDialog.棞佹掰檅嬚挋戸澀景鑯琿();
+    }
+
+    public interface DialogCallback {
+
+        void onCancel();
+
+        void onConfirm();
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.velbedor.pptsq.aiui.fragment;
+
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.velbedor.pptsq.aiui.dialog.LoadingDialog2;
+
+import immersion.TitleBarHost;
+import immersion.StatusBarOwner;
+import immersion.ImmersionHost;
+
+/**
+ * Base fragment that sets up ImmersionBar on a title view and holds one shared LoadingDialog2.
+ */
+public class ImmersionBarFragment extends Fragment implements StatusBarOwner, ImmersionHost, TitleBarHost {
+
+    /**
+     * Set in onDestroy so showDialog posts no dialog work after destruction.
+     */
+    boolean destroyed;
+    protected LoadingDialog2 messageDialog;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+    }
+
+    protected void applyTitleBarWithKeyboard(View titleView, boolean isDarkStatusBar, boolean keyboardEnabled) {
+        ImmersionBar With = ImmersionBar.with(this);
+        // Same chain as applyImmersionBar except for this first call on the title view.
+        With.栕玏壐厦邌该瞋忍垨(titleView)
+                .蟘垸罡牚霦嵕蚾喂鳄选(isDarkStatusBar)
+                .砵訮鎚蔮(isDarkStatusBar)
+                .髟掐(keyboardEnabled)
+                .罹琞摪灑釶怷絥襰灏蓟瑱(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                .鷼蕩();
+    }
+
+    protected void applyImmersionBar(View titleBar, boolean isDark, boolean keyboardEnable) {
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.簤軪嬙懴(titleBar)
+                .蟘垸罡牚霦嵕蚾喂鳄选(isDark)
+                .砵訮鎚蔮(isDark)
+                .髟掐(keyboardEnable)
+                .罹琞摪灑釶怷絥襰灏蓟瑱(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                .鷼蕩();
+    }
+
+
+    /**
+     * Keyboard handling is always enabled here.
+     */
+    protected void applyTitleBar(View titleView, boolean isDarkMode) {
+        applyTitleBarWithKeyboard(titleView, isDarkMode, true);
+    }
+
+
+
+    public void showDialog() {
+        if (messageDialog != null && !destroyed) {
+            // Dialog calls are posted to the UI thread so callers may be on any thread.
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    messageDialog.onCancelClicked();
+                }
+            });
+        }
+    }
+
+    public void showMessageDialog(String msg) {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Dialog is created once, with the first message. Later calls reuse it and only
+                // change its title.
+                if (messageDialog == null) {
+                    messageDialog = new LoadingDialog2(getActivity(), msg,
+                            new LoadingDialog2.DialogCallback() {
+                                @Override
+                                public void onConfirm() {
+
+                                }
+
+                                @Override
+                                public void onCancel() {
+
+                                }
+                            });
+                } else {
+                    messageDialog.setTitle(msg);
+                }
+                messageDialog.dismissLoading();
+            }
+        });
+    }
+
+    /**
+     * Defaults to dark mode with keyboard handling on.
+     */
+    protected void applyDefaultTitleBar(View titleView) {
+        applyTitleBarMode(titleView, true);
+    }
+
+    protected void applyTitleBarMode(View titleView, boolean isDarkMode) {
+        applyImmersionBar(titleView, isDarkMode,true);
+    }
+}
