@@ -27,19 +27,19 @@ public final class MaterialTemplaterSearchBinding implements ViewBinding {
   public final ConstraintLayout mCommonCl;
 
   @NonNull
-  public final CommonEmptyBinding mCommonEmpty;
+  public final CommonEmptyBinding includeEmpty;
 
   @NonNull
-  public final RecyclerView mCommonRv;
+  public final RecyclerView templateRv;
 
   @NonNull
-  public final SmartRefreshLayout mCommonSl;
+  public final SmartRefreshLayout commonSl;
 
   @NonNull
-  public final EditText mSearchEt;
+  public final EditText searchEt;
 
   @NonNull
-  public final LinearLayout mSubmitLl;
+  public final LinearLayout submitLl;
 
   private MaterialTemplaterSearchBinding(@NonNull ConstraintLayout rootView,
       @NonNull IncludeTitleBinding includeTitle, @NonNull ConstraintLayout mCommonCl,
@@ -49,11 +49,11 @@ public final class MaterialTemplaterSearchBinding implements ViewBinding {
     this.rootView = rootView;
     this.includeTitle = includeTitle;
     this.mCommonCl = mCommonCl;
-    this.mCommonEmpty = mCommonEmpty;
-    this.mCommonRv = mCommonRv;
-    this.mCommonSl = mCommonSl;
-    this.mSearchEt = mSearchEt;
-    this.mSubmitLl = mSubmitLl;
+    this.includeEmpty = mCommonEmpty;
+    this.templateRv = mCommonRv;
+    this.commonSl = mCommonSl;
+    this.searchEt = mSearchEt;
+    this.submitLl = mSubmitLl;
   }
 
   @Override

@@ -25,6 +25,7 @@ public class ContentRepository {
     private List<TextBean> problemItems = new ArrayList<>();
     private List<TextBean> menuItems = new ArrayList<>();
     private List<TextBean> equityItems = new ArrayList<>();
+    private List<TextBean> homeToolsItems = new ArrayList<>();
 
     /**
      * 私有构造函数，防止外部实例化
@@ -167,6 +168,25 @@ public class ContentRepository {
         }
 
         return workplaceItems;
+    }
+
+    /**
+     * 首页工具列表: id -1 文档总结, 其余为 FormatConversionActivity 的转换类型
+     * @return homeToolsItems 工具列表
+     */
+    public List<TextBean> getHomeToolsItems() {
+        if (homeToolsItems.isEmpty()) {
+            homeToolsItems.add(new TextBean(-1, "文档总结", R.mipmap.ic_home_tools_04));
+            homeToolsItems.add(new TextBean(3, "PDF转Word", R.mipmap.ic_home_tools_00));
+            homeToolsItems.add(new TextBean(0, "PDF转Excel", R.mipmap.ic_home_tools_00));
+            homeToolsItems.add(new TextBean(1, "PDF转PPT", R.mipmap.ic_home_tools_00));
+            homeToolsItems.add(new TextBean(2, "PDF转图片", R.mipmap.ic_home_tools_00));
+            homeToolsItems.add(new TextBean(5, "PPT转PDF", R.mipmap.ic_home_tools_01));
+            homeToolsItems.add(new TextBean(6, "PPT转图片", R.mipmap.ic_home_tools_01));
+            homeToolsItems.add(new TextBean(7, "图片转PDF", R.mipmap.ic_home_tools_02));
+            homeToolsItems.add(new TextBean(10, "Word转PDF", R.mipmap.ic_home_tools_03));
+        }
+        return homeToolsItems;
     }
 
     /**

@@ -1,7 +1,8 @@
 package com.velbedor.pptsq.manager;
 
 import com.velbedor.pptsq.BaseApplication;
-import com.velbedor.pptsq.network.ApiClient;
+import callback.ResponseCallback;
+import com.velbedor.pptsq.network.ChatApiClient;
 import com.velbedor.pptsq.utils.SPUtils;
 
 import java.util.Timer;
@@ -67,7 +68,7 @@ public class TokenManager {
         }
 
         // 发送网络请求获取Token
-        ApiClient.requestDefault(BaseApplication.getAppContext(), "1106", "", new HttpCallbacks.ResponseCallback() {
+        ChatApiClient.requestDefault(BaseApplication.getAppContext(), "1106", "", new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

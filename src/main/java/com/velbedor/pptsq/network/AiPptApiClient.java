@@ -30,12 +30,14 @@ import okhttp3.OkHttpClient;
 import annotation.Internal;
 import callback.ResponseCallback;
 import callback.StreamCallback;
-import sse.EventSource;
-import sse.EventSourceListener;
-import sse.EventSources;
+import logging.Logger;
+import okhttp3.sse.EventSource;
+import okhttp3.sse.EventSourceListener;
+import okhttp3.sse.EventSources;
 
 public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.StreamingApi {
-    public static final String BASE_URL = "https://api.example";
+    /** The server: the system property pptsq.server, else the app's own address. */
+    public static final String BASE_URL = System.getProperty("pptsq.server", "https://api.example");
 
     private OkHttpClient okHttpClient;
     private EventSource eventSource;
@@ -90,7 +92,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         // the singleton is touched before its static user id is read
         UserManager.getInstance();
         paramsInfos.base.userid = UserManager.userId;
-        paramsInfos.base.deviceid = BaseApplication.getDeviceId();
+        paramsInfos.base.deviceid = Utils.getDeviceId(context);
         paramsInfos.base.timestamp = System.currentTimeMillis() + "";
         paramsInfos.base.sid = "";
         paramsInfos.base.osid = "android";
@@ -490,14 +492,14 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
                     if (response != null) {
                         Logger.ImageLoader.log("onFailure  " + response.楓曳飵軤刻枌薙幟());
                     }
-                    callBackListener.onFailure();
+                    runAsync(callBackListener::onFailure);
                 }
 
                 @Override
                 public void onClosed(final EventSource eventSource) {
                     Logger.ImageLoader.log("onClosed");
                     if (callBackListener != null) {
-                        callBackListener.onComplete();
+                        runAsync(callBackListener::onComplete);
                     }
                 }
 

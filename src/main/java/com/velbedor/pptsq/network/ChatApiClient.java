@@ -32,7 +32,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import org.json.JSONException;
 import org.json.JSONObject;
 import rxhttp.RxHttp;
-import toast.ToastHelper;
 
 public class ChatApiClient {
     /**
@@ -108,7 +107,7 @@ public class ChatApiClient {
             // Rejects only an identical params string repeated within the 800 ms click window.
             // Commands 1069, 1047 and 1072 skip this, and an empty lastParams never matches.
             if (Utils.isFastDoubleClick(800) && !StringUtil.isEmpty(lastParams) && lastParams.equals(params)) {
-                ToastHelper.show("系统繁忙");
+                u7bd9u7aa7u6803u84dfu8d44_2.嬟鐦揬旻膐鍘穣村饣山忍("系统繁忙");
                 responseCallback.onFailed("");
                 return;
             }

@@ -9,22 +9,37 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 
 import com.velbedor.pptsq.R;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import indicator.PagerIndicator;
-import indicator.PagerTitleView;
+import java.util.List;
 
 /**
  * Each tab title is inflated from layout_home_indicator; selecting a tab shows its image and
  * switches the title to the highlight colour in bold.
  */
 public class HomeIndicatorAdapter extends CommonNavigatorAdapter {
+    private final List<String> titles;
+    private final ViewPager viewPager;
+
+    public HomeIndicatorAdapter(List<String> titles, ViewPager viewPager) {
+        this.titles = titles;
+        this.viewPager = viewPager;
+    }
 
     @Override
-    public PagerTitleView getTitleView(Context context, final int position) {
+    public int getCount() {
+        return titles.size();
+    }
+
+    @Override
+    public IPagerTitleView getTitleView(Context context, final int position) {
         CommonPagerTitleView pagerTitleView = new CommonPagerTitleView(context);
         pagerTitleView.setContentView(R.layout.layout_home_indicator);
 
@@ -87,7 +102,7 @@ public class HomeIndicatorAdapter extends CommonNavigatorAdapter {
     }
 
     @Override
-    public PagerIndicator getIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         // No separate sliding indicator; the image inside the selected title marks it.
         return null;
     }

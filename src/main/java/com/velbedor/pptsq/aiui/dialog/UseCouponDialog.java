@@ -41,7 +41,7 @@ public class UseCouponDialog extends Dialog {
     TextView couponEndText;
     TextView couponDetailsText;
     Context context;
-    DialogListeners.OnItemsClickListener onItemsClickListener;
+    callback.OnItemsClickListener onItemsClickListener;
     ChargeInfo vipData;
     // 1: WeChat Pay, 2: Alipay
     int payType = 2;
@@ -128,9 +128,9 @@ public class UseCouponDialog extends Dialog {
         // continues the purchase.
         if (!choiceChecked) {
             VipAgreementDialog dialog = new VipAgreementDialog(context);
-            dialog.setCallback(new DialogListeners.AgreementCallback() {
+            dialog.setCallback(new callback.AgreementCallback() {
                 @Override
-                public void onConfirm() {
+                public void onAgree() {
                     choiceIv.setImageResource(R.mipmap.icon_coupon_choice);
                     choiceChecked = true;
                     confirmSelection();
@@ -155,7 +155,7 @@ public class UseCouponDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_use_coupon);
+        setContentView(app.binding.UseCouponDialogBinding.inflate(getLayoutInflater()).getRoot());
         Window window = getWindow();
         if (window != null) {
             window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -259,7 +259,7 @@ public class UseCouponDialog extends Dialog {
         this.couponIndex = couponIndex;
     }
 
-    public void setOnItemsClickListener(DialogListeners.OnItemsClickListener onItemsClickListener) {
+    public void setOnItemsClickListener(callback.OnItemsClickListener onItemsClickListener) {
         this.onItemsClickListener = onItemsClickListener;
     }
 }

@@ -59,7 +59,7 @@ public class VipAgreementDialog extends Dialog {
     private void onSureClick(View view) {
         // setCallback must be called before sure is tapped; with no callback set, this call
         // throws.
-        callback.onCallBack();
+        callback.onAgree();
         dismiss();
     }
 

@@ -49,7 +49,7 @@ public class MaterialTemplateFragment extends BaseBindingFragment<MaterialTempla
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // Must stay paired with the unregister in onDestroy, or the bus keeps a reference to this
         // fragment.
         RxBus.get().register(this);

@@ -58,14 +58,14 @@ import com.xiaomi.gamecenter.appjoint.entry.MiAccountInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import callback.ResponseCallback;
 import databinding.FragmentMineBinding;
-import eventbus.Subscribe;
-import eventbus.Tag;
-import listener.OnItemClickListener;
-import com.velbedor.pptsq.aiui.fragment.AppLogger;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import logging.Logger;
 
 public class MineFragment extends BaseBindingFragment<FragmentMineBinding> implements OnLoginProcessListener {
 
@@ -292,10 +292,10 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
                 String value = GsonUtils.beanToJson(AppContext.getInstance().getConfig());
                 Snowplow.getTracker("appTracker").setAppId(value);
             } else {
-                AppLogger.logError("Snowplow.getTracker(AppConfig.APP_TRACKER) is null");
+                Logger.logError("Snowplow.getTracker(AppConfig.APP_TRACKER) is null");
             }
         } catch (Exception e) {
-            AppLogger.logInfo(e.getMessage());
+            Logger.logInfo(e.getMessage());
         }
 
         if (UserManager.getInstance().isLogin()) {
@@ -303,7 +303,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
             if (vipItem != null) {
                 vipItem.text = TrialCountManager.getInstance().getRemainingCount() + "";
             } else {
-                AppLogger.logError("mRemainingTrialCount is null");
+                Logger.logError("mRemainingTrialCount is null");
             }
 
             if (menuItems.contains(vipItem)) {
@@ -399,7 +399,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
                     if (!StringUtil.isEmpty(vipEndTime) && vipEndTime.length() > 9) {
                         // 到期年份比当前年份晚30年以上则显示为终身会员
                         int vipYear = Integer.parseInt(vipEndTime.substring(0, 4));
-                        int currentYear = Integer.parseInt(DateFormatUtils.format("" + System.currentTimeMillis() / 1000, "yyyy"));
+                        int currentYear = Integer.parseInt(DateFormatUtils.formatDate("" + System.currentTimeMillis() / 1000, "yyyy"));
                         // Only a gap of more than 30 years counts as lifetime. With a current year
                         // Y, an end year of Y + 31 shows the lifetime label, while Y + 30 still
                         // shows the end date.
@@ -506,7 +506,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
         // logged here.
         checkUserBanStatus();
         VipManager2.getInstance(requireActivity()).requestVipInfo("",null);
-        AppLogger.logInfo("coins = " + UserManager.getInstance().getCoins());
+        Logger.logInfo("coins = " + UserManager.getInstance().getCoins());
     }
 
     @SuppressLint("HandlerLeak")
@@ -553,13 +553,13 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
         // Only -3007 has an effect: it saves the Mi uid, and only while the activity is not
         // finishing. Every other code is just logged.
         if (returnCode == -4002) {
-            AppLogger.logInfo("参数错误");
+            Logger.logInfo("参数错误");
         } else if (returnCode == -3007) {
             if (!getActivity().isFinishing()) {
                 SPUtils.put("xiaomi_uid", miAccountInfo.getUid());
             }
         } else {
-            AppLogger.logInfo("返回码:" + returnCode);
+            Logger.logInfo("返回码:" + returnCode);
         }
 
     }

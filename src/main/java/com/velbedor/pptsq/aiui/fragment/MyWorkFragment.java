@@ -20,13 +20,13 @@ import com.velbedor.pptsq.aiui.activity.main.PPTPreviewActivity;
 import com.velbedor.pptsq.aiui.activity.mine.VipCenterActivity;
 import com.velbedor.pptsq.aiui.adapter.rv.WorkAdapter;
 import com.velbedor.pptsq.aiui.dialog.CommonDialog;
-import com.velbedor.pptsq.aiui.dialog.ConfirmDialog;
+import com.velbedor.pptsq.aiui.dialog.DownloadDialog;
 import com.velbedor.pptsq.manager.ConfigManager;
 import com.velbedor.pptsq.manager.UserManager;
 import com.velbedor.pptsq.manager.VipManager;
 import com.velbedor.pptsq.network.bean.BaseNetListBean;
 import com.velbedor.pptsq.network.bean.WorkItemBean;
-import com.velbedor.pptsq.network.ApiClient;
+import com.velbedor.pptsq.network.ChatApiClient;
 import com.velbedor.pptsq.rxbus.RefreshEvent;
 import com.velbedor.pptsq.utils.CommonConfig;
 import com.velbedor.pptsq.utils.DownloadUtil;
@@ -43,21 +43,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import listener.OnItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import event.Subscribe;
-import event.Tag;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 
 import com.velbedor.pptsq.aiui.fragment.WorkListView;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import dialoghelper.ResponseCallback;
+import callback.ResponseCallback;
 
-import res.DialogStyle;
 
 /**
  * Grid of the signed-in user's works, paged 20 at a time, with a long-press menu (via the
@@ -97,7 +96,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
         paramMap.put("isCustomCover", true);
 
         String json = GsonUtils.beanToJson(paramMap);
-        ApiClient.requestChecked(requireContext(), "1046", json, 0, new ResponseCallback() {
+        ChatApiClient.requestChecked(requireContext(), "1046", json, 0, new ResponseCallback() {
             @Override
             @SuppressLint("NotifyDataSetChanged")
             public void onSuccess(String result) {
@@ -164,16 +163,16 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
      */
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = {@Tag("refresh")})
     public void onRefresh(RefreshEvent event) {
-        if ("SHOW_MY_WORK".equals(event.action)) {
+        if ("SHOW_MY_WORK".equals(event.type)) {
             getBinding().refreshLayout.autoRefresh();
-        } else if ("login".equals(event.action)) {
+        } else if ("login".equals(event.type)) {
             getBinding().refreshLayout.autoRefresh();
         }
     }
 
     @Override
     public void onDestroy() {
-        // Pairs with the register call in initViews so the bus holds no reference after the
+        // Pairs with the register call in initData so the bus holds no reference after the
         // fragment is gone.
         RxBus.get().unregister(this);
         super.onDestroy();
@@ -183,7 +182,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
     private static final long CLICK_INTERVAL = 500;
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         RxBus.get().register(this);
         getBinding().emptyLayout.emptyView.setVisibility(View.GONE);
         adapter = new WorkAdapter();
@@ -210,7 +209,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
                 }
                 Intent intent = new Intent(requireActivity(), PPTPreviewActivity.class);
                 intent.putExtra("MainIdea", item.getPptName());
-                intent.putExtra("PPTUrl", ConfigManager.getInstance().getPptUrl() + "2");
+                intent.putExtra("PPTUrl", ConfigManager.getInstance().getBaseUrl() + "2");
                 intent.putExtra("OutlineId", item.getOutlineId());
                 intent.putExtra("RecordId", item.getId());
                 intent.putExtra("TaskId", item.getTaskId());
@@ -266,7 +265,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
         paramMap.put("outlineId", data.getOutlineId());
 
         String json = GsonUtils.beanToJson(paramMap);
-        ApiClient.requestChecked(requireContext(), "1068", json, 0, new ResponseCallback() {
+        ChatApiClient.requestChecked(requireContext(), "1068", json, 0, new ResponseCallback() {
             @Override
             @SuppressLint("NotifyDataSetChanged")
             public void onSuccess(String result) {
@@ -296,7 +295,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<CommonDialog.CommonDialogBuilder>(requireContext());
         builder.setLayout(R.layout.dialog_work_menu)
                 .setGravity(Gravity.BOTTOM)
-                .setStyle(DialogStyle.BottomDialogStyle)
+                .setStyle(R.style.DialogStyle)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setOnClickListener(R.id.cancel_iv, MyWorkFragment::dismissMenu)
@@ -343,7 +342,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
         }
 
         String json = GsonUtils.beanToJson(paramMap);
-        ApiClient.requestChecked(requireContext(), "1048", json, 0, new ResponseCallback() {
+        ChatApiClient.requestChecked(requireContext(), "1048", json, 0, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
@@ -371,7 +370,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<CommonDialog.CommonDialogBuilder>(requireContext());
         builder.setLayout(R.layout.dialog_rename)
                 .setGravity(Gravity.CENTER)
-                .setStyle(DialogStyle.CenterDialogStyle)
+                .setStyle(R.style.DialogStyle)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setOnClickListener(R.id.cancel_tv, MyWorkFragment::dismissDialog)
@@ -420,7 +419,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
         // The saved file keeps the extension taken from the URL, joined to the work's name with a
         // dot.
         String postfix = FileUtil.getExtensionName(url);
-        ConfirmDialog.download(requireActivity(), url, pptName + "." + postfix, new DownloadUtil.OnDownloadListener() {
+        DownloadDialog.download(requireActivity(), url, pptName + "." + postfix, new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(File file) {
                 String savedPath = file.getAbsolutePath();
@@ -448,7 +447,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
                 mediaScanIntent.setData(contentUri);
                 requireActivity().sendBroadcast(mediaScanIntent);
 
-                showMessage(getString(R.string.保存成功_路径_) + savedPath);
+                showToast(getString(R.string.保存成功_路径_) + savedPath);
             }
 
             @Override

@@ -12,7 +12,7 @@ import com.velbedor.pptsq.manager.VipManager;
 import com.velbedor.pptsq.utils.StringUtil;
 import com.velbedor.pptsq.utils.Utils;
 
-import binding.FragmentOutlineInputBinding;
+import app.binding.FragmentOutlineInputBinding;
 
 //大纲输入
 public class OutlineInputFragment extends BaseBindingFragment<FragmentOutlineInputBinding> {

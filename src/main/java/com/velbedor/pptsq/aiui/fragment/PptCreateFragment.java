@@ -34,7 +34,7 @@ public class PptCreateFragment extends BaseBindingFragment<PptCreateView> {
     private TextBeanAdapter paperAdapter;
 
     @Override
-    protected void initView() {
+    protected void initData() {
         RxBus.get().register(this);
 
         initCoursewareList();
@@ -57,9 +57,9 @@ public class PptCreateFragment extends BaseBindingFragment<PptCreateView> {
      * side only breaks the hand-off.
      */
     private void navigateToPrompt(String promptId) {
-        SortInfo promptSortInfo = PromptManager.getInstance().getSortInfo(promptId);
+        SortInfo promptSortInfo = PromptManager.getInstance().getPromptInfo(promptId);
         if (promptSortInfo == null) {
-            showMessage("该功能暂未开放: " + promptId);
+            showToast("该功能暂未开放: " + promptId);
             return;
         }
 
@@ -113,16 +113,16 @@ public class PptCreateFragment extends BaseBindingFragment<PptCreateView> {
                 intent.putExtra("key", id);
                 intent.putExtra("title", item.title);
                 intent.putExtra("example", (Serializable) SampleDataManager.getRepository().getEquityItems());
-                intent.putExtra("grade", (Serializable) SampleDataManager.getRepository().defenseItems);
+                intent.putExtra("grade", (Serializable) SampleDataManager.getRepository().getDefenseItems());
                 intent.setClass(requireActivity(), CoursewareToPptActivity.class);
                 startActivity(intent);
                 break;
             case 1:
                 intent.putExtra("key", id);
                 intent.putExtra("title", item.title);
-                intent.putExtra("example", (Serializable) SampleDataManager.getRepository().getInstance());
-                intent.putExtra("grade", (Serializable) SampleDataManager.getRepository().educationItems);
-                intent.putExtra("course", (Serializable) SampleDataManager.getRepository().workplaceItems);
+                intent.putExtra("example", (Serializable) SampleDataManager.getRepository().getThemeItems());
+                intent.putExtra("grade", (Serializable) SampleDataManager.getRepository().getEducationItems());
+                intent.putExtra("course", (Serializable) SampleDataManager.getRepository().getWorkplaceItems());
                 intent.setClass(requireActivity(), CoursewareToPptActivity.class);
                 startActivity(intent);
                 break;
@@ -131,8 +131,8 @@ public class PptCreateFragment extends BaseBindingFragment<PptCreateView> {
                 intent.putExtra("key", id);
                 intent.putExtra("title", item.title);
                 intent.putExtra("example", (Serializable) SampleDataManager.getRepository().getEducationItems());
-                intent.putExtra("grade", (Serializable) SampleDataManager.getRepository().problemItems);
-                intent.putExtra("course", (Serializable) SampleDataManager.getRepository().menuItems);
+                intent.putExtra("grade", (Serializable) SampleDataManager.getRepository().getProblemItems());
+                intent.putExtra("course", (Serializable) SampleDataManager.getRepository().getMenuItems());
                 intent.setClass(requireActivity(), CoursewareToPptActivity.class);
                 startActivity(intent);
                 break;
@@ -140,7 +140,7 @@ public class PptCreateFragment extends BaseBindingFragment<PptCreateView> {
                 intent.putExtra("key", id);
                 intent.putExtra("title", item.title);
                 intent.putExtra("example", (Serializable) SampleDataManager.getRepository().getMenuItems());
-                intent.putExtra("grade", (Serializable) SampleDataManager.getRepository().equityItems);
+                intent.putExtra("grade", (Serializable) SampleDataManager.getRepository().getEquityItems());
                 intent.setClass(requireActivity(), CoursewareToPptActivity.class);
                 startActivity(intent);
                 break;

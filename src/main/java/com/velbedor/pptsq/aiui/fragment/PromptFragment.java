@@ -25,7 +25,7 @@ import com.velbedor.pptsq.widget.ChineseNumberEditText;
 import java.io.Serializable;
 
 import app.binding.FragmentPromptBinding;
-import dialog.OnDialogItemClickListener;
+import listener.ItemsDialogListener;
 
 public class PromptFragment extends BaseBindingFragment<FragmentPromptBinding> {
     private ThemeExampleAdapter historyAdapter;
@@ -123,7 +123,7 @@ public class PromptFragment extends BaseBindingFragment<FragmentPromptBinding> {
         // toast first. When not logged in, the topic is not sent on, and the user has to submit
         // again after logging in.
         if (!UserManager.getInstance().isLogin()) {
-            Utils.showTip(requireActivity(), "您尚未登录，请先登录!", "取消", "登录", new OnDialogItemClickListener() {
+            Utils.showTip(requireActivity(), "您尚未登录，请先登录!", "取消", "登录", new ItemsDialogListener() {
                 @Override
                 public void onItemsClick(int position) {
                     // Position 1 is the second button, labelled for login. Cancel just closes the
@@ -143,18 +143,18 @@ public class PromptFragment extends BaseBindingFragment<FragmentPromptBinding> {
 
     @Override
     public void onDestroy() {
-        // This pairs with the registration in onLazyInit.
+        // This pairs with the registration in initData.
         RxBus.get().unregister(this);
         super.onDestroy();
     }
 
     @Override
-    protected void onLazyInit() {
-        // Registration happens in lazy init rather than at creation, and onDestroy undoes it.
+    protected void initData() {
+        // Registration happens once the view is ready, and onDestroy undoes it.
         RxBus.get().register(this);
         getBinding().inputEdit.setOnEditListener(new ChineseNumberEditText.OnEditListener() {
             @Override
-            public void onEditChanged(int count) {
+            public void onLengthChanged(int count) {
                 // The counter always shows a fixed limit of 50. Nothing here enforces that limit.
                 getBinding().wordCount.setText(count + "/50");
             }

@@ -52,8 +52,8 @@ import com.velbedor.pptsq.utils.Utils;
 import com.velbedor.pptsq.webview.PptWebHelper;
 
 import com.velbedor.pptsq.aiui.fragment.PptPreviewBinding;
-import listener.OnDialogItemClickListener;
-import com.velbedor.pptsq.aiui.fragment.AppLogger;
+import callback.OnItemsClickListener;
+import logging.Logger;
 import titles.DialogTitles;
 
 import java.io.File;
@@ -131,23 +131,23 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
             return;
         }
         if (status == 3) {
-            showTip(R.string.请耐心等待);
+            showToast(R.string.请耐心等待);
             return;
         }
 
         switch (type) {
             case "export_wx_ppt":
-                FileUtil.exportPPT(requireActivity(), new OnDialogItemClickListener() {
+                FileUtil.exportPPT(requireActivity(), new OnItemsClickListener() {
                     @Override
                     public void onItemsClick(int position) {
-                        AppLogger.log("position = " + position);
+                        Logger.log("position = " + position);
                         status = 3;
                         if (position == 2) {
                             downloadType = 0;
                         } else {
                             downloadType = 1;
                         }
-                        AppLogger.log("startDownloading");
+                        Logger.log("startDownloading");
                         getBinding().webView.loadUrl("javascript:startDownload()");
                     }
                 });
@@ -171,7 +171,7 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    protected void onInitData() {
+    protected void initData() {
         RxBus.get().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -184,12 +184,12 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
             //需要截取一下名称
             if (StringUtil.isNotEmpty(mainIdea)) {
                 if (mainIdea.length() > 18) {
-                    AppLogger.log("mMainIdea 截取前 ::" + mainIdea);
+                    Logger.log("mMainIdea 截取前 ::" + mainIdea);
                     mainIdea = mainIdea.substring(0, 18);
                 }
             }
         }
-        AppLogger.log("urlString = " + pptUrl + ";mMainIdea = " + mainIdea + ";mParams = " + params + ";mId = " + templateId);
+        Logger.log("urlString = " + pptUrl + ";mMainIdea = " + mainIdea + ";mParams = " + params + ";mId = " + templateId);
         //清除缓存
         getBinding().webView.clearCache(true);
         getBinding().webView.clearFormData();
@@ -222,13 +222,13 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                AppLogger.log("onReceivedError " + error.getDescription().toString());
+                Logger.log("onReceivedError " + error.getDescription().toString());
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                AppLogger.log("onReceivedError description = " + description + " ;failingUrl = " + failingUrl);
+                Logger.log("onReceivedError description = " + description + " ;failingUrl = " + failingUrl);
             }
 
             @Override
@@ -239,7 +239,7 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
             //拦截点击其他链接
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                AppLogger.log("url: " + url);
+                Logger.log("url: " + url);
                 //url被拦截，不加载
                 return true;
             }
@@ -249,7 +249,7 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
          */
         getBinding().webView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
             if (!TextUtils.isEmpty(url) && !isDetached() && getActivity() != null) {
-                AppLogger.log("url：" + url);
+                Logger.log("url：" + url);
                 if (!PermissionUtils.checkPermission(requireActivity(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                     ArrayList<String> content = new ArrayList<>();
                     content.add(getString(R.string.存储权限用于保存ppt文件到本地sd));
@@ -259,7 +259,7 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
                     return;
                 }
                 if (url.startsWith("blob")) {
-                    AppLogger.log("filename：" + mainIdea);
+                    Logger.log("filename：" + mainIdea);
                     getBinding().webView.loadUrl(PptWebHelper.getBlobDownloadJs(url, mimetype, mainIdea));
                 } else if (url.startsWith("http")) {
                     DownloadDialog.download(requireActivity(), url, mainIdea + ".pptx", new DownloadUtil.OnDownloadListener() {
@@ -315,7 +315,7 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
 
             @Override
             public void onDownloadStart() {
-                AppLogger.log("downloadStart");
+                Logger.log("downloadStart");
                 runOnUiThread(this::showDownloadDialog);
             }
 
@@ -327,21 +327,21 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
                 status = 4;
                 resetDownloadState();
                 runOnUiThread(this::dismissDownloadDialog);
-                AppLogger.log("mDownloadType = " + downloadType);
+                Logger.log("mDownloadType = " + downloadType);
                 if (downloadType == 0) {
                     RecordData recordData = new RecordData();
                     String fileNameAndEx = FileUtil.getFileNameAndEx(filePath);
                     recordData.setTxtFileName(fileNameAndEx);
                     ExportManager.getInstance(requireActivity()).export(ExportManager.ExportType.ExportToWX, recordData);
                 } else {
-                    showMessage(getString(R.string.保存成功_路径_) + filePath);
+                    showToast(getString(R.string.保存成功_路径_) + filePath);
                 }
 
             }
 
             @Override
             public void onDownloadProgress(int progress) {
-                AppLogger.log("downloadProgress = " + progress);
+                Logger.log("downloadProgress = " + progress);
                 runOnUiThread(() -> setDownloadProgress(progress));
             }
         });
@@ -350,7 +350,7 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
         if (StringUtil.isEmpty(pptUrl)) {
             pptUrl = ConfigManager.getInstance().getDefaultUrl();
         }
-        AppLogger.log("mUrl = " + pptUrl);
+        Logger.log("mUrl = " + pptUrl);
         // 获取当前 WebView 的布局参数
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getBinding().webView.getLayoutParams();
         // 检查是否是 officeapps 预览地址
@@ -364,6 +364,12 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
         getBinding().webView.loadUrl(pptUrl);
     }
 
+    /** The download has ended: its dialog's views are let go. */
+    private void resetDownloadState() {
+        progressBar = null;
+        progressText = null;
+    }
+
     public WebView getWebView() {
         return getBinding().webView;
     }
@@ -375,13 +381,13 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
     public class JsBridge {
         @JavascriptInterface
         public void getUserInfos() {
-            AppLogger.log("getUserInfos");
+            Logger.log("getUserInfos");
         }
 
 
         @JavascriptInterface
         public void loadJosn(String type) {
-            AppLogger.log("loadJosn ::type =  " + type + " ::" + Thread.currentThread().getName());
+            Logger.log("loadJosn ::type =  " + type + " ::" + Thread.currentThread().getName());
             runOnUiThread(() -> {
                 if (isDetached() || getActivity() == null) {
                     return;
@@ -396,11 +402,11 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
                     ParamsInfos paramsInfos1 = new ParamsInfos();
                     paramsInfos1.sha1 = AppConfig.getInstance().getSha1();
                     paramsInfos1.userid = UserManager.getInstance().userId;
-                    paramsInfos1.deviceid = BaseApplication.getDeviceId();
+                    paramsInfos1.deviceid = Utils.getDeviceId(requireContext());
                     paramsInfos1.sid = "";
                     paramsInfos1.osid = "android";
                     paramsInfos1.lg = "zh_hans";
-                    paramsInfos1.df = AppConstants.df;
+                    paramsInfos1.df = AppConstants.cacheValueD;
                     paramsInfos1.version = AppConfig.getInstance().getVersion();
                     paramsInfos1.ua = AppConfig.getInstance().getUa();
                     paramsInfos1.ap = "wifi";
@@ -430,7 +436,7 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
 
         @JavascriptInterface
         public void loadSuccess(int code, String msg) {
-            AppLogger.log("loadSuccess code = " + code + ";message = " + msg);
+            Logger.log("loadSuccess code = " + code + ";message = " + msg);
             runOnUiThread(() -> {
                 if (getBinding().webView == null || isDetached() || getActivity() == null) {
                     return;
@@ -483,14 +489,14 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
                         Uri fileContentUri = Uri.fromFile(worksPath);
                         mediaScanIntent.setData(fileContentUri);
                         requireActivity().sendBroadcast(mediaScanIntent);
-                        AppLogger.log("mDownloadType = " + downloadType);
+                        Logger.log("mDownloadType = " + downloadType);
                         if (downloadType == 0) {
                             RecordData recordData = new RecordData();
                             String fileNameAndEx = FileUtil.getFileNameAndEx(filePath);
                             recordData.setTxtFileName(fileNameAndEx);
                             ExportManager.getInstance(requireActivity()).export(ExportManager.ExportType.ExportToWX, recordData);
                         } else {
-                            showMessage(getString(R.string.保存成功_路径_) + filePath);
+                            showToast(getString(R.string.保存成功_路径_) + filePath);
                         }
                     }
                 });
@@ -501,12 +507,12 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
 
         @JavascriptInterface
         public void exportFile(int error, String msg) {
-            AppLogger.log("exportFile ::code " + error + ";message = " + msg);
+            Logger.log("exportFile ::code " + error + ";message = " + msg);
         }
 
         @JavascriptInterface
         public void endFlow(int error, String msg) {
-            AppLogger.log("endFlow ::code " + error + ";message = " + msg);
+            Logger.log("endFlow ::code " + error + ";message = " + msg);
             runOnUiThread(() -> {
                 if (isDetached() || getActivity() == null) {
                     return;
@@ -542,7 +548,7 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
 
         @JavascriptInterface
         public void error(int code, String msg) {
-            AppLogger.log("error ::code " + code + ";message = " + msg);
+            Logger.log("error ::code " + code + ";message = " + msg);
             status = 2;
         }
     }

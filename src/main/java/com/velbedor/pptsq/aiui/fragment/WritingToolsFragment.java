@@ -14,7 +14,7 @@ import com.velbedor.pptsq.utils.UmengUtil;
 import java.io.Serializable;
 import java.util.List;
 
-import binding.FragmentWritingToolsBinding;
+import app.binding.FragmentWritingToolsBinding;
 
 /**
  * Each tile maps to a prompt id that openTool resolves. The pseudo-original tile is the exception:
@@ -38,7 +38,7 @@ public class WritingToolsFragment extends BaseBindingFragment<FragmentWritingToo
      * the prompt has any.
      */
     private void openTool(String promptId) {
-        SortInfo sortInfo = PromptManager.getInstance().getPrompt(promptId);
+        SortInfo sortInfo = PromptManager.getInstance().getPromptInfo(promptId);
         if (sortInfo == null) {
             showToast("该功能暂未开放: " + promptId);
             return;

@@ -237,8 +237,8 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<MaterialTempl
     @Override
     protected void initView() {
         RxBus.get().玃軁快珙啧鑜牆畢(this);
-        setEmptyView(getBinding().includeTitle.commonEmpty);
-        setTitle("搜索");
+        setupTitleBar(getBinding().includeTitle.commonEmpty);
+        setToolbarTitle("搜索");
         outlineId = getIntent().getStringExtra("OutlineId");
         getBinding().commonSl.伲歽滀聏儤很猘膅脢蟿磧(this::onRefresh);
         getBinding().commonSl.昔卉(this::onLoadMore);

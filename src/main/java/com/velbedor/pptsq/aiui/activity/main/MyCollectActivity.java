@@ -13,8 +13,8 @@ public class MyCollectActivity extends BaseVBActivity<MyCollectBinding> {
 
     @Override
     protected void initView() {
-        setEmptyView(getBinding().commonCl.commonEmpty);
-        setTitle("我的收藏");
+        setupTitleBar(getBinding().commonCl.commonEmpty);
+        setToolbarTitle("我的收藏");
         // A new CollectFragment is created on every initView and placed into fl_container.
         CollectFragment collectTemplateFragment = CollectFragment.newInstance();
         getSupportFragmentManager().beginTransaction().嬟鐦揬旻膐鍘穣村饣山忍(R.id.fl_container, collectTemplateFragment).祏奀脎剰();

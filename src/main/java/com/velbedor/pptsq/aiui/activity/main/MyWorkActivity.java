@@ -16,8 +16,8 @@ public class MyWorkActivity extends BaseVBActivity<MyWorkBinding> {
 
     @Override
     protected void initView() {
-        setupEmptyState(getBinding().commonCl.commonEmpty, true, false);
-        setTitle("我的作品");
+        setupTitleBar(getBinding().commonCl.commonEmpty);
+        setToolbarTitle("我的作品");
         // 初始化Fragment
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The tag lookup reuses a fragment already held by the manager rather than adding a second

@@ -27,7 +27,7 @@ import com.velbedor.pptsq.aiui.dialog.DownloadDialog;
 import com.velbedor.pptsq.aiui.dialog.CommonDialog;
 import com.velbedor.pptsq.manager.ThreadManager;
 import com.velbedor.pptsq.manager.LoginManager;
-import com.velbedor.pptsq.network.ApiClient;
+import com.velbedor.pptsq.network.ChatApiClient;
 import com.velbedor.pptsq.network.bean.ParamsInfos;
 import com.velbedor.pptsq.rxbus.RefreshEvent;
 import com.velbedor.pptsq.utils.SPUtils;
@@ -70,7 +70,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
 
 
     private void openPrivacyPolicy() {
-        HelpActivity.open(this, getString(R.string.app_name) + getString(R.string.隐私政策), Utils.getPrivacyUrl());
+        HelpActivity.start(this, getString(R.string.app_name) + getString(R.string.隐私政策), Utils.getPrivacyUrl());
     }
 
     boolean fromMobileLogin = false;
@@ -90,7 +90,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
     private void loginWithTelephone() {
         showLoading(getString(R.string.登录中_));
 
-        LoginManager.getInstance(this).loginByPhone(telephone, this);
+        LoginManager.getInstance(this).sendSms(telephone, this);
 
     }
 
@@ -250,7 +250,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
     }
 
     private void openUserStatement() {
-        HelpActivity.open(this, getString(R.string.用户服务条款), Utils.getUserStatementUrl());
+        HelpActivity.start(this, getString(R.string.用户服务条款), Utils.getUserStatementUrl());
     }
 
     private void openMobileLogin() {
@@ -302,7 +302,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
     private void requestTelephone(String token) {
         HashMap<String, String> params = new HashMap<>();
         params.put("accessToken", token);
-        ApiClient.requestDefault(this, "1092", new Gson().toJson(params), new ResponseCallback() {
+        ChatApiClient.requestDefault(this, "1092", new Gson().toJson(params), new ResponseCallback() {
             @Override
             public void onFailed(String errorStr) {
 
@@ -350,9 +350,9 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
         shareApi = UMShareAPI.get(LoginActivity.this);
         Utils.UMInit(this);
         if ("xiaomi2".equals(AppConstants.cacheValueD)) {
-            findViewById(R.id_2.m_xiaomi_ll).setVisibility(View.VISIBLE);
+            findViewById(R.id.m_xiaomi_ll).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id_2.m_xiaomi_ll).setVisibility(View.GONE);
+            findViewById(R.id.m_xiaomi_ll).setVisibility(View.GONE);
         }
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override

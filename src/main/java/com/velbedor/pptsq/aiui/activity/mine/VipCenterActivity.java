@@ -32,7 +32,7 @@ import com.velbedor.pptsq.AppConstants;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.aiui.activity.BaseVBActivity;
 import com.velbedor.pptsq.aiui.adapter.rv.ChargeProductAdapter;
-import com.velbedor.pptsq.aiui.adapter.rv.ClickableRecyclerAdapter;
+import com.velbedor.pptsq.aiui.adapter.rv.BaseRecyclerAdapter;
 import com.velbedor.pptsq.aiui.adapter.rv.MineMenuAdapter;
 import com.velbedor.pptsq.aiui.dialog.LoadingDialog3;
 import com.velbedor.pptsq.aiui.dialog.MessageDialog;
@@ -48,7 +48,7 @@ import com.velbedor.pptsq.manager.bean.ChargeInfo;
 import com.velbedor.pptsq.manager.pay.AlipayPayer;
 import com.velbedor.pptsq.manager.pay.MiPayer;
 import com.velbedor.pptsq.manager.pay.WxPayer;
-import com.velbedor.pptsq.network.ApiClient;
+import com.velbedor.pptsq.network.ChatApiClient;
 import com.velbedor.pptsq.network.ChargeListRequest;
 import com.velbedor.pptsq.network.CouponRequest;
 import com.velbedor.pptsq.network.bean.CouponInfos;
@@ -71,17 +71,17 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import bus.Subscribe;
-import bus.Tag;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 
 import callback.AgreementCallback;
 import callback.OnItemsClickListener;
 import callback.ResponseCallback;
 
-import log.Logger;
+import logging.Logger;
 
 import app.binding.ActivityVipCenterBinding;
 
@@ -178,7 +178,7 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
         ChargeProductAdapter chargeProductAdapter = new ChargeProductAdapter(this);
         chargeAdapter = chargeProductAdapter;
         chargeProductAdapter.setData(chargeList);
-        chargeAdapter.setOnItemClickListener(new ClickableRecyclerAdapter.ItemClickListener() {
+        chargeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 VipCenterActivity.this.selectProduct(position);
@@ -209,7 +209,7 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
         hashMap.put("originPrice", Utils.setFormat("#.##", "" + originPrice));
         hashMap.put("neednotifyadd", "1");
         hashMap.put("productName", productName);
-        ApiClient.requestDefault(this, "1127", new Gson().toJson(hashMap), new ResponseCallback() {
+        ChatApiClient.requestDefault(this, "1127", new Gson().toJson(hashMap), new ResponseCallback() {
             @Override
             public void onFailed(String info) {
             }
@@ -257,7 +257,7 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("out_trade_no", this.outTradeNo);
         hashMap.put("uid", uid);
-        ApiClient.requestDefault(this, "1128", new Gson().toJson(hashMap), new ResponseCallback() {
+        ChatApiClient.requestDefault(this, "1128", new Gson().toJson(hashMap), new ResponseCallback() {
             @Override
             public void onFailed(String info) {
                 VipCenterActivity.this.dismissLoading();
@@ -271,7 +271,7 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
                         VipCenterActivity.this.dismissLoading();
                         CommonSetting.instance().setConsumeNums(0);
                         RxBus.get().post("refresh", new RefreshEvent("pay_vip_success"));
-                        VipManager2.getInstance(VipCenterActivity.this).request("payVip", null);
+                        VipManager2.getInstance(VipCenterActivity.this).requestVipInfo("payVip", null);
                         VipCenterActivity.this.showToast(R.string.支付成功);
                     }
                 } catch (JSONException e) {
@@ -564,11 +564,11 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
                 public void onItemsClick(int index) {
                     if (index == 1) {
                         if (paying) {
-                            showToastText("正在发起支付中,请稍等!");
+                            showToast("正在发起支付中,请稍等!");
                         } else if (MiCommplatform.getInstance().getLoginInfo() != null) {
                             createOrder(channel, payPrice, useCoupon, productId);
                         } else {
-                            showToastText("长时间未登录，请重新登录");
+                            showToast("长时间未登录，请重新登录");
                         }
                     }
                 }
@@ -617,11 +617,11 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
     @Override
     protected void initView() {
         RxBus.get().register(this);
-        setBackView(((ActivityVipCenterBinding)getBinding()).titleBar.layoutTitle);
-        setTitleText(getString(R.string.会员中心));
+        setupTitleBar(((ActivityVipCenterBinding)getBinding()).titleBar.layoutTitle);
+        setToolbarTitle(getString(R.string.会员中心));
         couponPrice = "0";
         loadChargeList();
-        VipManager2.getInstance(this).request("", null);
+        VipManager2.getInstance(this).requestVipInfo("", null);
         String text = new String(getString(R.string.vip_center_1) + getString(R.string.vip_center_2) + getString(R.string.vip_center_3) + getString(R.string.vip_center_4));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         String refundText = getString(R.string.不支持退款);
@@ -662,7 +662,7 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
 
     @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
     public void onRefresh(RefreshEvent refreshEvent) {
-        String tag = refreshEvent.tag;
+        String tag = refreshEvent.type;
         if (tag.equals("coupon_get")) {
             showCouponInfo();
         } else if (tag.equals("pay_vip_success")) {

@@ -176,7 +176,7 @@ public class CreateActivity extends BaseVBActivity<ActivityCreateBinding> {
         // is exempt), and only then the usage quota request.
         for (int i = 0; i < values.size(); i++) {
             if (StringUtil.isEmpty(values.get(i))) {
-                ToastUtils.showToast(CreateActivity.this, "请输入你想输入的内容！");
+                ToastUtils.show(CreateActivity.this, "请输入你想输入的内容！");
                 return;
             }
         }
@@ -192,7 +192,7 @@ public class CreateActivity extends BaseVBActivity<ActivityCreateBinding> {
             return;
         }
         if (!VipManager.getInstance().isVip() && !promptId.equals("11372")) {  //没开通会员的用户
-            showVipTip("当前功能需要开通会员使用");
+            showToast("当前功能需要开通会员使用");
             startActivity(new Intent(this, VipCenterActivity.class));
             return;
         }
@@ -233,7 +233,7 @@ public class CreateActivity extends BaseVBActivity<ActivityCreateBinding> {
         title = getIntent().getStringExtra("title");    //用作Header显示
         promptId = getIntent().getStringExtra("promptId");
         creaters = (List<CreaterInfo>) getIntent().getSerializableExtra("creaters");
-        initHeader(title);
+        setToolbarTitle(title);
         if (getIntent().getStringExtra("key") != null) {
             // Mode defaults to "1" unless the intent carries a "key" extra. Only "1" and "2" lead
             // anywhere in startGenerate.

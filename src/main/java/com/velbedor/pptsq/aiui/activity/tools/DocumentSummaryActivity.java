@@ -22,7 +22,7 @@ import com.velbedor.pptsq.manager.ConfigManager;
 import com.velbedor.pptsq.manager.FileUploader;
 import com.velbedor.pptsq.manager.UserManager;
 import com.velbedor.pptsq.manager.VipManager;
-import com.velbedor.pptsq.network.ApiClient;
+import com.velbedor.pptsq.network.ChatApiClient;
 import com.velbedor.pptsq.network.bean.DataResultsBean;
 import com.velbedor.pptsq.network.bean.Mp3Info;
 import com.velbedor.pptsq.utils.FileUtil;
@@ -174,7 +174,7 @@ public class DocumentSummaryActivity extends BaseVBActivity<DocumentSummaryBindi
         showLoading("总结中...");
         // A fresh UUID is passed to the upload on every tap, so repeated summaries never share it.
         UUID uuid = UUID.randomUUID();
-        FileUploader.getInstance(this).upload(this, fileInfo.getUrl(),
+        FileUploader.getInstance(this).upload(this, fileInfo == null ? null : fileInfo.getUrl(),
                 uuid.toString(), new ResponseCallback() {
                     @Override
                     public void onFailed(String errorMessage) {
@@ -193,7 +193,7 @@ public class DocumentSummaryActivity extends BaseVBActivity<DocumentSummaryBindi
                         requestMap.put("content", fileUrl);
                         // 添加plugins字段
                         requestMap.put("plugins", new String[]{"ChatFile"});
-                        ApiClient.request(DocumentSummaryActivity.this,
+                        ChatApiClient.request(DocumentSummaryActivity.this,
                                 "1066",
                                 GsonUtils.beanToJson(requestMap),
                                 0, new ResponseCallback() {
@@ -242,7 +242,7 @@ public class DocumentSummaryActivity extends BaseVBActivity<DocumentSummaryBindi
         RxBus.get().register(this);
         // 初始化标题栏
         setupTitleBar(getBinding().titleBar.backView);
-        setTitleText("文档总结");
+        setToolbarTitle("文档总结");
         // initPicker runs before bindClickListeners, so the launcher exists before the file name
         // can be tapped.
         initPicker();

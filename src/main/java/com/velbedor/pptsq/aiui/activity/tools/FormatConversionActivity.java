@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.binding.FormatConversionBinding;
-import logger.ImageLoader;
+import logging.Logger.ImageLoader;
 
 /**
  * 格式转换
@@ -65,16 +65,16 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
     private int targetFormat = -1;//0:转为PDF; 1:PDF转其他格式; 2:PPT转图片
 
     /**
-     * Only the picker callback and updateProgressUi assign this. onBackPressed and
+     * The picker callback, updateProgressUi and onConvertFailed assign this. onBackPressed and
      * handleConvertClick read it to decide whether leaving or starting is allowed.
      */
-    private int status = -1; // -1: no file selected, 0: file selected, 1: uploading, 4: converting, 7: downloading
+    private int status = -1; // -1: no file selected, 0: file selected, 1: uploading, 3: failed, 4: converting, 7: downloading
 
     @Override
     protected void initView() {
         com.hwangjr.rxbus.u6e8cu930cu5a73u5137u85d4u582bu6ef7u9bfau94a0u7e70u9710u5194_2.鼾觛项塘灅荩钭蘸烞愯堣()
                 .玃軁快珙啧鑜牆畢(this);
-        fitStatusBar(getBinding().titleBar.statusBar);
+        setupTitleBar(getBinding().titleBar.statusBar);
         setToolbarTitle("格式转换");
         initData();
         initListeners();
@@ -162,7 +162,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
                             // A URI with no resolvable file path is ignored without any message.
                             if (filePath == null)
                                 return;
-                            currentFile = FileUtil.saveImportFile(filePath, FileUtil.getFileName(filePath));
+                            currentFile = FileUtil.saveImportFile(filePath, FileUtil.getFileNameAndEx(filePath));
                             // The picked file is copied into the record's save location. Status
                             // becomes 0 and the record is stored only when that copy succeeds.
                             boolean ok = FileUtil.fileChannelCopy(filePath, FileUtil.getFileSavePath(currentFile));
@@ -346,7 +346,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
 
             @Override
             public void onFailure(String msg) {
-                postToUi(() -> showToast(msg));
+                postToUi(() -> onConvertFailed(msg));
             }
 
             @Override
@@ -354,7 +354,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
                 if ("Doing".equals(code)) {  //正在转换中，继续等待结果
                     postDelayedToUi(() -> pollTaskStatus(taskId, fileBean), 3000);
                 } else {
-                    postToUi(() -> showToast(msg));
+                    postToUi(() -> onConvertFailed(msg));
                 }
             }
 
@@ -382,7 +382,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             getBinding().convertButton.setText("正在转换中...");
             postProgress(0, 0);
             final String path = FileUtil.getFileSavePath(fileBean);
-            final String fileFormat = FileUtil.getFileSuffix(path);
+            final String fileFormat = FileUtil.getExtensionName(path);
             final String fileName = FileUtil.getFileNameWithoutSuffix(fileBean.getFileName());
             if (conversionType == 2) {
                 postProgress(0, 1);
@@ -444,16 +444,16 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
 
                                 @Override
                                 public void onFailure(String msg) {
-                                    postToUi(() -> showToast(msg));
+                                    postToUi(() -> onConvertFailed(msg));
                                 }
 
                                 @Override
                                 public void onError(String code, String msg) {
-                                    postToUi(() -> showToast(msg));
+                                    postToUi(() -> onConvertFailed(msg));
                                 }
                             });
                         } else {
-                            postToUi(() -> showToast(msg));
+                            postToUi(() -> onConvertFailed(msg));
                         }
                     }
                 });
@@ -480,7 +480,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             postProgress(0, 0);
 
             final String path = FileUtil.getFileSavePath(fileBean);
-            final String fileFormat = FileUtil.getFileSuffix(path);
+            final String fileFormat = FileUtil.getExtensionName(path);
             final String fileName = FileUtil.getFileNameWithoutSuffix(fileBean.getFileName());
             if (conversionType == 2) {
                 //pdf-图片
@@ -543,16 +543,16 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
 
                                 @Override
                                 public void onFailure(String msg) {
-                                    postToUi(() -> showToast(msg));
+                                    postToUi(() -> onConvertFailed(msg));
                                 }
 
                                 @Override
                                 public void onError(String code, String msg) {
-                                    postToUi(() -> showToast(msg));
+                                    postToUi(() -> onConvertFailed(msg));
                                 }
                             });
                         } else {
-                            postToUi(() -> showToast(msg));
+                            postToUi(() -> onConvertFailed(msg));
                         }
                     }
                 });
@@ -614,15 +614,15 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
     }
 
     private void onPptIoFailed() {
-        showToast("转换失败");
+        onConvertFailed("转换失败");
     }
 
     private void onPptSaveFailed() {
-        showToast("转换失败");
+        onConvertFailed("转换失败");
     }
 
     private void onPptRenderFailed() {
-        showToast("转换失败");
+        onConvertFailed("转换失败");
     }
 
     /**
@@ -641,7 +641,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             getBinding().convertButton.setText("正在转换中...");
             postProgress(0, 0);
             final String path = FileUtil.getFileSavePath(fileBean);
-            final String fileFormat = FileUtil.getFileSuffix(path);
+            final String fileFormat = FileUtil.getExtensionName(path);
             final String fileName = FileUtil.getFileNameWithoutSuffix(fileBean.getFileName());
             // PDF to image is rendered locally on a TaskExecutor thread instead of being exported,
             // so only converting progress is shown.
@@ -720,16 +720,16 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
 
                                 @Override
                                 public void onFailure(String msg) {
-                                    postToUi(() -> showToast(msg));
+                                    postToUi(() -> onConvertFailed(msg));
                                 }
 
                                 @Override
                                 public void onError(String code, String msg) {
-                                    postToUi(() -> showToast(msg));
+                                    postToUi(() -> onConvertFailed(msg));
                                 }
                             });
                         } else {
-                            postToUi(() -> showToast(msg));
+                            postToUi(() -> onConvertFailed(msg));
                         }
                     }
                 });
@@ -877,6 +877,26 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
 
     // 导出完成后、结果下载前显示的模拟转换进度
     int fakeProgress = 0;
+
+    /**
+     * Ends the simulated progress: the pending step is dropped and the next conversion starts
+     * again from 0.
+     */
+    private void stopFakeProgress() {
+        removeUiCallbacks();
+        fakeProgress = 0;
+    }
+
+    /**
+     * A failed upload or conversion stops the progress and lets the file be converted again
+     * (status 3).
+     */
+    private void onConvertFailed(String msg) {
+        stopFakeProgress();
+        status = 3;
+        getBinding().convertButton.setText("重新转换");
+        showToast(msg);
+    }
 
     /**
      * One step of simulated progress. This waits 1666 ms before the tick, and the tick waits

@@ -107,7 +107,7 @@ public class FormatConversionResultActivity extends BaseVBActivity<FormatConvers
         if (exported || StringUtil.isEmpty(workFile.getDownloadFile())) {
             FileUtil.exportPPT(this, workFile);
         } else {
-            DownloadDialog.show(this, workFile.getDownloadFile(), workFile.getFileName(), new DownloadUtil.OnDownloadListener() {
+            DownloadDialog.download(this, workFile.getDownloadFile(), workFile.getFileName(), new DownloadUtil.OnDownloadListener() {
                 // Records the size and switch result 2, then upserts into the works table before
                 // exporting, so the downloaded state persists.
                 private void onDownloaded(File file, WorksFileBean workFile) {
@@ -115,7 +115,7 @@ public class FormatConversionResultActivity extends BaseVBActivity<FormatConvers
                     exported = true;
                     workFile.setFileSize(file.length());
                     workFile.setFileSwitchResult(2);
-                    DbManager.getInstance().getWorksFileDao().insertOrReplace(workFile);
+                    DbManager.getDaoSession().getWorksFileBeanDao().insertOrReplace(workFile);
                     FileUtil.exportPPT(FormatConversionResultActivity.this, workFile);
                 }
 
@@ -130,7 +130,7 @@ public class FormatConversionResultActivity extends BaseVBActivity<FormatConvers
                     Logger.log("Thread:: " + Thread.currentThread().getName());
                     // The listener's thread is not assumed, so state, database and export work are
                     // moved to the main thread.
-                    runOnMainThread(() -> {
+                    runOnUiThread(() -> {
                         onDownloaded(file, workFile);
                     });
                 }
@@ -155,7 +155,7 @@ public class FormatConversionResultActivity extends BaseVBActivity<FormatConvers
         RxBus.get().register(this);
         // 初始化标题栏
         setupTitleBar(getBinding().titleBar.backView);
-        setTitleText("格式转换结果");
+        setToolbarTitle("格式转换结果");
         // 绑定结果信息
         bindFileInfo();
         // 设置监听器

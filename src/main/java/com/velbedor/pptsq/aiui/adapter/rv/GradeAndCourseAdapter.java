@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velbedor.pptsq.R;
 
-import com.velbedor.pptsq.aiui.adapter.rv.NonNull;
+import androidx.annotation.NonNull;
 
 public class GradeAndCourseAdapter extends BaseQuickAdapter<String, GradeAndCourseAdapter.GradeViewHolder> {
 

@@ -11,7 +11,7 @@ import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.network.bean.OfficeDTO;
 import com.velbedor.pptsq.utils.StringUtil;
 
-import com.velbedor.pptsq.aiui.adapter.rv.NonNull;
+import androidx.annotation.NonNull;
 
 public class MaterialTemplateRVAdapter extends BaseQuickAdapter<OfficeDTO, MaterialTemplateRVAdapter.ViewHolder> {
 
@@ -29,13 +29,13 @@ public class MaterialTemplateRVAdapter extends BaseQuickAdapter<OfficeDTO, Mater
         // The explicit cover URL wins. Otherwise the path is the base URL, then foldname, then
         // "cover.png" with no separator added, so "t01/" gives ".../t01/cover.png".
         if (!StringUtil.isEmpty(item.getCoverurl())) {
-            GlideRequestBuilder.from(BaseApplication.getAppContext())
-                    .withPlaceholder(R.mipmap.bg_loading, R.mipmap.bg_load_err, "round")
+            GlideRequestBuilder.with(BaseApplication.getAppContext())
+                    .options(R.mipmap.bg_loading, R.mipmap.bg_load_err, "round")
                     .load(item.getCoverurl())
                     .into(holder.pictureView);
         } else {
-            GlideRequestBuilder.from(BaseApplication.getAppContext())
-                    .withPlaceholder(R.mipmap.bg_loading, R.mipmap.bg_load_err, "round")
+            GlideRequestBuilder.with(BaseApplication.getAppContext())
+                    .options(R.mipmap.bg_loading, R.mipmap.bg_load_err, "round")
                     .load("https://cdn.example/" + item.getFoldname() + "cover.png")
                     .into(holder.pictureView);
         }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.network.bean.TextBean;
 
-import com.velbedor.pptsq.aiui.adapter.rv.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Shows each TextBean as a menu row with an icon, a title and a description, from

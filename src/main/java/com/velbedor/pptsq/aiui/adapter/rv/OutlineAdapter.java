@@ -21,7 +21,7 @@ import com.velbedor.pptsq.utils.StringUtil;
 
 import java.util.ArrayList;
 
-import com.velbedor.pptsq.aiui.adapter.rv.NonNull;
+import androidx.annotation.NonNull;
 import logging.Logger;
 
 /**
@@ -58,7 +58,7 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
      * One listener is shared by every child list, so the last report wins and may set edited back
      * to false.
      */
-    OutlineChildAdapter.OnEditListener editListener = new OutlineChildAdapter.OnEditListener() {
+    OutlineListeners.OnEditListener editListener = new OutlineListeners.OnEditListener() {
         @Override
         public void onEditChanged(boolean isEdit) {
             edited = isEdit;
@@ -149,7 +149,7 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
             (editDialog = new CommonDialog.CommonDialogBuilder<>(getContext()))
                     .setLayout(R.layout.dialog_outline_edit)
                     .setGravity(Gravity.BOTTOM)
-                    .setAnimStyle(R.style.BottomDialogAnim)
+                    .setAnimStyle(R.style.BottomAnimStyle)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false);
         }
@@ -259,7 +259,7 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder<>(getContext());
         builder.setLayout(R.layout.dialog_retitle)
                 .setGravity(Gravity.CENTER)
-                .setAnimStyle(R.style.CenterDialogAnim)
+                .setAnimStyle(R.style.ScaleAnimStyle)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setOnClickListener(R.id.cancel_tv, (dialog, view) -> cancelDialog(dialog, view))

@@ -48,9 +48,9 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
      */
     private void showTitleDialog(final int position) {
         CommonDialog.CommonDialogBuilder commonDialogBuilder = new CommonDialog.CommonDialogBuilder<>(getContext());
-        commonDialogBuilder.setContentView(R.layout.dialog_retitle)
+        commonDialogBuilder.setLayout(R.layout.dialog_retitle)
                 .setGravity(Gravity.CENTER)
-                .setAnimStyle(BaseDialog.AnimAtion.SHEEP_AMINATION)
+                .setAnimStyle(R.style.ScaleAnimStyle)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setOnClickListener(R.id.cancel_tv, (dialog, v) -> dismissRetitleDialog(dialog, v))
@@ -70,14 +70,14 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         EditText et = (ClearEditText) builder.findViewById(R.id.input_cet);
         String title = et.getText().toString();
         if (StringUtil.isEmpty(title)) {
-            ToastUtils.showToast(getContext(), "请输入内容");
+            ToastUtils.show(getContext(), "请输入内容");
             return;
         }
         伶慨葒檥泑濛癿茱砞啥(position).setTitle(title);
         攔崐鯡巀貕栒鬸机紌葿运鰑(position, 伶慨葒檥泑濛癿茱砞啥(position));
         edited = true;
         if (editListener != null) {
-            editListener.onEdit(true);
+            editListener.onEditChanged(true);
         }
         if (dialog != null) {
             dialog.dismiss();
@@ -90,9 +90,9 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
      */
     private void showChildTitleDialog(final int position) {
         CommonDialog.CommonDialogBuilder commonDialogBuilder = new CommonDialog.CommonDialogBuilder<>(getContext());
-        commonDialogBuilder.setContentView(R.layout.dialog_retitle2)
+        commonDialogBuilder.setLayout(R.layout.dialog_retitle2)
                 .setGravity(Gravity.CENTER)
-                .setAnimStyle(BaseDialog.AnimAtion.SHEEP_AMINATION)
+                .setAnimStyle(R.style.ScaleAnimStyle)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setOnClickListener(R.id.cancel_tv, (dialog, v) -> dismissSubDialog(dialog, v)).setOnClickListener(R.id.m_clear_iv, (dialog, v) -> clearInput(commonDialogBuilder, dialog, v)).setOnClickListener(R.id.submit_tv, (dialog, v) -> confirmChildEdit(commonDialogBuilder, position, dialog, v));
@@ -123,14 +123,14 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         EditText et = (EditText) builder.findViewById(R.id.input_cet);
         String title = et.getText().toString();
         if (StringUtil.isEmpty(title)) {
-            ToastUtils.showToast(getContext(), "请输入内容");
+            ToastUtils.show(getContext(), "请输入内容");
             return;
         }
         伶慨葒檥泑濛癿茱砞啥(position).getChildren().get(0).setTitle(title);
         攔崐鯡巀貕栒鬸机紌葿运鰑(position, 伶慨葒檥泑濛癿茱砞啥(position));
         edited = true;
         if (editListener != null) {
-            editListener.onEdit(true);
+            editListener.onEditChanged(true);
         }
         if (dialog != null) {
             dialog.dismiss();

@@ -16,7 +16,7 @@ import com.velbedor.pptsq.utils.StringUtil;
 
 import java.util.ArrayList;
 
-import com.velbedor.pptsq.aiui.adapter.rv.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Adapter for outline sub-chapters. Tapping the title edits at the item's own level. Tapping the
@@ -32,9 +32,9 @@ public class PptOutlineSubChapterAdapter extends BaseQuickAdapter<PptOutlineItem
     public static boolean showPlaceholder = false;
     private boolean edited = false;
 
-    private PptOutlineAdapter.OnEditListener onEditListener;
+    private OutlineListeners.OnEditListener onEditListener;
 
-    public PptOutlineSubChapterAdapter(PptOutlineAdapter.OnEditListener onEditListener) {
+    public PptOutlineSubChapterAdapter(OutlineListeners.OnEditListener onEditListener) {
         super(R.layout.item_ppt_outline_sub_chapter);
         this.onEditListener = onEditListener;
         addChildClickViewIds(R.id.iv_edit);
@@ -55,12 +55,12 @@ public class PptOutlineSubChapterAdapter extends BaseQuickAdapter<PptOutlineItem
         builder
                 .setLayout(layoutId)
                 .setGravity(Gravity.CENTER)
-                .setStyle(theme.DialogStyles.dialogStyle)
+                .setStyle(R.style.DialogStyle)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .addOnClickListener(R.id.cancel_tv, PptOutlineSubChapterAdapter::dismissDialog)
-                .addOnClickListener(R.id.m_clear_iv, (d, v) -> clearInput(builder, d, v))
-                .addOnClickListener(R.id.submit_tv, (d, v) -> submitTitle(builder, level,position, d, v));
+                .setOnClickListener(R.id.cancel_tv, PptOutlineSubChapterAdapter::dismissDialog)
+                .setOnClickListener(R.id.m_clear_iv, (d, v) -> clearInput(builder, d, v))
+                .setOnClickListener(R.id.submit_tv, (d, v) -> submitTitle(builder, level,position, d, v));
         //设置输入框
         EditText input = (EditText) builder.findViewById(R.id.input_cet);
         // Prefills the input from the same place submitTitle writes to. If the item has no
@@ -129,7 +129,7 @@ public class PptOutlineSubChapterAdapter extends BaseQuickAdapter<PptOutlineItem
         //事件处理
         edited = true;
         if (null != onEditListener) {
-            onEditListener.onEdited(true);
+            onEditListener.onEditChanged(true);
         }
         //关闭弹框
         if (null != dialog) {
@@ -150,11 +150,11 @@ public class PptOutlineSubChapterAdapter extends BaseQuickAdapter<PptOutlineItem
         }
     }
 
-    public PptOutlineAdapter.OnEditListener getOnEditListener() {
+    public OutlineListeners.OnEditListener getOnEditListener() {
         return onEditListener;
     }
 
-    public void setOnEditListener(PptOutlineAdapter.OnEditListener onEditListener) {
+    public void setOnEditListener(OutlineListeners.OnEditListener onEditListener) {
         this.onEditListener = onEditListener;
     }
 

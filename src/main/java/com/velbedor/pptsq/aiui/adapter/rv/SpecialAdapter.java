@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.network.bean.TextBean;
 
-import com.velbedor.pptsq.aiui.adapter.rv.NonNull;
+import androidx.annotation.NonNull;
 
 public class SpecialAdapter extends BaseQuickAdapter<TextBean, BaseViewHolder> {
     public SpecialAdapter() {

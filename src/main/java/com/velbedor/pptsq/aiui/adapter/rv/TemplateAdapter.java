@@ -13,9 +13,9 @@ import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.network.bean.ListPptTemplateItemBean;
 import com.velbedor.pptsq.widget.RoundTransform;
 
-import annotation.LayoutRes;
-import com.velbedor.pptsq.aiui.adapter.rv.NonNull;
-import logger.ImageLoader;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import logging.Logger.ImageLoader;
 
 public class TemplateAdapter extends BaseQuickAdapter<ListPptTemplateItemBean, BaseViewHolder> {
 
@@ -59,7 +59,7 @@ public class TemplateAdapter extends BaseQuickAdapter<ListPptTemplateItemBean, B
         TextView browseNumTV = holder.getView(R.id.m_browse_size_tv);
         TextView pageNumTV = holder.getView(R.id.m_pages_size_tv);
         String imgUrl = s.getCoverLinkAll();
-        ImageLoader.load(imgUrl);
+        ImageLoader.log(imgUrl);
         GlideRequestBuilder.with(getContext()).transform(R.mipmap.ic_def_ppt, R.mipmap.ic_def_ppt, "round", 3, new RoundTransform(getContext())).load(imgUrl).into(coverImageView);
         if (selectedPosition == position) {
             bgFrameLayout.setBackgroundResource(R.mipmap.bg_item_temp_checked);

@@ -9,7 +9,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.network.bean.TextBean;
 
-import com.velbedor.pptsq.aiui.adapter.rv.NonNull;
+import androidx.annotation.NonNull;
+
+import app.binding.ItemThemeExamplesBinding;
 
 public class ThemeExampleAdapter
         extends BaseQuickAdapter<TextBean, BaseViewHolder> {
@@ -38,9 +40,10 @@ public class ThemeExampleAdapter
 
   @Override
   protected void convert(@NonNull final BaseViewHolder holder, final TextBean item) {
-    ImageView m_iv = holder.getView(R.id.m_iv);
-    TextView m_tv_01 = holder.getView(R.id.m_tv_01);
-    TextView m_tv_02 = holder.getView(R.id.m_tv_02);
+    ItemThemeExamplesBinding binding = ItemThemeExamplesBinding.bind(holder.itemView);
+    ImageView m_iv = binding.image;
+    TextView m_tv_01 = binding.textFirst;
+    TextView m_tv_02 = binding.textSecond;
 
     m_iv.setImageResource(item.imgId);
     m_tv_01.setText(item.title);

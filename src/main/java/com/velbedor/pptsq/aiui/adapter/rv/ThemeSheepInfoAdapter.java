@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.network.bean.ThemeSheepInfo;
 
-import com.velbedor.pptsq.aiui.adapter.rv.NonNull;
+import androidx.annotation.NonNull;
 
 public class ThemeSheepInfoAdapter extends BaseQuickAdapter<ThemeSheepInfo, ThemeSheepInfoAdapter.ThemeSheepViewHolder> {
 

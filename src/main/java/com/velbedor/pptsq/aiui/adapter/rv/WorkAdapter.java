@@ -10,7 +10,7 @@ import com.velbedor.baseutils.glide.GlideRequestBuilder;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.network.bean.WorkItemBean;
 
-import com.velbedor.pptsq.aiui.adapter.rv.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * List of the user's works. Only more_iv reports child clicks.

@@ -1,0 +1,142 @@
+package com.velbedor.pptsq.aiui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.velbedor.pptsq.R;
+import com.velbedor.pptsq.aiui.activity.main.PPTPreviewActivity;
+import com.velbedor.pptsq.aiui.adapter.rv.MaterialTemplateRVAdapter;
+import com.velbedor.pptsq.manager.ConfigManager;
+import com.velbedor.pptsq.network.ChatApiClient;
+import com.velbedor.pptsq.network.bean.BaseNetListBean;
+import com.velbedor.pptsq.network.bean.OfficeDTO;
+import com.velbedor.pptsq.utils.GsonUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import callback.ResponseCallback;
+import tools.DeviceUtils;
+
+/**
+ * One page of the templates tab: the server's templates (1047) of a label and keywords (null: all), 10 a page,
+ * pulled down to reload and up for more; a tap opens the template's preview.
+ */
+public class MaterialListFragment extends Fragment {
+    private static final int PAGE_SIZE = 10;
+    private final List<OfficeDTO> items = new ArrayList<>();
+    private MaterialTemplateRVAdapter adapter;
+    private SmartRefreshLayout refreshLayout;
+    private int pageNo = 1;
+
+    /**
+     * labelName / keywords filter the catalogue (null: no filter); outlineId goes with an opened template; the list
+     * starts at firstPage and asks pageSize a page (0: the first page, 10).
+     */
+    public static Fragment createItem(String labelName, String keywords, String outlineId, int firstPage, int pageSize) {
+        Bundle args = new Bundle();
+        args.putString("labelName", labelName);
+        args.putString("keywords", keywords);
+        args.putString("OutlineId", outlineId);
+        args.putInt("firstPage", Math.max(firstPage, 1));
+        args.putInt("pageSize", pageSize > 0 ? pageSize : PAGE_SIZE);
+        MaterialListFragment fragment = new MaterialListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_material, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView recyclerView = view.findViewById(R.id.m_recycler_view);
+        refreshLayout = view.findViewById(R.id.m_srl);
+        adapter = new MaterialTemplateRVAdapter();
+        adapter.setData(items);
+        adapter.setOnItemClickListener((a, v, position) -> openPreview(adapter.getItem(position)));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), DeviceUtils.isPad(requireContext()) ? 4 : 2));
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(layout -> load(getArguments().getInt("firstPage")));
+        refreshLayout.setOnLoadMoreListener(layout -> load(pageNo + 1));
+        refreshLayout.autoRefresh();
+    }
+
+    private void load(int page) {
+        Bundle args = getArguments();
+        Map<String, Object> map = new HashMap<>();
+        map.put("keywords", args.getString("keywords") == null ? "" : args.getString("keywords"));
+        map.put("labelName", args.getString("labelName") == null ? "" : args.getString("labelName"));
+        map.put("pageNo", page);
+        map.put("pageSize", args.getInt("pageSize"));
+        map.put("isCustomCover", true);
+        ChatApiClient.requestChecked(requireContext(), "1047", GsonUtils.beanToJson(map), 0, new ResponseCallback() {
+            @Override
+            public void onSuccess(String body) {
+                if (getView() == null) {
+                    return;
+                }
+                BaseNetListBean<OfficeDTO> result = GsonUtils.buildGson().fromJson(body,
+                        new TypeToken<BaseNetListBean<OfficeDTO>>() {
+                        }.getType());
+                List<OfficeDTO> page1 = result == null || result.getData() == null ? null : result.getData().getRecord();
+                boolean first = page == args.getInt("firstPage");
+                if (first) {
+                    items.clear();
+                    refreshLayout.finishRefresh(true);
+                }
+                pageNo = page;
+                if (page1 == null || page1.isEmpty()) {
+                    if (!first) {
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                    }
+                } else {
+                    items.addAll(page1);
+                    refreshLayout.finishLoadMore(true);
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailed(String message) {
+                end();
+            }
+
+            @Override
+            public void onError(String status, String msg) {
+                end();
+            }
+        });
+    }
+
+    private void end() {
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
+        }
+    }
+
+    private void openPreview(OfficeDTO item) {
+        Intent intent = new Intent(requireActivity(), PPTPreviewActivity.class);
+        intent.putExtra("PPTUrl", ConfigManager.getInstance().getBaseUrl() + "0");
+        intent.putExtra("MainIdea", item.getFileName());
+        intent.putExtra("TemplateId", item.getId());
+        intent.putExtra("CollectStatus", item.getStatus());
+        intent.putExtra("OutlineId", getArguments().getString("OutlineId"));
+        startActivity(intent);
+    }
+}

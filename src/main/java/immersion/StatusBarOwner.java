@@ -1,0 +1,5 @@
+package immersion;
+
+/** Marker for a host that applies ImmersionBar (ImmersionBarFragment). */
+public interface StatusBarOwner {
+}

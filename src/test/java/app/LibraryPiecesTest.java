@@ -1,0 +1,81 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.cookie.PersistentCookieJar;
+import app.grammar.WildcardNameClass;
+import app.state.keys.TypedStore;
+import app.ui.inflate.ViewInflateKtKt;
+
+import com.ctc.wstx.shaded.msv_core.grammar.u4e2du7ffeu5e7cu8741u6888u8055_2;
+import com.ctc.wstx.shaded.msv_core.grammar.u632au530bu5121u6fe7u9470u575cu7359u7a43u7427u66a9_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryPiecesTest {
+
+    @Test
+    public void wildcardNameClassMatchesAndVisitsAsSimpleName() {
+        WildcardNameClass name = new WildcardNameClass("title");
+        assertTrue(name.婡锉窦("urn:any", "title"));
+        assertTrue(name.婡锉窦(null, "*"));
+        assertFalse(name.婡锉窦("", "body"));
+        Object visited = name.玃軁快珙啧鑜牆畢(new u4e2du7ffeu5e7cu8741u6888u8055_2() {
+            @Override
+            public Object onSimple(u632au530bu5121u6fe7u9470u575cu7359u7a43u7427u66a9_2 simple) {
+                return simple.namespaceURI + "|" + simple.localName;
+            }
+        });
+        assertEquals("|title", visited);
+    }
+
+    @Test
+    public void cookieJarCallbacksReachLoadAndSaveCookies() {
+        List<Cookie> saved = new ArrayList<>();
+        PersistentCookieJar jar = new PersistentCookieJar() {
+            @Override public void saveCookies(HttpUrl url, List<Cookie> cookies) { saved.addAll(cookies); }
+            @Override public void clear() { saved.clear(); }
+            @Override public List<Cookie> loadCookies(HttpUrl url) { return new ArrayList<>(saved); }
+            @Override public void removeCookies(HttpUrl url) { }
+            @Override public void addCookie(HttpUrl url, Cookie cookie) { saved.add(cookie); }
+        };
+        HttpUrl url = HttpUrl.get("http://127.0.0.1/a");
+        Cookie cookie = new Cookie.Builder().name("sid").value("42").domain(url.host()).build();
+        jar.saveFromResponse(url, Collections.singletonList(cookie));
+        assertEquals(Collections.singletonList(cookie), jar.loadForRequest(url));
+    }
+
+    @Test
+    public void emptyStoreAnswersNullEvenWithAnEntry() {
+        TypedStore.Key<String> key = new TypedStore.Key<String>() { };
+        TypedStore.EmptyStore.INSTANCE.getEntries().put(key, "value");
+        assertNull(TypedStore.EmptyStore.INSTANCE.get(key));
+    }
+
+    @Test
+    public void inflate2InflatesWithoutAttaching() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View view = ViewInflateKtKt.inflate2(parent, android.R.layout.simple_list_item_1);
+        assertNull(view.getParent());
+        assertEquals(0, parent.getChildCount());
+        assertSame(FrameLayout.LayoutParams.class, view.getLayoutParams().getClass());
+    }
+}

@@ -1,0 +1,164 @@
+package com.velbedor.pptsq.aiui.activity.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velbedor.pptsq.R;
+import com.velbedor.pptsq.aiui.activity.main.MainActivity;
+import com.velbedor.pptsq.aiui.activity.mine.LoginActivity;
+import com.velbedor.pptsq.aiui.activity.mine.VipCenterActivity;
+import com.velbedor.pptsq.manager.LoginManager;
+import com.velbedor.pptsq.manager.UserManager;
+import com.velbedor.pptsq.manager.VipManager;
+import com.velbedor.pptsq.manager.VipManager2;
+import com.velbedor.pptsq.network.bean.ParamsInfos;
+import com.velbedor.pptsq.utils.CommonSetting;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+import server.State;
+import server.WritingCommands;
+
+@RunWith(RobolectricTestRunner.class)
+public class WritingToolsTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
+    @Before
+    public void loggedOut() {
+        UserManager.userId = "";
+        CommonSetting.instance().setVipStatus("0");
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Signs in through the app's LoginManager; a VIP user is made VIP on the server and the app asks its VIP info. */
+    static void login(boolean vip) throws Exception {
+        ParamsInfos p = new ParamsInfos();
+        p.authtype = "xiaomi";
+        p.authname = "writer";
+        p.authpassword = "session";
+        p.authunionid = "w-" + System.nanoTime();
+        p.name = "writer";
+        p.sex = "f";
+        p.photo = "";
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(p, new LoginManager.LoginCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+        });
+        waitFor(() -> UserManager.getInstance().isLogin());
+        if (vip) {
+            State.user(UserManager.userId).vipEnd = System.currentTimeMillis() / 1000 + 86400;
+            VipManager2.getInstance(RuntimeEnvironment.getApplication()).requestVipInfo("", body -> { });
+            waitFor(() -> VipManager.getInstance().isVip());
+        }
+    }
+
+    /** Taps a tile of the writing tab on the home screen and opens the screen it starts. */
+    static Intent tapTile(int tileId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(tileId).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static EditText input(LinearLayout rows, int row) {
+        return rows.getChildAt(row).findViewById(R.id.m_input_et);
+    }
+
+    @Test
+    public void writingTileOpensItsFormAndTheFilledFormShowsTheGeneratedText() throws Exception {
+        login(true);
+        CreateActivity form = Robolectric.buildActivity(CreateActivity.class, tapTile(R.id.m_full_write_iv)).setup().get();
+        LinearLayout rows = form.getBinding().containerLl;
+        assertEquals(3, rows.getChildCount());
+        assertEquals("文章类型", ((TextView) rows.getChildAt(1).findViewById(R.id.m_name_tv)).getText().toString());
+        input(rows, 0).setText("春天的校园");
+        ((GridView) rows.getChildAt(1).findViewById(R.id.m_table_gv)).performItemClick(null, 2, 2);
+        input(rows, 2).setText("99999");
+        assertEquals("3000", input(rows, 2).getText().toString());
+        form.getBinding().generateTv.performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent result = shadowOf(form).getNextStartedActivity();
+        assertEquals(ResultShowActivity.class.getName(), result.getComponent().getClassName());
+        ResultShowActivity show = Robolectric.buildActivity(ResultShowActivity.class, result).setup().get();
+        waitFor(() -> show.getBinding().resultTv.getText().toString().contains("结语"));
+        String text = show.getBinding().resultTv.getText().toString();
+        assertTrue(text, text.startsWith("《春天的校园》") && text.contains("记叙文、3000"));
+    }
+
+    @Test
+    public void formChecksEmptyStarredFieldThenLoginThenVip() throws Exception {
+        CreateActivity form = Robolectric.buildActivity(CreateActivity.class, tapTile(R.id.m_mail_iv)).setup().get();
+        form.getBinding().generateTv.performClick();
+        assertEquals("请输入你想输入的内容！", ShadowToast.getTextOfLatestToast());
+        input(form.getBinding().containerLl, 1).setText("周五下午三点开会");
+        form.getBinding().generateTv.performClick();
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您尚未登录，请先登录!", shadowOf(tip).getMessage().toString());
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        login(false);
+        form.getBinding().generateTv.performClick();
+        assertEquals("当前功能需要开通会员使用", ShadowToast.getTextOfLatestToast());
+        assertEquals(VipCenterActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rewriteToolReturnsARewrittenTextOfTheInput() throws Exception {
+        login(true);
+        OriginalActivity a = Robolectric.buildActivity(OriginalActivity.class, tapTile(R.id.m_original_iv)).setup().get();
+        a.getBinding().inputEt.setText("我们认为这个方法非常重要。明天见！");
+        a.getBinding().submitTv.performClick();
+        waitFor(() -> a.getBinding().resultTv.getText().toString().contains("明天见"));
+        assertEquals("咱们觉得这个方式十分关键。换句话说，明天见！", a.getBinding().resultTv.getText().toString());
+    }
+
+    @Test
+    public void usedUpDailyQuotaGivesItsToastAndNoText() throws Exception {
+        login(true);
+        for (int i = 0; i < WritingCommands.DAILY_USES; i++) {
+            State.useTrial(UserManager.userId, WritingCommands.dailyKind());
+        }
+        OriginalActivity a = Robolectric.buildActivity(OriginalActivity.class).setup().get();
+        a.getBinding().inputEt.setText("一段文字。");
+        a.getBinding().submitTv.performClick();
+        String tip = a.getString(R.string.today_trial_procedure);
+        waitFor(() -> tip.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", a.getBinding().resultTv.getText().toString());
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for androidx.recyclerview.widget.SimpleItemAnimator: the item animator RecyclerView hands out
+// (this stand-in RecyclerView does not animate).
+package androidx.recyclerview.widget;
+
+public abstract class SimpleItemAnimator extends RecyclerView.ItemAnimator {
+    private boolean supportsChangeAnimations = true;
+
+    public void setSupportsChangeAnimations(boolean supportsChangeAnimations) {
+        this.supportsChangeAnimations = supportsChangeAnimations;
+    }
+
+    public boolean getSupportsChangeAnimations() {
+        return supportsChangeAnimations;
+    }
+}
