@@ -45,9 +45,6 @@ public final class PreviewCommands {
             this.views.set(views);
         }
 
-        String title() {
-            return fileName.substring(0, fileName.lastIndexOf('.'));
-        }
     }
 
     public static final class Work {
@@ -82,7 +79,7 @@ public final class PreviewCommands {
                 {"商务合作洽谈方案", "商务办公", "17"}, {"简约商务项目介绍", "商务办公", "21"},
                 {"新员工入职培训", "培训教学", "23"}, {"高效学习方法分享", "培训教学", "14"}};
         for (int i = 0; i < rows.length; i++) {
-            TEMPLATES.add(new Template(String.valueOf(1001 + i), rows[i][0] + ".pptx", rows[i][1],
+            TEMPLATES.add(new Template(String.valueOf(1001 + i), rows[i][0], rows[i][1],
                     Integer.parseInt(rows[i][2]), 300 + 137 * i));
         }
     }
@@ -185,8 +182,8 @@ public final class PreviewCommands {
         t.views.incrementAndGet();
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", t.id);
-        data.put("title", t.title());
-        data.put("pages", List.of(t.title(), "目录", t.labelName, "谢谢观看"));
+        data.put("title", t.fileName);
+        data.put("pages", List.of(t.fileName, "目录", t.labelName, "谢谢观看"));
         data.put("fileLink", StandInServer.url() + "/files/ppt/t" + t.id + ".pptx");
         ex.chat(200, "success", data);
     }
@@ -228,7 +225,7 @@ public final class PreviewCommands {
 
     /**
      * /h5/generate: the page sends the outline screen's key (JSON: userid, title, mainIdea, outline); a user without
-     * VIP spends one of the free uses, then gets "次数已用完". The work is stored as made.
+     * VIP has AccountCommands.FREE_USES generations (trial kind "ppt"), then gets "次数已用完". The work is stored as made.
      */
     private static void generate(StandInServer.Exchange ex) throws Exception {
         JsonObject key = JsonParser.parseString(ex.body).getAsJsonObject();
@@ -242,12 +239,12 @@ public final class PreviewCommands {
         } else if (outline.isEmpty() || name.isEmpty()) {
             answer.put("code", 400);
             answer.put("message", "大纲内容为空");
-        } else if (!vip(u) && State.trialsUsed(u.userid, "free") >= AccountCommands.FREE_USES) {
+        } else if (!vip(u) && State.trialsUsed(u.userid, "ppt") >= AccountCommands.FREE_USES) {
             answer.put("code", 403);
             answer.put("message", "次数已用完");
         } else {
             if (!vip(u)) {
-                State.useTrial(u.userid, "free");
+                State.useTrial(u.userid, "ppt");
             }
             Work w = new Work(String.valueOf(NEXT_WORK.getAndIncrement()), u.userid, name, outline);
             WORKS.add(w);
@@ -382,7 +379,7 @@ public final class PreviewCommands {
             }
         } else if (name.startsWith("t") && template(name.substring(1)) != null) {
             Template t = template(name.substring(1));
-            slides = slides(t.title(), "## 目录\n## " + t.labelName + "\n## 谢谢观看");
+            slides = slides(t.fileName, "## 目录\n## " + t.labelName + "\n## 谢谢观看");
         }
         if (slides == null) {
             throw new java.io.FileNotFoundException(ex.path());

@@ -103,7 +103,7 @@ public class ImmersionBar {
     }
 
     /** View tag key marking a title view already moved below the status bar (a framework id, free for tags). */
-    private static final int R_TAG = android.R.id.custom;
+    private static final int R_TAG = com.velbedor.pptsq.R.id.include_title;
 
     public static int getStatusBarHeight(Activity activity) {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -94,7 +94,7 @@ public class GlideRequestBuilder {
             view.setImageResource(placeholder);
         }
         final String url = source;
-        view.setTag(android.R.id.icon, url);
+        view.setTag(com.velbedor.pptsq.R.id.pic, url);
         EXECUTOR.execute(() -> {
             Bitmap bitmap = url == null || url.isEmpty() ? null : decode(url);
             if (bitmap != null) {
@@ -102,7 +102,7 @@ public class GlideRequestBuilder {
             }
             final Bitmap result = bitmap;
             MAIN.post(() -> {
-                if (url != view.getTag(android.R.id.icon)) {
+                if (url != view.getTag(com.velbedor.pptsq.R.id.pic)) {
                     return;
                 }
                 if (result != null) {

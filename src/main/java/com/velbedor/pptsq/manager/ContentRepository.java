@@ -171,12 +171,13 @@ public class ContentRepository {
     }
 
     /**
-     * 首页工具列表: id -1 文档总结, 其余为 FormatConversionActivity 的转换类型
+     * 首页工具列表: id -1 文档总结, -2 长文本生成PPT, 其余为 FormatConversionActivity 的转换类型
      * @return homeToolsItems 工具列表
      */
     public List<TextBean> getHomeToolsItems() {
         if (homeToolsItems.isEmpty()) {
             homeToolsItems.add(new TextBean(-1, "文档总结", R.mipmap.ic_home_tools_04));
+            homeToolsItems.add(new TextBean(-2, "长文本生成PPT", R.mipmap.ic_home_tools_04));
             homeToolsItems.add(new TextBean(3, "PDF转Word", R.mipmap.ic_home_tools_00));
             homeToolsItems.add(new TextBean(0, "PDF转Excel", R.mipmap.ic_home_tools_00));
             homeToolsItems.add(new TextBean(1, "PDF转PPT", R.mipmap.ic_home_tools_00));

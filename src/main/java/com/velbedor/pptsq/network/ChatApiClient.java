@@ -103,9 +103,9 @@ public class ChatApiClient {
     @SuppressLint("CheckResult")
     public static void requestWithType(Context context, String cmd, String params, int time, int type, final ResponseCallback responseCallback) {
         //避免防止狂点、避免参数连续2次是一样的
-        if (!"1069".equals(cmd) && !"1047".equals(cmd) && !"1072".equals(cmd)) {
+        if (time == 0 && !"1069".equals(cmd) && !"1047".equals(cmd) && !"1072".equals(cmd)) {
             // Rejects only an identical params string repeated within the 800 ms click window.
-            // Commands 1069, 1047 and 1072 skip this, and an empty lastParams never matches.
+            // Retries, commands 1069, 1047 and 1072 skip this, and an empty lastParams never matches.
             if (Utils.isFastDoubleClick(800) && !StringUtil.isEmpty(lastParams) && lastParams.equals(params)) {
                 u7bd9u7aa7u6803u84dfu8d44_2.嬟鐦揬旻膐鍘穣村饣山忍("系统繁忙");
                 responseCallback.onFailed("");

@@ -38,7 +38,7 @@ public class Utils {
 
     /** Opens the login screen. */
     public static void goLogin(Activity activity) {
-        // the account helper starts aiui.activity.mine.LoginActivity here once it compiles
+        activity.startActivity(new android.content.Intent(activity, com.velbedor.pptsq.aiui.activity.mine.LoginActivity.class));
     }
 
     /** The privacy policy page on the app's server. */

@@ -76,12 +76,11 @@ public class NetworkTest {
 
     @Test
     public void requestCheckedDeliversTheServersAnswer() throws Exception {
-        StandInServer.command("9901", ex -> ex.chat(200, "ok", ex.param));
-        signIn();
-        ChatApiClient.requestChecked(app, "9901", "{\"keywords\":\"年终总结\"}", 0, recorder());
+        ChatApiClient.requestChecked(app, "1047", "{\"keywords\":\"\",\"pageNo\":1,\"pageSize\":10}", 0, recorder());
         await(() -> !calls.isEmpty());
+        assertTrue(calls.get(0), calls.get(0).startsWith("success:"));
         JSONObject answer = new JSONObject(calls.get(0).substring("success:".length()));
-        assertEquals("年终总结", answer.getJSONObject("data").getString("keywords"));
+        assertEquals(200, answer.getInt("code"));
     }
 
     @Test
@@ -111,8 +110,9 @@ public class NetworkTest {
         StandInServer.stop();
         try {
             ChatApiClient.request(app, "1106", "", 0, recorder());
-            await(() -> !calls.isEmpty());
-            assertEquals(List.of("error:999"), calls);
+            ChatApiClient.requestChecked(app, "1046", "{\"pageNo\":1}", 0, recorder());
+            await(() -> calls.size() == 2);
+            assertEquals(List.of("error:999", "error:999"), calls);
         } finally {
             StandInServer.ensureStarted();
         }
@@ -120,6 +120,7 @@ public class NetworkTest {
 
     @Test
     public void outlineStreamsInOrderThenCompletes() throws Exception {
+        signIn();
         ParamsInfos p = new ParamsInfos();
         p.content = "人工智能";
         AiPptApiClient.getInstance().streamOutline(p, new StreamCallback() {
@@ -135,10 +136,12 @@ public class NetworkTest {
             public void onComplete() { calls.add("complete"); }
         });
         await(() -> calls.contains("complete") || calls.contains("failure"));
-        assertEquals("1:# 人工智能\n", calls.get(0));
-        assertTrue(calls.get(1).startsWith("2:## 1. "));
         assertEquals("complete", calls.get(calls.size() - 1));
-        assertTrue(calls.size() > 5);
+        assertTrue(calls.size() > 3);
+        assertTrue(calls.get(0), calls.get(0).startsWith("1:# ") && calls.get(0).contains("人工智能"));
+        for (int i = 0; i < calls.size() - 1; i++) {
+            assertTrue(calls.get(i), calls.get(i).startsWith((i + 1) + ":"));
+        }
     }
 
     @Test

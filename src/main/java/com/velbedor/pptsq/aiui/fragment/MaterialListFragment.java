@@ -39,6 +39,7 @@ public class MaterialListFragment extends Fragment {
     private MaterialTemplateRVAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     private int pageNo = 1;
+    private boolean loaded;
 
     /**
      * labelName / keywords filter the catalogue (null: no filter); outlineId goes with an opened template; the list
@@ -73,7 +74,15 @@ public class MaterialListFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(layout -> load(getArguments().getInt("firstPage")));
         refreshLayout.setOnLoadMoreListener(layout -> load(pageNo + 1));
-        refreshLayout.autoRefresh();
+    }
+
+    /** The first time the page is on screen, its first page loads. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!loaded) {
+            loaded = refreshLayout.autoRefresh();
+        }
     }
 
     private void load(int page) {

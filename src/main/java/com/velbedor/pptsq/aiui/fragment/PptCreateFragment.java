@@ -8,6 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hwangjr.rxbus.RxBus;
 import com.velbedor.pptsq.aiui.activity.main.CoursewareToPptActivity;
+import com.velbedor.pptsq.aiui.activity.main.LongTextToPptActivity;
+import com.velbedor.pptsq.aiui.activity.tools.DocumentSummaryActivity;
+import com.velbedor.pptsq.aiui.activity.tools.FormatConversionActivity;
+import com.velbedor.pptsq.aiui.adapter.rv.HomeToolsRVAdapter;
 import com.velbedor.pptsq.aiui.activity.main.PaperToPptActivity;
 import com.velbedor.pptsq.aiui.activity.main.PromptToPptActivity;
 import com.velbedor.pptsq.aiui.adapter.rv.TextBeanAdapter;
@@ -40,6 +44,21 @@ public class PptCreateFragment extends BaseBindingFragment<PptCreateView> {
         initCoursewareList();
         initPaperList();
         initPromptList();
+        initToolsList();
+    }
+
+    private void initToolsList() {
+        HomeToolsRVAdapter toolsAdapter = new HomeToolsRVAdapter();
+        toolsAdapter.setData(ContentRepository.getInstance().getHomeToolsItems());
+        toolsAdapter.setOnItemClickListener((adapter, view, position) -> onToolsItemClick(toolsAdapter.getItem(position)));
+        getBinding().mainServiceRv.setAdapter(toolsAdapter);
+        getBinding().mainServiceRv.setLayoutManager(new GridLayoutManager(requireContext(), 4));
+    }
+
+    /** Id -1 opens 文档总结, -2 长文本生成PPT, any other id is FormatConversionActivity's "key" type. */
+    private void onToolsItemClick(TextBean item) {
+        Class<?> screen = item.id == -1 ? DocumentSummaryActivity.class : item.id == -2 ? LongTextToPptActivity.class : FormatConversionActivity.class;
+        startActivity(new Intent(requireActivity(), screen).putExtra("key", item.id));
     }
 
     private void initPromptList() {

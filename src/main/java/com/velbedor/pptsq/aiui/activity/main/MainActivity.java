@@ -32,6 +32,8 @@ public class MainActivity extends FragmentActivity {
         addTab(R.string.输入主题一键生成PPT, new com.velbedor.pptsq.aiui.fragment.PromptFragment());
         addTab(R.string.PPT大纲, new com.velbedor.pptsq.aiui.fragment.OutlineInputFragment());
         addTab(R.string.写作, new com.velbedor.pptsq.aiui.fragment.WritingToolsFragment());
+        addTab(R.string.模板, new com.velbedor.pptsq.aiui.fragment.MaterialTemplateFragment());
+        addTab(R.string.我的, new com.velbedor.pptsq.aiui.fragment.MineFragment());
 
         ViewPager viewPager = findViewById(R.id.m_view_pager);
         PagerAdapter pagerAdapter = new PagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);

@@ -6,15 +6,15 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.IntRange;
-import annotation.LayoutRes;
-import com.velbedor.pptsq.aiui.adapter.rv.NonNull;
-import annotation.Nullable;
+import androidx.annotation.IntRange;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 单类型数据适配器
  */
-public abstract class GenericRecyclerAdapter<T> extends ClickableRecyclerAdapter<ClickableRecyclerAdapter<?>.ItemViewHolder> {
+public abstract class GenericRecyclerAdapter<T> extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ItemViewHolder> {
 
     /**
      * item数据的集合
@@ -219,7 +219,7 @@ public abstract class GenericRecyclerAdapter<T> extends ClickableRecyclerAdapter
         this.tag = tag;
     }
 
-    public final class GenericViewHolder extends ClickableRecyclerAdapter<ClickableRecyclerAdapter<?>.ItemViewHolder>.ItemViewHolder {
+    public final class GenericViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.ItemViewHolder>.ItemViewHolder {
         public GenericViewHolder(@LayoutRes int id) {
             super(id);
         }

@@ -8,7 +8,7 @@ import com.velbedor.baseutils.glide.GlideRequestBuilder;
 import com.velbedor.pptsq.BaseApplication;
 import com.velbedor.pptsq.R;
 
-import com.velbedor.pptsq.aiui.adapter.rv.NonNull;
+import androidx.annotation.NonNull;
 
 public class ImageAdapter extends GenericRecyclerAdapter<String> {
 

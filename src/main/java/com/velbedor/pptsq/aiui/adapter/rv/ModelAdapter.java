@@ -13,7 +13,7 @@ import com.velbedor.pptsq.BaseApplication;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.network.bean.ModelInfo;
 
-import com.velbedor.pptsq.aiui.adapter.rv.NonNull;
+import androidx.annotation.NonNull;
 
 public class ModelAdapter extends BaseQuickAdapter<ModelInfo, ModelAdapter.ModelHolder> {
 

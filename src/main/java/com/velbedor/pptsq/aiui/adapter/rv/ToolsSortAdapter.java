@@ -11,8 +11,8 @@ import com.velbedor.pptsq.network.bean.TextBean;
 
 import java.util.List;
 
-import com.velbedor.pptsq.aiui.adapter.rv.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class ToolsSortAdapter extends GenericRecyclerAdapter<TextBean> {
 

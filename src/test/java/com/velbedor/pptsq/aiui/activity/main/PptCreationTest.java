@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.velbedor.pptsq.network.bean.ParamsInfos;
 import com.velbedor.pptsq.network.bean.PptOutlineItemBean;
 import com.velbedor.pptsq.utils.CommonSetting;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -126,7 +128,7 @@ public class PptCreationTest {
 
     private static void click(View root, int id) {
         root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
@@ -153,7 +155,7 @@ public class PptCreationTest {
         click(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_title);
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.input_cet)).setText("什么是人工智能");
-        rename.findViewById(R.id.submit_tv).performClick();
+        click(rename.getWindow().getDecorView(), R.id.submit_tv);
         assertEquals("什么是人工智能", items.get(1).getTitle());
         assertEquals("什么是人工智能", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText().toString());
 
@@ -163,6 +165,38 @@ public class PptCreationTest {
         JsonObject key = JsonParser.parseString(preview.getStringExtra("key")).getAsJsonObject();
         assertEquals("人工智能", key.get("title").getAsString());
         assertTrue(key.get("outline").getAsString().startsWith("# 人工智能\n## 什么是人工智能\n### 人工智能的背景\n"));
+    }
+
+    @Test
+    public void promptFormSendsItsAnswersAndSettingsToTheOutline() throws Exception {
+        login(true);
+        View page = tab(0);
+        ((RecyclerView) page.findViewById(R.id.m_workplace_ppt_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        PromptToPptActivity f = Robolectric.buildActivity(PromptToPptActivity.class, started()).setup().get();
+        View screen = f.getWindow().getDecorView();
+        assertEquals("工作总结", ((TextView) f.findViewById(R.id.m_title_tv)).getText().toString());
+        click(screen, R.id.m_submit_tv);
+        assertEquals("请输入你想输入的内容！", ShadowToast.getTextOfLatestToast());
+        ViewGroup rows = f.findViewById(R.id.m_content_ll);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.m_input_et)).setText("产品经理");
+        ((RecyclerView) rows.getChildAt(1).findViewById(R.id.m_info_rv)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((EditText) rows.getChildAt(2).findViewById(R.id.m_input_et)).setText("上线三个版本");
+
+        click(screen, R.id.m_right_iv);
+        View setUp = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(setUp, R.id.m_sheep_ll);
+        RecyclerView sheep = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.m_sheep_rv);
+        sheep.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("超长页数20-25页", ((TextView) setUp.findViewById(R.id.m_sheep_tv)).getText().toString());
+        click(setUp, R.id.m_sure_tv);
+
+        click(screen, R.id.m_submit_tv);
+        Intent intent = shadowOf(f).getNextStartedActivity();
+        assertEquals("superLengthy", intent.getStringExtra("sheep"));
+        List<PptOutlineItemBean> items = items(outline(intent));
+        assertEquals("产品经理", items.get(0).getTitle());
+        assertEquals("季度背景要点", items.get(1).getChildren().get(0).getChildren().get(0).getTitle());
+        assertEquals("上线三个版本现状要点", items.get(2).getChildren().get(0).getChildren().get(0).getTitle());
     }
 
     @Test
@@ -182,6 +216,9 @@ public class PptCreationTest {
         assertEquals("为什么读书", items.get(1).getTitle());
         assertEquals("读书明理", items.get(1).getChildren().get(0).getTitle());
         assertEquals("精读", items.get(2).getChildren().get(0).getTitle());
+        input.setText("");
+        click(page, R.id.m_upload_tv);
+        assertEquals("# 读书\n## 为什么读书\n### 读书明理\n## 怎样读书\n- 精读\n", input.getText().toString());
     }
 
     @Test
@@ -211,7 +248,8 @@ public class PptCreationTest {
         assertEquals("绿地改善空气，调节温度", items.get(1).getChildren().get(0).getTitle());
         assertEquals("结论与建议", items.get(2).getTitle());
 
-        LongTextToPptActivity l = Robolectric.buildActivity(LongTextToPptActivity.class).setup().get();
+        ((RecyclerView) page.findViewById(R.id.m_main_service_rv)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        LongTextToPptActivity l = Robolectric.buildActivity(LongTextToPptActivity.class, started()).setup().get();
         ((EditText) l.findViewById(R.id.m_input_et)).setText("家庭理财入门。先记账再预算。");
         click(l.getWindow().getDecorView(), R.id.m_submit_gv);
         Intent intent = shadowOf(l).getNextStartedActivity();
@@ -219,6 +257,25 @@ public class PptCreationTest {
         items = items(outline(intent));
         assertEquals("家庭理财入门", items.get(0).getTitle());
         assertEquals("先记账再预算", items.get(1).getTitle());
+    }
+
+    @Test
+    public void itemMenuAddsASectionButKeepsOneWithTitledPages() throws Exception {
+        login(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PPTOutlineStreamActivity.class);
+        intent.putExtra("CustomOutline", "# 读书\n## 为什么读书\n### 读书明理\n- 明理");
+        PPTOutlineStreamActivity a = outline(intent);
+        List<PptOutlineItemBean> sections = items(a).get(1).getChildren();
+        RecyclerView list = a.findViewById(R.id.m_recycler_view);
+        RecyclerView children = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recycler_view);
+        click(children.findViewHolderForAdapterPosition(0).itemView, R.id.iv_edit_3);
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(menu, R.id.tv_delete);
+        assertEquals("当前内容存在下属节点，无法删除", ShadowToast.getTextOfLatestToast());
+        click(menu, R.id.tv_add);
+        assertEquals(2, sections.size());
+        assertEquals(3, sections.get(1).getLevel());
+        assertNull(sections.get(1).getTitle());
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +51,15 @@ public class VipCenterActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.ensureStarted();
+    }
+
+    private final List<ActivityController<VipCenterActivity>> opened = new ArrayList<>();
+
+    @After
+    public void close() {
+        for (ActivityController<VipCenterActivity> c : opened) {
+            c.destroy();
+        }
     }
 
     @Before
@@ -88,8 +98,9 @@ public class VipCenterActivityTest {
     }
 
     /** Opens the screen and waits for its product cards. */
-    private static VipCenterActivity open() throws Exception {
+    private VipCenterActivity open() throws Exception {
         ActivityController<VipCenterActivity> c = Robolectric.buildActivity(VipCenterActivity.class).setup();
+        opened.add(c);
         ActivityVipCenterBinding b = c.get().getBinding();
         waitFor(() -> b.rvProducts.getAdapter() != null && b.rvProducts.getAdapter().getItemCount() > 0);
         return c.get();

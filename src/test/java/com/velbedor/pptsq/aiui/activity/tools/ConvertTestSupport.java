@@ -23,7 +23,6 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import server.State;
 
@@ -66,7 +65,7 @@ final class ConvertTestSupport {
         }
         VipManager2.getInstance(RuntimeEnvironment.getApplication()).requestVipInfo("", null);
         waitFor(() -> VipManager.getInstance().isVip() == vip);
-        ShadowEnvironment.setIsExternalStorageManager(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
     }
 
     /** Writes a file on the device's shared storage. */
@@ -79,6 +78,7 @@ final class ConvertTestSupport {
 
     /** Taps the view under root showing text (the clickable view around it). */
     static void tapText(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         View v = find(root, text);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
@@ -105,7 +105,7 @@ final class ConvertTestSupport {
     /** The next activity the given one started, once it has. */
     static Intent started(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 }

@@ -18,6 +18,7 @@ import com.velbedor.pptsq.aiui.activity.main.MainActivity;
 import com.velbedor.pptsq.aiui.activity.mine.LoginActivity;
 import com.velbedor.pptsq.aiui.activity.mine.VipCenterActivity;
 import com.velbedor.pptsq.manager.LoginManager;
+import com.velbedor.pptsq.manager.TrialCountManager;
 import com.velbedor.pptsq.manager.UserManager;
 import com.velbedor.pptsq.manager.VipManager;
 import com.velbedor.pptsq.manager.VipManager2;
@@ -71,6 +72,7 @@ public class WritingToolsTest {
         p.name = "writer";
         p.sex = "f";
         p.photo = "";
+        TrialCountManager.getInstance().setRemainingCount(-1);
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(p, new LoginManager.LoginCallback() {
             @Override
             public void onSuccess() {
@@ -80,7 +82,8 @@ public class WritingToolsTest {
             public void onFailed(String msg) {
             }
         });
-        waitFor(() -> UserManager.getInstance().isLogin());
+        // the VIP info that the sign-in asks for has come when the free count is known
+        waitFor(() -> UserManager.getInstance().isLogin() && TrialCountManager.getInstance().getRemainingCount() >= 0);
         if (vip) {
             State.user(UserManager.userId).vipEnd = System.currentTimeMillis() / 1000 + 86400;
             VipManager2.getInstance(RuntimeEnvironment.getApplication()).requestVipInfo("", body -> { });
@@ -131,6 +134,7 @@ public class WritingToolsTest {
         AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您尚未登录，请先登录!", shadowOf(tip).getMessage().toString());
         tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         login(false);
         form.getBinding().generateTv.performClick();
