@@ -8,7 +8,6 @@ import com.velbedor.pptsq.network.AiPptApiClient;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -18,10 +17,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Uploads a document to the server, telling its progress; the callback hears everything on the
- * main thread and gets the uploaded file's address at the end.
- */
+/** Uploads a document to the server with its progress; the callback hears it all on the main thread. */
 public class DocumentExporter {
     private static final DocumentExporter INSTANCE = new DocumentExporter();
 
@@ -29,56 +25,33 @@ public class DocumentExporter {
         return INSTANCE;
     }
 
-    /** Sends the file at path, named fileName.fileFormat on the server. */
+    /** Sends the file at path as fileName.fileFormat; onFinish gets the uploaded file's address. */
     public void export(String path, String fileName, String fileFormat, ExportCallback callback) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            File file = new File(path);
             try {
                 String name = URLEncoder.encode(fileName + "." + fileFormat, "UTF-8");
                 HttpURLConnection conn = (HttpURLConnection) new URL(AiPptApiClient.BASE_URL + "/convert/upload?name=" + name).openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
-                conn.setConnectTimeout(15000);
-                conn.setReadTimeout(30000);
-                conn.setRequestProperty("Content-Type", "application/octet-stream");
-                long total = file.length();
+                long total = new File(path).length();
                 conn.setFixedLengthStreamingMode(total);
-                try (InputStream in = new FileInputStream(file); OutputStream out = conn.getOutputStream()) {
+                try (InputStream in = new FileInputStream(path); OutputStream out = conn.getOutputStream()) {
                     byte[] buf = new byte[8192];
                     long done = 0;
                     for (int n; (n = in.read(buf)) != -1; ) {
                         out.write(buf, 0, n);
-                        done += n;
-                        float value = total == 0 ? 1f : done / (float) total;
+                        float value = (done += n) / (float) total;
                         main.post(() -> callback.onProgress(value));
                     }
                 }
-                JSONObject reply = new JSONObject(read(conn));
-                conn.disconnect();
-                if ("0".equals(reply.optString("status"))) {
-                    String url = reply.getString("url");
-                    main.post(() -> callback.onFinish(true, "上传成功", url));
-                } else {
-                    String msg = "上传失败：" + reply.optString("descinfo");
-                    main.post(() -> callback.onFinish(false, msg, null));
-                }
+                JSONObject reply = new JSONObject(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+                boolean ok = "0".equals(reply.optString("status"));
+                String msg = ok ? "上传成功" : "上传失败：" + reply.optString("descinfo");
+                main.post(() -> callback.onFinish(ok, msg, reply.optString("url", null)));
             } catch (Exception e) {
-                String msg = "上传失败：" + (e.getMessage() == null ? e.toString() : e.getMessage());
-                main.post(() -> callback.onFinish(false, msg, null));
+                main.post(() -> callback.onFinish(false, "上传失败：" + e, null));
             }
         }, "export").start();
-    }
-
-    private static String read(HttpURLConnection conn) throws java.io.IOException {
-        InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream body = in) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = body.read(buf)) != -1; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -7,19 +7,9 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-/**
- * Master of the DAO schema (version 1), written as greenDAO's generator writes it.
- */
+/** Master of the DAO schema (version 1), as greenDAO's generator writes it. */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
-
-    public static void createAllTables(Database db, boolean ifNotExists) {
-        WorksFileBeanDao.createTable(db, ifNotExists);
-    }
-
-    public static void dropAllTables(Database db, boolean ifExists) {
-        WorksFileBeanDao.dropTable(db, ifExists);
-    }
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
@@ -27,40 +17,28 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public DaoSession newSession() {
-        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+        return newSession(IdentityScopeType.Session);
     }
 
     public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 
-    /**
-     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)}.
-     */
-    public static abstract class OpenHelper extends DatabaseOpenHelper {
-        public OpenHelper(Context context, String name) {
+    /** Creates the tables; on an upgrade drops and recreates them. */
+    public static class DevOpenHelper extends DatabaseOpenHelper {
+        public DevOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
         @Override
         public void onCreate(Database db) {
-            createAllTables(db, false);
-        }
-    }
-
-    /**
-     * WARNING: Drops all table on Upgrade! Use only during development.
-     */
-    public static class DevOpenHelper extends OpenHelper {
-        public DevOpenHelper(Context context, String name) {
-            super(context, name);
+            WorksFileBeanDao.createTable(db, false);
         }
 
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            dropAllTables(db, true);
+            WorksFileBeanDao.dropTable(db, true);
             onCreate(db);
         }
     }
-
 }

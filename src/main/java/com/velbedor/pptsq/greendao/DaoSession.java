@@ -10,29 +10,19 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-/**
- * Session holding the DAOs of the schema, written as greenDAO's generator writes it.
- */
+/** Session holding the schema's DAOs, as greenDAO's generator writes it. */
 public class DaoSession extends AbstractDaoSession {
-
-    private final DaoConfig worksFileBeanDaoConfig;
-
     private final WorksFileBeanDao worksFileBeanDao;
 
-    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
-            daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
-
-        worksFileBeanDaoConfig = daoConfigMap.get(WorksFileBeanDao.class).clone();
-        worksFileBeanDaoConfig.initIdentityScope(type);
-
-        worksFileBeanDao = new WorksFileBeanDao(worksFileBeanDaoConfig, this);
-
+        DaoConfig config = daoConfigMap.get(WorksFileBeanDao.class).clone();
+        config.initIdentityScope(type);
+        worksFileBeanDao = new WorksFileBeanDao(config, this);
         registerDao(WorksFileBean.class, worksFileBeanDao);
     }
 
     public WorksFileBeanDao getWorksFileBeanDao() {
         return worksFileBeanDao;
     }
-
 }

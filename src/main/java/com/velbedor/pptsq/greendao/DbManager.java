@@ -2,17 +2,13 @@ package com.velbedor.pptsq.greendao;
 
 import com.velbedor.pptsq.BaseApplication;
 
-/**
- * Opens the works database once and hands out its greenDAO session.
- */
+/** The works database's greenDAO session, opened once. */
 public class DbManager {
-    private static final String DB_NAME = "works.db";
     private static DaoSession daoSession;
 
     public static synchronized DaoSession getDaoSession() {
         if (daoSession == null) {
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(BaseApplication.getContext(), DB_NAME);
-            daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+            daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(BaseApplication.getContext(), "works.db").getWritableDb()).newSession();
         }
         return daoSession;
     }

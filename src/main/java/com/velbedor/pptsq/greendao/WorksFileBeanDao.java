@@ -9,11 +9,10 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/**
- * DAO for table "WORKS_FILE_BEAN", written as greenDAO's generator writes it.
- */
+/** DAO for table "WORKS_FILE_BEAN", as greenDAO's generator writes it. */
 public class WorksFileBeanDao extends AbstractDao<WorksFileBean, Long> {
 
     public static final String TABLENAME = "WORKS_FILE_BEAN";
@@ -29,124 +28,73 @@ public class WorksFileBeanDao extends AbstractDao<WorksFileBean, Long> {
         public final static Property DownloadFile = new Property(7, String.class, "downloadFile", false, "DOWNLOAD_FILE");
     }
 
-    public WorksFileBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public WorksFileBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"WORKS_FILE_BEAN\" (" +
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"FILE_ID\" TEXT UNIQUE ," + // 1: fileId
-                "\"FILE_NAME\" TEXT," + // 2: fileName
-                "\"FILE_TITLE\" TEXT," + // 3: fileTitle
-                "\"FILE_SIZE\" INTEGER NOT NULL ," + // 4: fileSize
-                "\"FILE_SWITCH_RESULT\" INTEGER NOT NULL ," + // 5: fileSwitchResult
-                "\"OSS_URL\" TEXT," + // 6: ossUrl
-                "\"DOWNLOAD_FILE\" TEXT);"); // 7: downloadFile
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"WORKS_FILE_BEAN\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,"
+                + "\"FILE_ID\" TEXT UNIQUE ,\"FILE_NAME\" TEXT,\"FILE_TITLE\" TEXT,\"FILE_SIZE\" INTEGER NOT NULL ,"
+                + "\"FILE_SWITCH_RESULT\" INTEGER NOT NULL ,\"OSS_URL\" TEXT,\"DOWNLOAD_FILE\" TEXT);");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WORKS_FILE_BEAN\"";
-        db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WORKS_FILE_BEAN\"");
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, WorksFileBean entity) {
         stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
+        if (entity.getId() != null) {
+            stmt.bindLong(1, entity.getId());
         }
-        String fileId = entity.getFileId();
-        if (fileId != null) {
-            stmt.bindString(2, fileId);
-        }
-        String fileName = entity.getFileName();
-        if (fileName != null) {
-            stmt.bindString(3, fileName);
-        }
-        String fileTitle = entity.getFileTitle();
-        if (fileTitle != null) {
-            stmt.bindString(4, fileTitle);
+        String[] texts = {entity.getFileId(), entity.getFileName(), entity.getFileTitle()};
+        for (int i = 0; i < texts.length; i++) {
+            if (texts[i] != null) {
+                stmt.bindString(2 + i, texts[i]);
+            }
         }
         stmt.bindLong(5, entity.getFileSize());
         stmt.bindLong(6, entity.getFileSwitchResult());
-        String ossUrl = entity.getOssUrl();
-        if (ossUrl != null) {
-            stmt.bindString(7, ossUrl);
+        if (entity.getOssUrl() != null) {
+            stmt.bindString(7, entity.getOssUrl());
         }
-        String downloadFile = entity.getDownloadFile();
-        if (downloadFile != null) {
-            stmt.bindString(8, downloadFile);
+        if (entity.getDownloadFile() != null) {
+            stmt.bindString(8, entity.getDownloadFile());
         }
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WorksFileBean entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String fileId = entity.getFileId();
-        if (fileId != null) {
-            stmt.bindString(2, fileId);
-        }
-        String fileName = entity.getFileName();
-        if (fileName != null) {
-            stmt.bindString(3, fileName);
-        }
-        String fileTitle = entity.getFileTitle();
-        if (fileTitle != null) {
-            stmt.bindString(4, fileTitle);
-        }
-        stmt.bindLong(5, entity.getFileSize());
-        stmt.bindLong(6, entity.getFileSwitchResult());
-        String ossUrl = entity.getOssUrl();
-        if (ossUrl != null) {
-            stmt.bindString(7, ossUrl);
-        }
-        String downloadFile = entity.getDownloadFile();
-        if (downloadFile != null) {
-            stmt.bindString(8, downloadFile);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        return cursor.isNull(offset) ? null : cursor.getLong(offset);
     }
 
     @Override
     public WorksFileBean readEntity(Cursor cursor, int offset) {
-        WorksFileBean entity = new WorksFileBean( //
-                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // fileId
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // fileName
-                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // fileTitle
-                cursor.getLong(offset + 4), // fileSize
-                cursor.getInt(offset + 5), // fileSwitchResult
-                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // ossUrl
-                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // downloadFile
-        );
+        WorksFileBean entity = new WorksFileBean();
+        readEntity(cursor, entity, offset);
         return entity;
+    }
+
+    private static String text(Cursor cursor, int index) {
+        return cursor.isNull(index) ? null : cursor.getString(index);
     }
 
     @Override
     public void readEntity(Cursor cursor, WorksFileBean entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setFileId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setFileName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setFileTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setId(readKey(cursor, offset));
+        entity.setFileId(text(cursor, offset + 1));
+        entity.setFileName(text(cursor, offset + 2));
+        entity.setFileTitle(text(cursor, offset + 3));
         entity.setFileSize(cursor.getLong(offset + 4));
         entity.setFileSwitchResult(cursor.getInt(offset + 5));
-        entity.setOssUrl(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setDownloadFile(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setOssUrl(text(cursor, offset + 6));
+        entity.setDownloadFile(text(cursor, offset + 7));
     }
 
     @Override
@@ -157,11 +105,7 @@ public class WorksFileBeanDao extends AbstractDao<WorksFileBean, Long> {
 
     @Override
     public Long getKey(WorksFileBean entity) {
-        if (entity != null) {
-            return entity.getId();
-        } else {
-            return null;
-        }
+        return entity != null ? entity.getId() : null;
     }
 
     @Override
@@ -173,5 +117,4 @@ public class WorksFileBeanDao extends AbstractDao<WorksFileBean, Long> {
     protected final boolean isEntityUpdateable() {
         return true;
     }
-
 }

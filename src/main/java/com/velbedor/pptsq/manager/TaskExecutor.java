@@ -3,9 +3,7 @@ package com.velbedor.pptsq.manager;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Runs work off the main thread on one shared background thread.
- */
+/** Runs work on one shared background thread. */
 public class TaskExecutor {
     private static final TaskExecutor INSTANCE = new TaskExecutor();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();

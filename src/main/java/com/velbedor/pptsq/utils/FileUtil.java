@@ -2,7 +2,6 @@ package com.velbedor.pptsq.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,25 +28,19 @@ import java.util.UUID;
 /** Files of the works folder: names, paths, copies, sizes, and their records. */
 public class FileUtil {
 
-    /** Extension of a name, path or URL in lower case, without the dot; "" when there is none. */
+    /** Extension of a name, path or URL, lower case, without the dot ("" for none). */
     public static String getExtensionName(String name) {
-        if (name == null) {
-            return "";
-        }
         String fileName = getFileNameAndEx(name);
         int dot = fileName.lastIndexOf('.');
         return dot < 0 ? "" : fileName.substring(dot + 1).toLowerCase(Locale.ROOT);
     }
 
-    /** The last part of a path or URL: the file name with its extension. */
+    /** The last part of a path or URL. */
     public static String getFileNameAndEx(String path) {
         if (path == null) {
             return "";
         }
-        int query = path.indexOf('?');
-        if (query >= 0) {
-            path = path.substring(0, query);
-        }
+        path = path.split("\\?")[0];
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
@@ -61,48 +54,33 @@ public class FileUtil {
         return new File(path).length();
     }
 
-    /** Where a works record's file lies: the works folder and the record's file name. */
+    /** A works record's file: the works folder and the record's file name. */
     public static String getFileSavePath(WorksFileBean bean) {
         return CommonConfig.getWorksPath() + bean.getFileName();
     }
 
-    /** Copies a file, making the target's folder; false when it cannot. */
     public static boolean fileChannelCopy(String from, String to) {
-        File target = new File(to);
-        File dir = target.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-            return false;
-        }
-        try (FileChannel in = new FileInputStream(from).getChannel();
-             FileChannel out = new FileOutputStream(target).getChannel()) {
+        new File(to).getParentFile().mkdirs();
+        try (FileChannel in = new FileInputStream(from).getChannel(); FileChannel out = new FileOutputStream(to).getChannel()) {
             in.transferTo(0, in.size(), out);
             return true;
         } catch (Exception e) {
-            e.printStackTrace();
             return false;
         }
     }
 
-    /**
-     * The record of a file imported into the works folder under name: the stored one of that name
-     * (its copy lies at the same path), else a new one.
-     */
+    /** The record of a file imported under name: the stored one of that name (same copy path), else a new one. */
     public static WorksFileBean saveImportFile(String path, String name) {
         WorksFileBean bean = DbManager.getDaoSession().getWorksFileBeanDao().queryBuilder()
                 .where(WorksFileBeanDao.Properties.FileName.eq(name)).limit(1).unique();
-        if (bean == null) {
-            bean = creatMyWorksFileBean(getExtensionName(name), name);
-        }
-        bean.setFileSize(getFileSize(path));
-        return bean;
+        return bean != null ? bean : creatMyWorksFileBean(getExtensionName(name), name);
     }
 
-    /** A new works record for a file of this extension, named by the time. */
+    /** A new record for a file of this extension, named by the time. */
     public static WorksFileBean creatMyWorksFileBean(String ext) {
         return creatMyWorksFileBean(ext, System.currentTimeMillis() + "." + ext);
     }
 
-    /** A new works record for a file called name. */
     public static WorksFileBean creatMyWorksFileBean(String ext, String name) {
         WorksFileBean bean = new WorksFileBean();
         bean.setFileId(UUID.randomUUID().toString());
@@ -113,97 +91,50 @@ public class FileUtil {
 
     /** The file path behind a picked document's URI, null when it has none. */
     public static String getPathFromUriOnKitKat(Context context, Uri uri) {
-        if (uri == null) {
-            return null;
-        }
-        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+        if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        if (DocumentsContract.isDocumentUri(context, uri)
-                && "com.android.externalstorage.documents".equals(uri.getAuthority())) {
+        if (DocumentsContract.isDocumentUri(context, uri) && "com.android.externalstorage.documents".equals(uri.getAuthority())) {
             String[] split = DocumentsContract.getDocumentId(uri).split(":", 2);
-            if ("primary".equalsIgnoreCase(split[0]) && split.length == 2) {
-                return Environment.getExternalStorageDirectory() + "/" + split[1];
-            }
+            return "primary".equalsIgnoreCase(split[0]) ? Environment.getExternalStorageDirectory() + "/" + split[1] : null;
+        }
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
+        } catch (Exception e) {
             return null;
         }
-        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            String[] projection = {MediaStore.MediaColumns.DATA};
-            try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return null;
     }
 
     /** The text of an asset file, "" when it cannot be read. */
     public static String readJson(Context context, String assetName) {
         try (InputStream in = context.getAssets().open(assetName)) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) != -1; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (Exception e) {
-            e.printStackTrace();
             return "";
         }
     }
 
-    /** Asks how to export a PPT: the listener hears 1 (save it to the phone) or 2 (send it to WeChat). */
+    /** Asks how to export: 0 or 1 saves on the phone, 2 sends to WeChat (the listener hears the position). */
     public static void exportPPT(Activity activity, callback.OnItemsClickListener listener) {
-        com.velbedor.pptsq.aiui.dialog.CommonDialog.CommonDialogBuilder<?> builder =
-                new com.velbedor.pptsq.aiui.dialog.CommonDialog.CommonDialogBuilder<>(activity)
-                        .setLayout(com.velbedor.pptsq.R.layout.dialog_share).setGravity(android.view.Gravity.BOTTOM);
-        builder.setOnClickListener(com.velbedor.pptsq.R.id.save_tv, (dialog, v) -> {
-            dialog.dismiss();
-            listener.onItemsClick(1);
-        }).setOnClickListener(com.velbedor.pptsq.R.id.wx_tv, (dialog, v) -> {
-            dialog.dismiss();
-            listener.onItemsClick(2);
-        }).setOnClickListener(com.velbedor.pptsq.R.id.cancel_tv, (dialog, v) -> dialog.dismiss());
-        builder.show();
+        new AlertDialog.Builder(activity).setItems(new String[]{"保存到手机", "保存并打开", "发送到微信"}, (d, which) -> listener.onItemsClick(which)).show();
     }
 
-    /** Offers to open, share or save a works file. */
+    /** Offers to open, share or save (to Download) a works file. */
     public static void exportPPT(Activity activity, WorksFileBean bean) {
         File file = new File(getFileSavePath(bean));
-        if (!file.isFile()) {
-            Toast.makeText(activity, "文件不存在", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        String ext = getExtensionName(file.getName());
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtensionName(file.getName()));
         String type = mime == null ? "*/*" : mime;
         Uri uri = Uri.fromFile(file);
-        new AlertDialog.Builder(activity)
-                .setTitle(bean.getFileName())
-                .setItems(new String[]{"打开", "分享", "保存到手机"}, (dialog, which) -> {
-                    if (which == 0) {
-                        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type)
-                                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        activity.startActivity(Intent.createChooser(view, "打开"));
-                    } else if (which == 1) {
-                        Intent send = new Intent(Intent.ACTION_SEND).setType(type)
-                                .putExtra(Intent.EXTRA_STREAM, uri)
-                                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        activity.startActivity(Intent.createChooser(send, "分享"));
-                    } else {
-                        File saved = new File(Environment.getExternalStoragePublicDirectory(
-                                Environment.DIRECTORY_DOWNLOADS), file.getName());
-                        if (fileChannelCopy(file.getAbsolutePath(), saved.getAbsolutePath())) {
-                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saved)));
-                            Toast.makeText(activity, "已保存到：" + saved.getAbsolutePath(), Toast.LENGTH_LONG).show();
-                        } else {
-                            Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                })
-                .show();
+        new AlertDialog.Builder(activity).setTitle(bean.getFileName()).setItems(new String[]{"打开", "分享", "保存到手机"}, (d, which) -> {
+            if (which < 2) {
+                Intent intent = which == 0 ? new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type)
+                        : new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri);
+                activity.startActivity(Intent.createChooser(intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), null));
+                return;
+            }
+            File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), file.getName());
+            boolean ok = fileChannelCopy(file.getPath(), saved.getPath());
+            Toast.makeText(activity, ok ? "已保存到：" + saved : "保存失败", Toast.LENGTH_LONG).show();
+        }).show();
     }
 }

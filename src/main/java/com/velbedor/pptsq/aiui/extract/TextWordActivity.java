@@ -17,57 +17,43 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Lists the documents (txt, pdf, doc, docx) on the device's storage; the one tapped goes back to
- * the caller as an Mp3Info under "key".
- */
+/** Lists the documents (txt, pdf, doc, docx) on the device; the one tapped goes back as an Mp3Info under "key". */
 public class TextWordActivity extends Activity {
-    private static final List<String> TYPES = Arrays.asList("txt", "pdf", "doc", "docx");
-    private static final int MAX_DEPTH = 6;
+    private final List<File> files = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_txt_word);
         findViewById(R.id.m_back_iv).setOnClickListener(v -> finish());
-        ListView listView = findViewById(R.id.m_use_lv);
-        listView.setEmptyView(findViewById(R.id.m_common_empty));
-        List<File> files = new ArrayList<>();
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            File file = files.get(position);
-            setResult(RESULT_OK, new Intent().putExtra("key", new Mp3Info(file.getName(), file.getAbsolutePath())));
+        ListView list = findViewById(R.id.m_use_lv);
+        list.setEmptyView(findViewById(R.id.m_common_empty));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            File f = files.get(position);
+            setResult(RESULT_OK, new Intent().putExtra("key", new Mp3Info(f.getName(), f.getPath())));
             finish();
         });
         TaskExecutor.getInstance().execute(() -> {
-            List<File> found = new ArrayList<>();
-            collect(Environment.getExternalStorageDirectory(), 0, found);
-            runOnUiThread(() -> {
-                files.addAll(found);
-                List<String> names = new ArrayList<>();
-                for (File f : found) {
-                    names.add(f.getName());
-                }
-                listView.setAdapter(new ArrayAdapter<>(this, R.layout.item_txt_word, R.id.m_name_tv, names));
-            });
+            collect(Environment.getExternalStorageDirectory(), 6);
+            List<String> names = new ArrayList<>();
+            for (File f : files) {
+                names.add(f.getName());
+            }
+            runOnUiThread(() -> list.setAdapter(new ArrayAdapter<>(this, R.layout.item_txt_word, R.id.m_name_tv, names)));
         });
     }
 
-    private static void collect(File dir, int depth, List<File> out) {
+    private void collect(File dir, int depth) {
         File[] children = dir.listFiles();
-        if (children == null) {
+        if (children == null || depth < 0) {
             return;
         }
         Arrays.sort(children);
         for (File child : children) {
-            if (child.getName().startsWith(".")) {
-                continue;
-            }
-            if (child.isDirectory()) {
-                if (depth < MAX_DEPTH) {
-                    collect(child, depth + 1, out);
-                }
-            } else if (TYPES.contains(FileUtil.getExtensionName(child.getName()))) {
-                out.add(child);
+            if (child.isDirectory() && !child.getName().startsWith(".")) {
+                collect(child, depth - 1);
+            } else if (Arrays.asList("txt", "pdf", "doc", "docx").contains(FileUtil.getExtensionName(child.getName()))) {
+                files.add(child);
             }
         }
     }

@@ -29,10 +29,7 @@ import java.util.Map;
 import callback.ResponseCallback;
 import tools.DeviceUtils;
 
-/**
- * One page of the templates tab: the server's templates (1047) of a label and keywords (null: all), 10 a page,
- * pulled down to reload and up for more; a tap opens the template's preview.
- */
+/** A page of the templates tab: the catalogue (1047) of a label / keywords (null: all), paged; a tap opens the preview. */
 public class MaterialListFragment extends Fragment {
     private static final int PAGE_SIZE = 10;
     private final List<OfficeDTO> items = new ArrayList<>();
@@ -41,10 +38,7 @@ public class MaterialListFragment extends Fragment {
     private int pageNo = 1;
     private boolean loaded;
 
-    /**
-     * labelName / keywords filter the catalogue (null: no filter); outlineId goes with an opened template; the list
-     * starts at firstPage and asks pageSize a page (0: the first page, 10).
-     */
+    /** outlineId goes with an opened template; firstPage / pageSize 0: 1 / 10. */
     public static Fragment createItem(String labelName, String keywords, String outlineId, int firstPage, int pageSize) {
         Bundle args = new Bundle();
         args.putString("labelName", labelName);
@@ -76,7 +70,6 @@ public class MaterialListFragment extends Fragment {
         refreshLayout.setOnLoadMoreListener(layout -> load(pageNo + 1));
     }
 
-    /** The first time the page is on screen, its first page loads. */
     @Override
     public void onResume() {
         super.onResume();
@@ -122,21 +115,10 @@ public class MaterialListFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
-                end();
-            }
-
-            @Override
-            public void onError(String status, String msg) {
-                end();
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
             }
         });
-    }
-
-    private void end() {
-        if (refreshLayout != null) {
-            refreshLayout.finishRefresh(false);
-            refreshLayout.finishLoadMore(false);
-        }
     }
 
     private void openPreview(OfficeDTO item) {

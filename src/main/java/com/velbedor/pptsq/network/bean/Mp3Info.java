@@ -3,9 +3,7 @@ package com.velbedor.pptsq.network.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * A file picked on the device: its display name and its path.
- */
+/** A file picked on the device: its name and its path. */
 public class Mp3Info implements Parcelable {
     private final String fileName;
     private final String url;
@@ -13,11 +11,6 @@ public class Mp3Info implements Parcelable {
     public Mp3Info(String fileName, String url) {
         this.fileName = fileName;
         this.url = url;
-    }
-
-    protected Mp3Info(Parcel in) {
-        fileName = in.readString();
-        url = in.readString();
     }
 
     @Override
@@ -32,22 +25,10 @@ public class Mp3Info implements Parcelable {
     }
 
     public static final Creator<Mp3Info> CREATOR = new Creator<Mp3Info>() {
-        @Override
-        public Mp3Info createFromParcel(Parcel in) {
-            return new Mp3Info(in);
-        }
-
-        @Override
-        public Mp3Info[] newArray(int size) {
-            return new Mp3Info[size];
-        }
+        public Mp3Info createFromParcel(Parcel in) { return new Mp3Info(in.readString(), in.readString()); }
+        public Mp3Info[] newArray(int size) { return new Mp3Info[size]; }
     };
 
-    public String getFileName() {
-        return fileName;
-    }
-
-    public String getUrl() {
-        return url;
-    }
+    public String getFileName() { return fileName; }
+    public String getUrl() { return url; }
 }

@@ -7,9 +7,7 @@ import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 import org.greenrobot.greendao.annotation.Unique;
 
-/**
- * A file in the works folder (an imported source or a conversion result), stored by greenDAO.
- */
+/** A file of the works folder (an imported source or a conversion result), stored by greenDAO. */
 @Entity
 public class WorksFileBean implements Parcelable {
     @Id(autoincrement = true)
@@ -22,18 +20,6 @@ public class WorksFileBean implements Parcelable {
     private int fileSwitchResult;
     private String ossUrl;
     private String downloadFile;
-
-    public WorksFileBean(Long id, String fileId, String fileName, String fileTitle, long fileSize,
-                         int fileSwitchResult, String ossUrl, String downloadFile) {
-        this.id = id;
-        this.fileId = fileId;
-        this.fileName = fileName;
-        this.fileTitle = fileTitle;
-        this.fileSize = fileSize;
-        this.fileSwitchResult = fileSwitchResult;
-        this.ossUrl = ossUrl;
-        this.downloadFile = downloadFile;
-    }
 
     public WorksFileBean() {
     }
@@ -67,15 +53,8 @@ public class WorksFileBean implements Parcelable {
     }
 
     public static final Creator<WorksFileBean> CREATOR = new Creator<WorksFileBean>() {
-        @Override
-        public WorksFileBean createFromParcel(Parcel in) {
-            return new WorksFileBean(in);
-        }
-
-        @Override
-        public WorksFileBean[] newArray(int size) {
-            return new WorksFileBean[size];
-        }
+        public WorksFileBean createFromParcel(Parcel in) { return new WorksFileBean(in); }
+        public WorksFileBean[] newArray(int size) { return new WorksFileBean[size]; }
     };
 
     public Long getId() { return id; }

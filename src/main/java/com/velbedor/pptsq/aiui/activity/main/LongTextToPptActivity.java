@@ -1,8 +1,5 @@
 package com.velbedor.pptsq.aiui.activity.main;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 
 import com.velbedor.pptsq.aiui.activity.BaseVBActivity;
@@ -19,17 +16,10 @@ public class LongTextToPptActivity extends BaseVBActivity<LongTextToPptBinding> 
         getBinding().uploadSl.setTabData(new String[]{"10-15页", "15-20页", "20-25页"});
         getBinding().uploadSl.setCurrentTab(1);
         getBinding().inputEt.setOnEditListener(length -> getBinding().sizeTv.setText(length + "字"));
-        getBinding().pasteTv.setOnClickListener(v -> paste());
+        getBinding().pasteTv.setOnClickListener(v -> OutlineSettings.paste(this, getBinding().inputEt));
         getBinding().clearTv.setOnClickListener(v -> getBinding().inputEt.setText(""));
         getBinding().submitGv.setText("生成大纲");
         getBinding().submitGv.setOnClickListener(v -> submit());
-    }
-
-    private void paste() {
-        ClipData clip = ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
-        if (clip != null && clip.getItemCount() > 0) {
-            getBinding().inputEt.getText().append(clip.getItemAt(0).coerceToText(this));
-        }
     }
 
     private void submit() {

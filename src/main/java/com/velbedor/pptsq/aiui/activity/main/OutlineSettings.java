@@ -1,13 +1,17 @@
 package com.velbedor.pptsq.aiui.activity.main;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.velbedor.pptsq.aiui.dialog.HomeSetUpDialog;
 import com.velbedor.pptsq.manager.UserManager;
 import com.velbedor.pptsq.utils.Utils;
 
-/** What the PPT input screens share: the set-up dialog's choices, handed on to the outline screen, and the login gate. */
+/** What the PPT input screens share: the set-up dialog's choices, handed on to the outline screen, the login gate and paste. */
 class OutlineSettings {
     private HomeSetUpDialog dialog;
     String sheep, language, reporter;
@@ -49,5 +53,13 @@ class OutlineSettings {
             }
         });
         return false;
+    }
+
+    /** Appends the clipboard's text to the input. */
+    static void paste(Activity activity, EditText input) {
+        ClipData clip = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        if (clip != null && clip.getItemCount() > 0) {
+            input.getText().append(clip.getItemAt(0).coerceToText(activity));
+        }
     }
 }

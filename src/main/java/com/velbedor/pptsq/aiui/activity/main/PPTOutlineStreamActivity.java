@@ -226,6 +226,7 @@ public class PPTOutlineStreamActivity extends BaseVBActivity<ActivityPptOutlineS
                 ? outline.get(0).getTitle() : StringUtil.isNotEmpty(mainIdea) ? mainIdea : outline.get(0).getTitle();
         Intent it = getIntent();
         Map<String, Object> key = new LinkedHashMap<>();
+        key.put("userid", com.velbedor.pptsq.manager.UserManager.userId);
         key.put("title", title);
         key.put("mainIdea", StringUtil.isNotEmpty(mainIdea) ? mainIdea : title);
         key.put("outline", sb.toString());

@@ -1,8 +1,5 @@
 package com.velbedor.pptsq.aiui.activity.main;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 
 import com.velbedor.pptsq.aiui.activity.BaseVBActivity;
@@ -22,17 +19,10 @@ public class PaperToPptActivity extends BaseVBActivity<ActivityPaperToPptBinding
         title = getIntent().getStringExtra("title");
         setToolbarTitle(title);
         getBinding().inputEt.setOnEditListener(length -> getBinding().sizeTv.setText(length + "字"));
-        getBinding().pasteTv.setOnClickListener(v -> paste());
+        getBinding().pasteTv.setOnClickListener(v -> OutlineSettings.paste(this, getBinding().inputEt));
         getBinding().clearTv.setOnClickListener(v -> getBinding().inputEt.setText(""));
         getBinding().setIv.setOnClickListener(v -> settings.show(this));
         getBinding().submitTv.setOnClickListener(v -> submit());
-    }
-
-    private void paste() {
-        ClipData clip = ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
-        if (clip != null && clip.getItemCount() > 0) {
-            getBinding().inputEt.getText().append(clip.getItemAt(0).coerceToText(this));
-        }
     }
 
     private void submit() {

@@ -19,16 +19,19 @@ import callback.ResponseCallback;
 
 /** A message to customer service with the user's contact, sent to the server (1009). */
 public class ContactCustomerServiceActivity extends Activity {
+    // the form's layout, its submit button, its text field and the command it is sent with
+    int layout = R.layout.activity_contact_customer_service, submitId = R.id.m_submit_tv, contentId = R.id.m_feedback_et;
+    String cmd = "1009";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_contact_customer_service);
-        findViewById(R.id.m_submit_tv).setOnClickListener(v -> submit());
+        setContentView(layout);
+        findViewById(submitId).setOnClickListener(v -> submit());
     }
 
     private void submit() {
-        String content = ((EditText) findViewById(R.id.m_feedback_et)).getText().toString().trim();
+        String content = ((EditText) findViewById(contentId)).getText().toString().trim();
         if (content.isEmpty()) {
             Toast.makeText(this, getString(R.string.请填写问题描述), Toast.LENGTH_SHORT).show();
             return;
@@ -37,7 +40,7 @@ public class ContactCustomerServiceActivity extends Activity {
         map.put("userid", UserManager.userId);
         map.put("content", content);
         map.put("contact", ((EditText) findViewById(R.id.m_phone_et)).getText().toString().trim());
-        ChatApiClient.requestDefault(this, "1009", new Gson().toJson(map), new ResponseCallback() {
+        ChatApiClient.requestDefault(this, cmd, new Gson().toJson(map), new ResponseCallback() {
             @Override
             public void onSuccess(String body) {
                 try {

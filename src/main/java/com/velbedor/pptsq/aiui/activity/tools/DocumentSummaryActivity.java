@@ -69,7 +69,7 @@ public class DocumentSummaryActivity extends BaseVBActivity<DocumentSummaryBindi
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
-                        Logger.log(GsonUtils.beanToJson(result.getData()));
+                        Logger.log(String.valueOf(result.getData()));
                         // Only RESULT_OK updates the label and icon, so a cancelled pick leaves
                         // the previous file in place.
                         if (result.getResultCode() == RESULT_OK) {

@@ -1,8 +1,5 @@
 package com.velbedor.pptsq.aiui.activity.tools;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -42,7 +39,7 @@ public class OriginalActivity extends BaseVBActivity<ActivityOriginalBinding> {
             }
         });
         getBinding().submitTv.setOnClickListener(v -> submit());
-        getBinding().copyTv.setOnClickListener(v -> copyResult());
+        getBinding().copyTv.setOnClickListener(v -> StreamTextView.copy(this, getBinding().resultTv));
     }
 
     /** The checks of the writing tools, in their order: input, login, VIP, then the usage quota. */
@@ -87,16 +84,5 @@ public class OriginalActivity extends BaseVBActivity<ActivityOriginalBinding> {
         ParamsInfos infos = new ParamsInfos();
         infos.content = input;
         AiPptApiClient.getInstance().streamPseudoBd(infos, new StreamTextView(this, getBinding().resultTv, "改写失败，请重试"));
-    }
-
-    private void copyResult() {
-        String shown = getBinding().resultTv.getText().toString();
-        if (StringUtil.isEmpty(shown)) {
-            showToast("暂无可复制的内容");
-            return;
-        }
-        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("result", shown));
-        showToast("复制成功");
     }
 }

@@ -1,14 +1,9 @@
 package com.velbedor.pptsq.aiui.activity.tools;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.view.View;
 
 import com.velbedor.pptsq.aiui.activity.BaseVBActivity;
 import com.velbedor.pptsq.network.AiPptApiClient;
 import com.velbedor.pptsq.network.bean.ParamsInfos;
-import com.velbedor.pptsq.utils.StringUtil;
 
 import app.binding.ActivityResultShowBinding;
 
@@ -21,7 +16,7 @@ public class ResultShowActivity extends BaseVBActivity<ActivityResultShowBinding
     protected void initView() {
         setupTitleBar(getBinding().titleBar);
         setToolbarTitle(getIntent().getStringExtra("from"));
-        getBinding().copyTv.setOnClickListener(this::onCopyClick);
+        getBinding().copyTv.setOnClickListener(v -> StreamTextView.copy(this, getBinding().resultTv));
         String result = getIntent().getStringExtra("result");
         if (result != null) {
             getBinding().resultTv.setText(result);
@@ -29,16 +24,5 @@ public class ResultShowActivity extends BaseVBActivity<ActivityResultShowBinding
             ParamsInfos infos = (ParamsInfos) getIntent().getSerializableExtra("key2");
             AiPptApiClient.getInstance().streamMagicChat(infos, new StreamTextView(this, getBinding().resultTv, "生成失败，请重试"));
         }
-    }
-
-    private void onCopyClick(View view) {
-        String shown = getBinding().resultTv.getText().toString();
-        if (StringUtil.isEmpty(shown)) {
-            showToast("暂无可复制的内容");
-            return;
-        }
-        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("result", shown));
-        showToast("复制成功");
     }
 }

@@ -1,18 +1,22 @@
 package com.velbedor.pptsq.aiui.activity.tools;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.velbedor.baseutils.utils.ToastUtils;
 import com.velbedor.pptsq.network.bean.ChatInfo;
 import com.velbedor.pptsq.utils.GsonUtils;
+import com.velbedor.pptsq.utils.StringUtil;
 
 import java.util.List;
 
 import callback.StreamCallback;
 import okhttp3.sse.EventSource;
 
-/** Shows a streamed text in a TextView as its pieces come; illegal texts and failure as toasts. */
+/** Shows a streamed text in a TextView as its pieces come; illegal texts and failure as toasts. Copies the shown text. */
 class StreamTextView implements StreamCallback {
     private final Activity activity;
     private final TextView target;
@@ -59,5 +63,16 @@ class StreamTextView implements StreamCallback {
 
     @Override
     public void onComplete() {
+    }
+
+    static void copy(Activity activity, TextView shownText) {
+        String shown = shownText.getText().toString();
+        if (StringUtil.isEmpty(shown)) {
+            ToastUtils.show(activity, "暂无可复制的内容");
+            return;
+        }
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("result", shown));
+        ToastUtils.show(activity, "复制成功");
     }
 }

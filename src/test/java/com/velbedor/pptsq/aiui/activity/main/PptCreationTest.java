@@ -82,6 +82,7 @@ public class PptCreationTest {
         p.name = "ppt";
         p.sex = "m";
         p.photo = "";
+        CommonSetting.instance().setVipStatus("");
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(p, new LoginManager.LoginCallback() {
             @Override
             public void onSuccess() {
@@ -91,7 +92,8 @@ public class PptCreationTest {
             public void onFailed(String msg) {
             }
         });
-        waitFor(() -> UserManager.getInstance().isLogin());
+        // the VIP info that the sign-in asks for (before the server makes the user VIP) has come
+        waitFor(() -> UserManager.getInstance().isLogin() && !CommonSetting.instance().getVipStatus().isEmpty());
         if (vip) {
             State.user(UserManager.userId).vipEnd = System.currentTimeMillis() / 1000 + 86400;
             VipManager2.getInstance(RuntimeEnvironment.getApplication()).requestVipInfo("", body -> { });

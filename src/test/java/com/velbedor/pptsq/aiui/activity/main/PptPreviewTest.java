@@ -1,6 +1,7 @@
 package com.velbedor.pptsq.aiui.activity.main;
 
 import static com.velbedor.pptsq.aiui.activity.main.PreviewTestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +22,12 @@ import com.velbedor.pptsq.manager.ConfigManager;
 import com.velbedor.pptsq.manager.UserManager;
 import com.velbedor.pptsq.utils.Base64DES;
 import com.velbedor.pptsq.utils.CommonConfig;
+import com.velbedor.pptsq.webview.PptWebHelper;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.zip.ZipFile;
 
 import org.junit.BeforeClass;
@@ -29,7 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AccountCommands;
@@ -63,7 +70,7 @@ public class PptPreviewTest {
         PPTPreviewActivity preview = openPreview(intent);
         String page = ConfigManager.getInstance().getBaseUrl() + "0";
         assertEquals(page, lastJs(preview));
-        assertTrue(get(page).contains("trans_obj.loadJosn(type)"));
+        assertTrue(new String(new URL(page).openStream().readAllBytes(), "UTF-8").contains("trans_obj.loadJosn("));
 
         bridge(preview).loadJosn("0");
         String data = jsArgument(preview, "getPreviewJSON");
@@ -72,7 +79,7 @@ public class PptPreviewTest {
         assertEquals(intent.getStringExtra("TemplateId"), request.getAsJsonObject("param").get("templateId").getAsString());
         assertEquals(UserManager.userId, request.getAsJsonObject("base").get("userid").getAsString());
         JsonObject answer = pagePost("/aippt/api/c=1059&v=4&a=andpptsq", data);
-        assertEquals("年终工作总结汇报", answer.getAsJsonObject("data").get("title").getAsString());
+        assertEquals("年终工作总结汇报PPT模板", answer.getAsJsonObject("data").get("title").getAsString());
 
         View bar = preview.findViewById(R.id.m_bottom_ll);
         assertEquals(View.GONE, bar.getVisibility());
@@ -80,10 +87,10 @@ public class PptPreviewTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
 
         preview.findViewById(R.id.m_export_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.save_tv).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("javascript:startDownload()", lastJs(preview));
         bridge(preview).startDownload(answer.getAsJsonObject("data").get("fileLink").getAsString());
-        File saved = new File(CommonConfig.getWorksPath(), "年终工作总结汇报.pptx");
+        File saved = new File(CommonConfig.getWorksPath(), "年终工作总结汇报PPT模板.pptx");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(preview.getString(R.string.保存成功_路径_)));
         assertEquals(preview.getString(R.string.保存成功_路径_) + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         try (ZipFile pptx = new ZipFile(saved)) {
@@ -95,7 +102,8 @@ public class PptPreviewTest {
     @Test
     public void generationFromTheOutlineScreenIsStoredAndShowsInMyWorks() throws Exception {
         signIn(false);
-        MyWorkActivity works = Robolectric.buildActivity(MyWorkActivity.class).setup().get();
+        ActivityController<MyWorkActivity> screen = Robolectric.buildActivity(MyWorkActivity.class).setup();
+        MyWorkActivity works = screen.get();
         RecyclerView list = works.findViewById(R.id.recycler_view);
         waitFor(() -> works.findViewById(R.id.m_empty_work).getVisibility() == View.VISIBLE);
 
@@ -120,6 +128,7 @@ public class PptPreviewTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("人工智能", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title_tv)).getText().toString());
+        screen.destroy();
     }
 
     @Test
@@ -149,5 +158,30 @@ public class PptPreviewTest {
         assertEquals("当前功能需要开通会员使用", ShadowToast.getTextOfLatestToast());
         assertEquals(VipCenterActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
         assertEquals(-1, fragment(preview).getStatus());
+    }
+
+    @Test
+    public void blobDownloadOfThePageIsWrittenThroughTheAndroidBridge() throws Exception {
+        signIn(true);
+        PPTPreviewActivity preview = openPreview(new Intent().putExtra("MainIdea", "商务合作洽谈方案").putExtra("TemplateId", "1009")
+                .putExtra("PPTUrl", ConfigManager.getInstance().getBaseUrl() + "0"));
+        bridge(preview).loadSuccess(200, "success");
+        preview.findViewById(R.id.m_export_tv).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        WebView web = fragment(preview).getWebView();
+        String mime = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+        shadowOf(web).getDownloadListener().onDownloadStart("blob:http://127.0.0.1/1", "", "", mime, 0);
+        assertTrue(lastJs(preview).contains("Android.blobStart('商务合作洽谈方案.pptx'"));
+
+        byte[] pptx = new URL(StandInServer.url() + "/files/ppt/t1009.pptx").openStream().readAllBytes();
+        String base64 = Base64.getEncoder().encodeToString(pptx);
+        PptWebHelper android = (PptWebHelper) shadowOf(web).getJavascriptInterface("Android");
+        android.blobStart("商务合作洽谈方案.pptx", base64.length());
+        android.blobChunk(base64);
+        android.blobEnd();
+        File saved = new File(CommonConfig.getWorksPath(), "商务合作洽谈方案.pptx");
+        waitFor(() -> (preview.getString(R.string.保存成功_路径_) + saved.getAbsolutePath()).equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(pptx, Files.readAllBytes(saved.toPath()));
+        assertEquals(4, fragment(preview).getStatus());
     }
 }

@@ -8,17 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import app.binding.ActivityVipCenterBinding;
 
 import com.velbedor.pptsq.AppConstants;
 import com.velbedor.pptsq.R;
+import com.velbedor.pptsq.aiui.activity.main.MainActivity;
 import com.velbedor.pptsq.aiui.adapter.rv.ChargeProductAdapter;
 import com.velbedor.pptsq.aiui.dialog.PayChannelDialog;
 import com.velbedor.pptsq.aiui.dialog.UseCouponDialog;
 import com.velbedor.pptsq.aiui.dialog.VipAgreementDialog;
+import com.velbedor.pptsq.aiui.fragment.MineFragment;
 import com.velbedor.pptsq.manager.LoginManager;
 import com.velbedor.pptsq.manager.UserManager;
 import com.velbedor.pptsq.manager.VipManager;
@@ -99,7 +104,11 @@ public class VipCenterActivityTest {
 
     /** Opens the screen and waits for its product cards. */
     private VipCenterActivity open() throws Exception {
-        ActivityController<VipCenterActivity> c = Robolectric.buildActivity(VipCenterActivity.class).setup();
+        return open(null);
+    }
+
+    private VipCenterActivity open(Intent intent) throws Exception {
+        ActivityController<VipCenterActivity> c = Robolectric.buildActivity(VipCenterActivity.class, intent).setup();
         opened.add(c);
         ActivityVipCenterBinding b = c.get().getBinding();
         waitFor(() -> b.rvProducts.getAdapter() != null && b.rvProducts.getAdapter().getItemCount() > 0);
@@ -133,7 +142,14 @@ public class VipCenterActivityTest {
     @Test
     public void productsSortedAgreementFirstThenTheChosenPayerAnswersUnpaid() throws Exception {
         login();
-        VipCenterActivity a = open();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                f.getView().findViewById(R.id.m_vip_fl).performClick();
+            }
+        }
+        VipCenterActivity a = open(shadowOf(main.get()).getNextStartedActivity());
+        main.destroy();
         ActivityVipCenterBinding b = a.getBinding();
         assertEquals(List.of("vip_year", "vip_quarter", "vip_month"), productIds(a));
         assertEquals(0, ((ChargeProductAdapter) b.rvProducts.getAdapter()).getSelectedPosition());

@@ -16,6 +16,7 @@ import com.velbedor.pptsq.manager.UserManager;
 import com.velbedor.pptsq.manager.VipManager;
 import com.velbedor.pptsq.manager.VipManager2;
 import com.velbedor.pptsq.network.bean.ParamsInfos;
+import com.velbedor.pptsq.utils.CommonSetting;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -59,7 +60,7 @@ final class ConvertTestSupport {
             public void onFailed(String msg) {
             }
         });
-        waitFor(() -> UserManager.getInstance().isLogin());
+        waitFor(() -> UserManager.getInstance().isLogin() && !CommonSetting.instance().getVipStatus().isEmpty());
         if (vip) {
             State.user(UserManager.userId).vipEnd = System.currentTimeMillis() / 1000 + 86400;
         }

@@ -91,9 +91,9 @@ public class FormatConversionActivityTest {
     public void afterAFailedConversionTheSameFileCanBeConvertedAgain() throws Exception {
         signIn(true);
         FormatConversionActivity a = openAndPick(deviceFile("Download/plan.pdf", "%PDF-1.4 计划"));
-        ConvertCommands.failNext("转换服务繁忙");
+        ConvertCommands.failNext("上传服务繁忙");
         a.getBinding().convertButton.performClick();
-        waitFor(() -> "转换服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "上传失败：上传服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("重新转换", a.getBinding().convertButton.getText().toString());
 
         a.getBinding().convertButton.performClick();

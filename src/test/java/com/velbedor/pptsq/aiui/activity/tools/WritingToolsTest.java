@@ -49,9 +49,11 @@ public class WritingToolsTest {
     }
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws InterruptedException {
         UserManager.userId = "";
         CommonSetting.instance().setVipStatus("0");
+        // ChatApiClient refuses ("系统繁忙") a request with the last one's params within 800 ms: a previous test's quota check
+        Thread.sleep(800);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
