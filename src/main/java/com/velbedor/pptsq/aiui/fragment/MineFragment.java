@@ -61,7 +61,7 @@ import java.util.List;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import callback.ResponseCallback;
-import databinding.FragmentMineBinding;
+import app.binding.FragmentMineBinding;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

@@ -10,6 +10,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.aiui.adapter.HomeIndicatorAdapter;
 import com.velbedor.pptsq.aiui.adapter.PagerAdapter;
+import com.velbedor.pptsq.aiui.fragment.MaterialTemplateFragment;
+import com.velbedor.pptsq.aiui.fragment.MineFragment;
+import com.velbedor.pptsq.aiui.fragment.OutlineInputFragment;
+import com.velbedor.pptsq.aiui.fragment.PptCreateFragment;
+import com.velbedor.pptsq.aiui.fragment.PromptFragment;
+import com.velbedor.pptsq.aiui.fragment.WritingToolsFragment;
+import com.velbedor.pptsq.manager.TokenManager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -27,13 +34,14 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        TokenManager.getInstance().startAutoRefresh();
         // one line per tab: its title and its fragment
-        addTab(R.string.创作, new com.velbedor.pptsq.aiui.fragment.PptCreateFragment());
-        addTab(R.string.输入主题一键生成PPT, new com.velbedor.pptsq.aiui.fragment.PromptFragment());
-        addTab(R.string.PPT大纲, new com.velbedor.pptsq.aiui.fragment.OutlineInputFragment());
-        addTab(R.string.写作, new com.velbedor.pptsq.aiui.fragment.WritingToolsFragment());
-        addTab(R.string.模板, new com.velbedor.pptsq.aiui.fragment.MaterialTemplateFragment());
-        addTab(R.string.我的, new com.velbedor.pptsq.aiui.fragment.MineFragment());
+        addTab(R.string.创作, new PptCreateFragment());
+        addTab(R.string.输入主题一键生成PPT, new PromptFragment());
+        addTab(R.string.PPT大纲, new OutlineInputFragment());
+        addTab(R.string.写作, new WritingToolsFragment());
+        addTab(R.string.模板, new MaterialTemplateFragment());
+        addTab(R.string.我的, new MineFragment());
 
         ViewPager viewPager = findViewById(R.id.m_view_pager);
         PagerAdapter pagerAdapter = new PagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);

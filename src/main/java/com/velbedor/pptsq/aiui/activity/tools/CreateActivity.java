@@ -43,7 +43,7 @@ import java.util.List;
 
 import u794fu5940u810eu5270.u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2;
 
-import databinding.ActivityCreateBinding;
+import app.binding.ActivityCreateBinding;
 
 import listener.ItemsDialogListener;
 import listener.RequestHelpListener;
