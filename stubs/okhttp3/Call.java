@@ -61,10 +61,6 @@ public final class Call {
         }
     }
 
-    boolean isCanceled() {
-        return canceled;
-    }
-
     /** The body's stream: closing it ends the call. */
     private final class CallStream extends java.io.FilterInputStream {
         CallStream(InputStream in) {

@@ -12,18 +12,6 @@ public final class Cookie {
         domain = b.domain;
     }
 
-    public String name() {
-        return name;
-    }
-
-    public String value() {
-        return value;
-    }
-
-    public String domain() {
-        return domain;
-    }
-
     public static final class Builder {
         private String name;
         private String value;

@@ -22,9 +22,4 @@ public final class HttpUrl {
     public String host() {
         return uri.getHost();
     }
-
-    @Override
-    public String toString() {
-        return uri.toString();
-    }
 }

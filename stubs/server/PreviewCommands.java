@@ -142,7 +142,7 @@ public final class PreviewCommands {
     }
 
     private static AtomicInteger views(String id) {
-        return VIEWS.computeIfAbsent(id, k -> new AtomicInteger(300 + 37 * Integer.parseInt(k) % 500));
+        return VIEWS.computeIfAbsent(id, k -> new AtomicInteger());
     }
 
     private static String[] template(String id) {

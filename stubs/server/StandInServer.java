@@ -6,11 +6,7 @@
 //   POST /aippt|/chat/api/c=N&...   Base64DES.encrypt2(ParamsInfos JSON {base, cmd, param}, "N")          (AiPptApiClient)
 // Each is decoded to an Exchange (cmd number, param, base) and handed to the Command registered for N.
 // Answers: ex.v1(...) {status, descinfo, ...}; ex.chat(...) {code, message, data}; ex.event(...) server-sent events.
-//
-// ADDING AN AREA: write stubs/server/<Area>Commands.java with
-//     static void register() { StandInServer.command("1047", TemplateCommands::search); StandInServer.path("/files/", ...); }
-// and add ONE line for it in registerAreas() below. Area state lives in the area's file (static fields), with plain
-// static methods a test may call (e.g. mark an order paid). Users, sessions and trial counts are here (State).
+// Each area registers its commands in its own <Area>Commands file (one line in registerAreas()).
 // Tests: StandInServer.ensureStarted() in @BeforeClass (sets the app's setting, system property pptsq.server).
 package server;
 
@@ -111,11 +107,8 @@ public final class StandInServer {
         return "http://127.0.0.1:" + port();
     }
 
-    /**
-     * For tests and the start command: starts the server once per JVM (on the port the setting already names,
-     * else any free one), points the app's setting at it and returns its URL. Call it before the app's network
-     * classes are first used (e.g. in @BeforeClass): they read the setting once.
-     */
+    /** Starts the server once per JVM (port from the setting, else any) and points the setting at it; call before the
+     *  app's network classes first read it. */
     public static synchronized String ensureStarted() throws IOException {
         if (server == null) {
             Matcher m = Pattern.compile("^http://127\\.0\\.0\\.1:(\\d+)$").matcher(System.getProperty(SETTING, ""));
@@ -244,10 +237,6 @@ public final class StandInServer {
 
         public String path() {
             return he.getRequestURI().getPath();
-        }
-
-        public String query() {
-            return he.getRequestURI().getQuery();
         }
 
         /** The query as sent, still URL-encoded. */

@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class State {
@@ -35,7 +34,7 @@ public final class State {
     /** access token -> the user id (or device id) it was given to */
     private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
     private static final Map<String, Integer> TRIALS_USED = new ConcurrentHashMap<>();
-    private static final Set<String> FLAGGED = new CopyOnWriteArraySet<>(Set.of("赌博", "毒品", "违禁词"));
+    private static final Set<String> FLAGGED = Set.of("赌博", "毒品", "违禁词");
 
     /** A new user with a fresh numeric id. */
     public static User createUser(String name) {
@@ -67,14 +66,6 @@ public final class State {
 
     public static int useTrial(String who, String kind) {
         return TRIALS_USED.merge(who + "/" + kind, 1, Integer::sum);
-    }
-
-    public static void ban(String userid, boolean banned) {
-        USERS.get(userid).banned = banned;
-    }
-
-    public static void flag(String word) {
-        FLAGGED.add(word);
     }
 
     public static Set<String> flagged() {

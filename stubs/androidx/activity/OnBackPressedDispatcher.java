@@ -7,7 +7,7 @@ import java.util.List;
 
 public class OnBackPressedDispatcher {
     private final Runnable fallback;
-    final List<OnBackPressedCallback> callbacks = new ArrayList<>();
+    private final List<OnBackPressedCallback> callbacks = new ArrayList<>();
 
     public OnBackPressedDispatcher(Runnable fallback) {
         this.fallback = fallback;
@@ -15,7 +15,6 @@ public class OnBackPressedDispatcher {
 
     public void addCallback(ComponentActivity owner, OnBackPressedCallback callback) {
         callbacks.add(callback);
-        callback.dispatcher = this;
     }
 
     public void onBackPressed() {

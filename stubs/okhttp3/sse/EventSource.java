@@ -4,8 +4,6 @@ package okhttp3.sse;
 import okhttp3.Request;
 
 public interface EventSource {
-    Request request();
-
     /** Stops the stream; the listener then gets onFailure, as with OkHttp. */
     void cancel();
 

@@ -26,19 +26,12 @@ public final class EventSources {
     }
 
     private static final class RealEventSource implements EventSource {
-        private final Request request;
         private final EventSourceListener listener;
         private final Call call;
 
         RealEventSource(OkHttpClient client, Request request, EventSourceListener listener) {
-            this.request = request;
             this.listener = listener;
             this.call = client.newCall(request);
-        }
-
-        @Override
-        public Request request() {
-            return request;
         }
 
         @Override

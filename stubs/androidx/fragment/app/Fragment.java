@@ -69,18 +69,6 @@ public class Fragment {
         return getResources().getString(resId);
     }
 
-    public final String getString(int resId, Object... formatArgs) {
-        return getResources().getString(resId, formatArgs);
-    }
-
-    public final int getId() {
-        return mContainerId;
-    }
-
-    public final String getTag() {
-        return mTag;
-    }
-
     public final boolean isAdded() {
         return mHost != null && mAdded;
     }
@@ -93,16 +81,8 @@ public class Fragment {
         return mState >= RESUMED;
     }
 
-    public final boolean isVisible() {
-        return isAdded() && mView != null && mView.getWindowToken() != null && mView.getVisibility() == View.VISIBLE;
-    }
-
     public View getView() {
         return mView;
-    }
-
-    public final FragmentManager getParentFragmentManager() {
-        return mFragmentManager;
     }
 
     public final FragmentManager getChildFragmentManager() {
@@ -115,10 +95,6 @@ public class Fragment {
 
     public void startActivity(Intent intent) {
         requireActivity().startActivity(intent);
-    }
-
-    public void startActivityForResult(Intent intent, int requestCode) {
-        requireActivity().startActivityForResult(intent, requestCode);
     }
 
     public void onAttach(Context context) {
@@ -153,9 +129,6 @@ public class Fragment {
     }
 
     public void onDetach() {
-    }
-
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     /** Moves this fragment one step at a time to {@code target}, calling the lifecycle callbacks. */

@@ -17,8 +17,4 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         this.orientation = orientation;
     }
-
-    public int getOrientation() {
-        return orientation;
-    }
 }

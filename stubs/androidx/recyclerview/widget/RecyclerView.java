@@ -1,7 +1,7 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView: lays out its adapter's items (linear list or grid,
-// vertical or horizontal, from the first visible row until its own size is filled, or all of them when its
-// size is open), reuses bound holders across layouts, recycles the views that leave the screen through a
-// pool by view type, applies item decorations and scrolls by rows (scrollToPosition, scrollBy).
+// vertical or horizontal, from the first row until its own size is filled, or all of them when its size is
+// open), reuses bound holders across layouts, recycles the views it drops through a pool by view type and
+// applies item decorations.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -26,12 +26,9 @@ public class RecyclerView extends ViewGroup {
     private final List<ItemDecoration> decorations = new ArrayList<>();
     private final List<ViewHolder> attached = new ArrayList<>();
     private final Map<Integer, ArrayDeque<ViewHolder>> pool = new HashMap<>();
-    private final Map<Integer, Integer> rowExtent = new HashMap<>();
     private final ItemAnimator animator = new SimpleItemAnimator() {
     };
     private final State state = new State();
-    private int anchorRow;
-    private int anchorOffset;
 
     public RecyclerView(Context context) {
         super(context);
@@ -55,9 +52,6 @@ public class RecyclerView extends ViewGroup {
         }
         attached.clear();
         pool.clear();
-        rowExtent.clear();
-        anchorRow = 0;
-        anchorOffset = 0;
         this.adapter = adapter;
         if (adapter != null) {
             adapter.observers.add(this);
@@ -72,7 +66,6 @@ public class RecyclerView extends ViewGroup {
 
     public void setLayoutManager(LayoutManager layoutManager) {
         this.layout = layoutManager;
-        rowExtent.clear();
         requestLayout();
     }
 
@@ -103,36 +96,6 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    public void scrollToPosition(int position) {
-        anchorRow = Math.max(0, position) / span();
-        anchorOffset = 0;
-        requestLayout();
-    }
-
-    public void smoothScrollToPosition(int position) {
-        scrollToPosition(position);
-    }
-
-    @Override
-    public void scrollBy(int x, int y) {
-        int delta = orientation() == VERTICAL ? y : x;
-        anchorOffset -= delta;
-        int rows = rowCount();
-        while (anchorOffset < 0 && anchorRow < rows - 1 && rowExtent.containsKey(anchorRow)
-                && -anchorOffset >= rowExtent.get(anchorRow)) {
-            anchorOffset += rowExtent.get(anchorRow);
-            anchorRow++;
-        }
-        while (anchorOffset > 0 && anchorRow > 0 && rowExtent.containsKey(anchorRow - 1)) {
-            anchorRow--;
-            anchorOffset -= rowExtent.get(anchorRow);
-        }
-        if (anchorRow == 0 && anchorOffset > 0) {
-            anchorOffset = 0;
-        }
-        requestLayout();
-    }
-
     private ViewHolder holderOf(View child) {
         for (ViewHolder h : attached) {
             if (h.itemView == child) {
@@ -159,13 +122,6 @@ public class RecyclerView extends ViewGroup {
         for (ViewHolder h : attached) {
             if (all || h.position == position) {
                 h.invalid = true;
-            }
-        }
-        if (all) {
-            rowExtent.clear();
-            if (anchorRow >= rowCount()) {
-                anchorRow = Math.max(0, rowCount() - 1);
-                anchorOffset = 0;
             }
         }
         requestLayout();
@@ -218,10 +174,9 @@ public class RecyclerView extends ViewGroup {
         int mainStart = vertical ? getPaddingTop() : getPaddingLeft();
         int crossStart = vertical ? getPaddingLeft() : getPaddingTop();
         int cell = span > 1 ? crossSize / span : crossSize;
-        int pos = mainStart + anchorOffset;
-        int used = mainStart;
+        int pos = mainStart;
         Rect offsets = new Rect();
-        for (int row = anchorRow; row < rows && pos < limit; row++) {
+        for (int row = 0; row < rows && pos < limit; row++) {
             int extent = 0;
             List<ViewHolder> rowHolders = new ArrayList<>();
             for (int i = row * span; i < Math.min(count, row * span + span); i++) {
@@ -268,14 +223,12 @@ public class RecyclerView extends ViewGroup {
                 col++;
             }
             attached.addAll(rowHolders);
-            rowExtent.put(row, extent);
             pos += extent;
-            used = pos;
         }
         for (ViewHolder h : scrap.values()) {
             recycle(h);
         }
-        return used - mainStart - anchorOffset;
+        return pos - mainStart;
     }
 
     @Override
@@ -359,7 +312,6 @@ public class RecyclerView extends ViewGroup {
 
         public final void bindViewHolder(VH holder, int position) {
             holder.position = position;
-            holder.owner = this;
             onBindViewHolder(holder, position);
         }
 
@@ -394,10 +346,6 @@ public class RecyclerView extends ViewGroup {
         public final void notifyItemRemoved(int position) {
             changed(true, position);
         }
-
-        public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
-            changed(true, positionStart);
-        }
     }
 
     public abstract static class ViewHolder {
@@ -405,7 +353,6 @@ public class RecyclerView extends ViewGroup {
         int position = NO_POSITION;
         int itemViewType;
         boolean invalid = true;
-        Adapter owner;
         Rect offsets = new Rect();
         final Rect frame = new Rect();
 
@@ -420,16 +367,8 @@ public class RecyclerView extends ViewGroup {
             return position;
         }
 
-        public final int getBindingAdapterPosition() {
-            return position;
-        }
-
         public final int getLayoutPosition() {
             return position;
-        }
-
-        public final int getItemViewType() {
-            return itemViewType;
         }
     }
 

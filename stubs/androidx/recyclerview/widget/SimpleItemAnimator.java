@@ -3,13 +3,6 @@
 package androidx.recyclerview.widget;
 
 public abstract class SimpleItemAnimator extends RecyclerView.ItemAnimator {
-    private boolean supportsChangeAnimations = true;
-
     public void setSupportsChangeAnimations(boolean supportsChangeAnimations) {
-        this.supportsChangeAnimations = supportsChangeAnimations;
-    }
-
-    public boolean getSupportsChangeAnimations() {
-        return supportsChangeAnimations;
     }
 }

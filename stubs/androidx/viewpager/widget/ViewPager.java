@@ -15,8 +15,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class ViewPager extends ViewGroup {
-    public static final int SCROLL_STATE_IDLE = 0;
-
     private PagerAdapter adapter;
     private int curItem;
     private int offscreenLimit = 1;
@@ -40,7 +38,6 @@ public class ViewPager extends ViewGroup {
     public void setAdapter(PagerAdapter newAdapter) {
         if (adapter != null) {
             adapter.unregisterDataSetObserver(observer);
-            adapter.startUpdate(this);
             for (Map.Entry<Integer, Object> e : items.entrySet()) {
                 adapter.destroyItem(this, e.getKey(), e.getValue());
             }
@@ -76,11 +73,9 @@ public class ViewPager extends ViewGroup {
         curItem = item;
         populate();
         for (OnPageChangeListener l : new ArrayList<>(listeners)) {
-            l.onPageScrolled(item, 0f, 0);
             if (changed) {
                 l.onPageSelected(item);
             }
-            l.onPageScrollStateChanged(SCROLL_STATE_IDLE);
         }
     }
 
@@ -98,7 +93,6 @@ public class ViewPager extends ViewGroup {
             return;
         }
         int count = adapter.getCount();
-        adapter.startUpdate(this);
         for (Integer pos : new ArrayList<>(items.keySet())) {
             if (pos >= count || Math.abs(pos - curItem) > offscreenLimit) {
                 adapter.destroyItem(this, pos, items.remove(pos));
@@ -161,10 +155,6 @@ public class ViewPager extends ViewGroup {
     }
 
     public interface OnPageChangeListener {
-        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
-
         void onPageSelected(int position);
-
-        void onPageScrollStateChanged(int state);
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for FlycoTabLayout's com.flyco.tablayout.SegmentTabLayout: a row of equal text segments, one selected
-// (shown by colour); a tap selects a segment and tells the OnTabSelectListener.
+// (shown by colour); a tap selects a segment.
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -8,11 +8,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.flyco.tablayout.listener.OnTabSelectListener;
-
 public class SegmentTabLayout extends LinearLayout {
     private int currentTab;
-    private OnTabSelectListener listener;
 
     public SegmentTabLayout(Context context) {
         this(context, null);
@@ -30,14 +27,7 @@ public class SegmentTabLayout extends LinearLayout {
             tab.setText(titles[i]);
             tab.setGravity(Gravity.CENTER);
             final int position = i;
-            tab.setOnClickListener(v -> {
-                if (position == currentTab) {
-                    if (listener != null) listener.onTabReselect(position);
-                } else {
-                    setCurrentTab(position);
-                    if (listener != null) listener.onTabSelect(position);
-                }
-            });
+            tab.setOnClickListener(v -> setCurrentTab(position));
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         setCurrentTab(Math.min(currentTab, Math.max(titles.length - 1, 0)));
@@ -54,9 +44,5 @@ public class SegmentTabLayout extends LinearLayout {
 
     public int getCurrentTab() {
         return currentTab;
-    }
-
-    public void setOnTabSelectListener(OnTabSelectListener listener) {
-        this.listener = listener;
     }
 }

@@ -102,7 +102,7 @@ public class ImmersionBar {
         }
     }
 
-    /** View tag key marking a title view already moved below the status bar (a framework id, free for tags). */
+    /** View tag key marking a title view already moved below the status bar (an app id, free for tags). */
     private static final int R_TAG = com.velbedor.pptsq.R.id.include_title;
 
     public static int getStatusBarHeight(Activity activity) {

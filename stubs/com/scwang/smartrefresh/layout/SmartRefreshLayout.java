@@ -46,7 +46,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return setOnLoadMoreListener(listener);
     }
 
-    @Override
     public boolean autoRefresh() {
         if (refreshing || refreshListener == null) {
             return false;
@@ -66,23 +65,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    @Override
     public RefreshLayout finishRefresh(boolean success) {
         refreshing = false;
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadMore(boolean success) {
         loading = false;
         return this;
     }
 
-    public RefreshLayout finishLoadMore() {
-        return finishLoadMore(true);
-    }
-
-    @Override
     public RefreshLayout finishLoadMoreWithNoMoreData() {
         loading = false;
         noMoreData = true;
@@ -98,7 +90,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public RefreshLayout 炉誇悮犍鹔韸崲甈棑() {
-        return finishLoadMore();
+        return finishLoadMore(true);
     }
 
     @Override

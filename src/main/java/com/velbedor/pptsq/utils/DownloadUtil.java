@@ -31,14 +31,8 @@ public class DownloadUtil {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(30000);
-                if (conn.getResponseCode() / 100 != 2) {
-                    throw new java.io.IOException("HTTP " + conn.getResponseCode());
-                }
                 long total = conn.getContentLengthLong();
-                File dir = new File(saveDir);
-                if (!dir.isDirectory() && !dir.mkdirs()) {
-                    throw new java.io.IOException("cannot create " + saveDir);
-                }
+                new File(saveDir).mkdirs();
                 try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buf = new byte[8192];
                     long done = 0;

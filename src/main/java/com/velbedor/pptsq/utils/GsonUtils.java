@@ -12,9 +12,6 @@ public class GsonUtils {
     }
 
     public static <T> T jsonToBean(String json, Class<T> clazz) {
-        if (json == null || json.trim().isEmpty()) {
-            return null;
-        }
         return GSON.fromJson(json, clazz);
     }
 

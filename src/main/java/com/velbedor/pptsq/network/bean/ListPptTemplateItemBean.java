@@ -23,7 +23,7 @@ public class ListPptTemplateItemBean {
     public String getFileLink() { return fileLink; }
 
     public String getFileNameNotExt() {
-        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        int dot = fileName.lastIndexOf('.');
         return dot > 0 ? fileName.substring(0, dot) : fileName;
     }
 

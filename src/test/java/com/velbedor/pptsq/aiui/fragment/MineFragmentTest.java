@@ -1,5 +1,6 @@
 package com.velbedor.pptsq.aiui.fragment;
 
+import static com.velbedor.pptsq.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,12 +28,9 @@ import com.velbedor.pptsq.aiui.activity.mine.ContactCustomerServiceActivity;
 import com.velbedor.pptsq.aiui.activity.mine.ReportActivity;
 import com.velbedor.pptsq.aiui.activity.mine.SetActivity;
 import com.velbedor.pptsq.aiui.activity.mine.UserInfoActivity;
-import com.velbedor.pptsq.manager.LoginManager;
 import com.velbedor.pptsq.manager.UserManager;
-import com.velbedor.pptsq.network.bean.ParamsInfos;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,13 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AccountCommands;
 import server.StandInServer;
+import server.State;
 
 /** Job 3: the Mine tab of a signed-in user - its menu entries, each against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,51 +60,19 @@ public class MineFragmentTest {
 
     @Before
     public void signInAndOpenTheTab() throws Exception {
-        UserManager.userId = "";
         AppConstants.cacheValueD = "";
-        ParamsInfos p = new ParamsInfos();
-        p.authtype = "qq";
-        p.authname = "mine_user";
-        p.authpassword = "pw";
-        p.authunionid = "qq-" + System.nanoTime();
-        p.name = "mine_user";
-        p.sex = "m";
-        p.photo = "";
-        boolean[] done = new boolean[1];
-        LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(p, new LoginManager.LoginCallback() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailed(String code) {
-            }
-        });
-        waitFor(() -> done[0]);
+        signIn(false);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         ViewPager pager = main.get().findViewById(R.id.m_view_pager);
-        for (androidx.fragment.app.Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                tab = f.getView();
-            }
-        }
+        tab = mineTab(main.get());
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         waitFor(() -> "3".equals(menuText("免费次数", R.id.num_tv)));
-        assertEquals("mine_user", text(tab, R.id.m_name_tv));
+        assertEquals(USER, text(tab, R.id.m_name_tv));
     }
 
     @After
     public void close() {
         main.destroy();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String text(View root, int id) {
@@ -179,6 +145,7 @@ public class MineFragmentTest {
         info.findViewById(R.id.m_save_tv).performClick();
         waitFor(() -> "新名字".equals(text(tab, R.id.m_name_tv)));
         assertEquals("资料已保存", ShadowToast.getTextOfLatestToast());
+        assertEquals("新名字", State.user(UserManager.userId).name);
 
         ContactCustomerServiceActivity service = open("联系客服", ContactCustomerServiceActivity.class);
         service.findViewById(R.id.m_submit_tv).performClick();

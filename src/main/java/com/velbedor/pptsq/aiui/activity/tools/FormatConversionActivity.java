@@ -429,7 +429,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
                                 }
                             }
                             // Trial use and the result page follow only a successful download.
-                            // Failures just show the message.
+                            // Failures show the message and allow a retry.
                             ConvertApi.downloadImage(path, convertType, new ConvertApi.TaskCallback() {
                                 @Override
                                 public void onSuccess(String fileUrl) {
@@ -528,7 +528,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
                                 }
                             }
                             // Trial use and the result page follow only a successful download.
-                            // Failures just show the message.
+                            // Failures show the message and allow a retry.
                             ConvertApi.downloadPdf(path, convertType, new ConvertApi.TaskCallback() {
                                 @Override
                                 public void onSuccess(String fileUrl) {
@@ -712,8 +712,8 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
                                     DbManager.getDaoSession().getWorksFileBeanDao().insertOrReplace(currentFile);
 
                                     // The trial count is consumed only here, on success; the
-                                    // earlier check only reads it. onFailure and onError just show
-                                    // a toast, so failed exports and downloads do not use a trial.
+                                    // earlier check only reads it. onFailure and onError only report
+                                    // the failure, so failed exports and downloads do not use a trial.
                                     SPUtils.useTrialTimes(TRIAL_KEY_PREFIX + conversionType);
                                     openResultPage(currentFile);
                                 }

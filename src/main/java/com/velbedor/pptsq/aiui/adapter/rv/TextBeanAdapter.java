@@ -22,7 +22,7 @@ public class TextBeanAdapter extends BaseRecyclerAdapter<TextBeanAdapter.ViewHol
     }
 
     public void setData(List<TextBean> data) {
-        this.data = data != null ? data : new ArrayList<>();
+        this.data = data;
         notifyDataSetChanged();
     }
 

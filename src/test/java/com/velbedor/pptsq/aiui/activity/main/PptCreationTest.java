@@ -1,5 +1,7 @@
 package com.velbedor.pptsq.aiui.activity.main;
 
+import static com.velbedor.pptsq.TestSupport.signIn;
+import static com.velbedor.pptsq.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,17 +24,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.aiui.adapter.rv.OutlineAdapter;
-import com.velbedor.pptsq.manager.LoginManager;
 import com.velbedor.pptsq.manager.UserManager;
-import com.velbedor.pptsq.manager.VipManager;
-import com.velbedor.pptsq.manager.VipManager2;
-import com.velbedor.pptsq.network.bean.ParamsInfos;
 import com.velbedor.pptsq.network.bean.PptOutlineItemBean;
 import com.velbedor.pptsq.utils.CommonSetting;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,42 +60,6 @@ public class PptCreationTest {
     public void loggedOut() {
         UserManager.userId = "";
         CommonSetting.instance().setVipStatus("0");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void login(boolean vip) throws Exception {
-        ParamsInfos p = new ParamsInfos();
-        p.authtype = "xiaomi";
-        p.authname = "ppt";
-        p.authpassword = "session";
-        p.authunionid = "p-" + System.nanoTime();
-        p.name = "ppt";
-        p.sex = "m";
-        p.photo = "";
-        CommonSetting.instance().setVipStatus("");
-        LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(p, new LoginManager.LoginCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailed(String msg) {
-            }
-        });
-        // the VIP info that the sign-in asks for (before the server makes the user VIP) has come
-        waitFor(() -> UserManager.getInstance().isLogin() && !CommonSetting.instance().getVipStatus().isEmpty());
-        if (vip) {
-            State.user(UserManager.userId).vipEnd = System.currentTimeMillis() / 1000 + 86400;
-            VipManager2.getInstance(RuntimeEnvironment.getApplication()).requestVipInfo("", body -> { });
-            waitFor(() -> VipManager.getInstance().isVip());
-        }
     }
 
     /** Opens the app on the given home tab and returns that tab's view. */
@@ -145,7 +106,7 @@ public class PptCreationTest {
         assertEquals("您尚未登录，请先登录!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(started());
 
-        login(false);
+        signIn(false);
         click(page, R.id.m_submit_tv);
         PPTOutlineStreamActivity a = outline(started());
         List<PptOutlineItemBean> items = items(a);
@@ -171,7 +132,7 @@ public class PptCreationTest {
 
     @Test
     public void promptFormSendsItsAnswersAndSettingsToTheOutline() throws Exception {
-        login(true);
+        signIn(true);
         View page = tab(0);
         ((RecyclerView) page.findViewById(R.id.m_workplace_ppt_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
         PromptToPptActivity f = Robolectric.buildActivity(PromptToPptActivity.class, started()).setup().get();
@@ -203,7 +164,7 @@ public class PptCreationTest {
 
     @Test
     public void markdownOutlineGivesItsOwnChapters() throws Exception {
-        login(true);
+        signIn(true);
         View page = tab(2);
         EditText input = page.findViewById(R.id.m_input_et);
         input.setText("大学生心理健康");
@@ -225,7 +186,7 @@ public class PptCreationTest {
 
     @Test
     public void coursewarePaperAndLongTextEachReachTheOutlineScreen() throws Exception {
-        login(true);
+        signIn(true);
         View page = tab(0);
         RecyclerView courseware = page.findViewById(R.id.m_courseware_ppt_rv);
         courseware.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -263,7 +224,7 @@ public class PptCreationTest {
 
     @Test
     public void itemMenuAddsASectionButKeepsOneWithTitledPages() throws Exception {
-        login(true);
+        signIn(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PPTOutlineStreamActivity.class);
         intent.putExtra("CustomOutline", "# 读书\n## 为什么读书\n### 读书明理\n- 明理");
         PPTOutlineStreamActivity a = outline(intent);
@@ -291,7 +252,7 @@ public class PptCreationTest {
 
     @Test
     public void withoutVipTheFreeUsesRunOut() throws Exception {
-        login(false);
+        signIn(false);
         for (int i = 0; i < AccountCommands.FREE_USES; i++) {
             State.useTrial(UserManager.userId, "free");
         }

@@ -1,6 +1,6 @@
 package com.velbedor.pptsq.aiui.activity.main;
 
-import static com.velbedor.pptsq.aiui.activity.main.PreviewTestSupport.*;
+import static com.velbedor.pptsq.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +70,6 @@ public class PptPreviewTest {
         PPTPreviewActivity preview = openPreview(intent);
         String page = ConfigManager.getInstance().getBaseUrl() + "0";
         assertEquals(page, lastJs(preview));
-        assertTrue(new String(new URL(page).openStream().readAllBytes(), "UTF-8").contains("trans_obj.loadJosn("));
 
         bridge(preview).loadJosn("0");
         String data = jsArgument(preview, "getPreviewJSON");

@@ -1,6 +1,6 @@
 package com.velbedor.pptsq.aiui.activity.main;
 
-import static com.velbedor.pptsq.aiui.activity.main.PreviewTestSupport.waitFor;
+import static com.velbedor.pptsq.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

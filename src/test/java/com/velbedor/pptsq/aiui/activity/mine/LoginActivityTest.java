@@ -1,5 +1,7 @@
 package com.velbedor.pptsq.aiui.activity.mine;
 
+import static com.velbedor.pptsq.TestSupport.mineTab;
+import static com.velbedor.pptsq.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,11 +19,9 @@ import android.widget.TextView;
 import com.velbedor.pptsq.AppConstants;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.aiui.activity.main.MainActivity;
-import com.velbedor.pptsq.aiui.fragment.MineFragment;
 import com.velbedor.pptsq.manager.UserManager;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,25 +54,13 @@ public class LoginActivityTest {
         UserManager.userId = "";
         AppConstants.cacheValueD = "";
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        for (androidx.fragment.app.Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                tab = f.getView();
-            }
-        }
+        tab = mineTab(main.get());
         assertEquals("请登录", text(R.id.m_name_tv));
     }
 
     @After
     public void close() {
         main.destroy();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private String text(int id) {

@@ -1,5 +1,6 @@
 package com.velbedor.pptsq.aiui.activity.mine;
 
+import static com.velbedor.pptsq.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import app.binding.ActivityVipCenterBinding;
 
 import com.velbedor.pptsq.AppConstants;
@@ -23,18 +22,14 @@ import com.velbedor.pptsq.aiui.adapter.rv.ChargeProductAdapter;
 import com.velbedor.pptsq.aiui.dialog.PayChannelDialog;
 import com.velbedor.pptsq.aiui.dialog.UseCouponDialog;
 import com.velbedor.pptsq.aiui.dialog.VipAgreementDialog;
-import com.velbedor.pptsq.aiui.fragment.MineFragment;
-import com.velbedor.pptsq.manager.LoginManager;
 import com.velbedor.pptsq.manager.UserManager;
 import com.velbedor.pptsq.manager.VipManager;
 import com.velbedor.pptsq.manager.bean.ChargeInfo;
-import com.velbedor.pptsq.network.bean.ParamsInfos;
 import com.xiaomi.gamecenter.appjoint.MiCommplatform;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,35 +66,6 @@ public class VipCenterActivityTest {
     public void loggedOut() {
         UserManager.userId = "";
         AppConstants.cacheValueD = "";
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void login() throws Exception {
-        ParamsInfos p = new ParamsInfos();
-        p.authtype = "xiaomi";
-        p.authname = "mi_vip";
-        p.authpassword = "session";
-        p.authunionid = "mi-" + System.nanoTime();
-        p.name = "mi_vip";
-        p.sex = "m";
-        p.photo = "";
-        LoginManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).login(p, new LoginManager.LoginCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailed(String msg) {
-            }
-        });
-        waitFor(() -> UserManager.getInstance().isLogin());
     }
 
     /** Opens the screen and waits for its product cards. */
@@ -141,13 +107,9 @@ public class VipCenterActivityTest {
 
     @Test
     public void productsSortedAgreementFirstThenTheChosenPayerAnswersUnpaid() throws Exception {
-        login();
+        signIn(false);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                f.getView().findViewById(R.id.m_vip_fl).performClick();
-            }
-        }
+        mineTab(main.get()).findViewById(R.id.m_vip_fl).performClick();
         VipCenterActivity a = open(shadowOf(main.get()).getNextStartedActivity());
         main.destroy();
         ActivityVipCenterBinding b = a.getBinding();
@@ -184,7 +146,7 @@ public class VipCenterActivityTest {
 
     @Test
     public void orderMarkedPaidTurnsTheUserVipAfter1128() throws Exception {
-        login();
+        signIn(false);
         AppConstants.cacheValueD = "xiaomi2";
         VipCenterActivity a = open();
         MiCommplatform.getInstance().miLogin(a, (code, info) -> {
@@ -211,7 +173,7 @@ public class VipCenterActivityTest {
 
     @Test
     public void leavingAsNonVipShowsTheCouponDialogOnce() throws Exception {
-        login();
+        signIn(false);
         VipCenterActivity a = open();
         waitFor(() -> ReflectionHelpers.getField(a, "coupon") != null);
         a.onBackPressed();

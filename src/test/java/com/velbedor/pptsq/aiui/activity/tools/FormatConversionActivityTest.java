@@ -1,10 +1,6 @@
 package com.velbedor.pptsq.aiui.activity.tools;
 
-import static com.velbedor.pptsq.aiui.activity.tools.ConvertTestSupport.deviceFile;
-import static com.velbedor.pptsq.aiui.activity.tools.ConvertTestSupport.signIn;
-import static com.velbedor.pptsq.aiui.activity.tools.ConvertTestSupport.started;
-import static com.velbedor.pptsq.aiui.activity.tools.ConvertTestSupport.tapText;
-import static com.velbedor.pptsq.aiui.activity.tools.ConvertTestSupport.waitFor;
+import static com.velbedor.pptsq.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.velbedor.pptsq.aiui.activity.tools;
 
+import static com.velbedor.pptsq.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,15 +18,8 @@ import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.aiui.activity.main.MainActivity;
 import com.velbedor.pptsq.aiui.activity.mine.LoginActivity;
 import com.velbedor.pptsq.aiui.activity.mine.VipCenterActivity;
-import com.velbedor.pptsq.manager.LoginManager;
-import com.velbedor.pptsq.manager.TrialCountManager;
 import com.velbedor.pptsq.manager.UserManager;
-import com.velbedor.pptsq.manager.VipManager;
-import com.velbedor.pptsq.manager.VipManager2;
-import com.velbedor.pptsq.network.bean.ParamsInfos;
 import com.velbedor.pptsq.utils.CommonSetting;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,43 +49,6 @@ public class WritingToolsTest {
         Thread.sleep(800);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Signs in through the app's LoginManager; a VIP user is made VIP on the server and the app asks its VIP info. */
-    static void login(boolean vip) throws Exception {
-        ParamsInfos p = new ParamsInfos();
-        p.authtype = "xiaomi";
-        p.authname = "writer";
-        p.authpassword = "session";
-        p.authunionid = "w-" + System.nanoTime();
-        p.name = "writer";
-        p.sex = "f";
-        p.photo = "";
-        TrialCountManager.getInstance().setRemainingCount(-1);
-        LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(p, new LoginManager.LoginCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailed(String msg) {
-            }
-        });
-        // the VIP info that the sign-in asks for has come when the free count is known
-        waitFor(() -> UserManager.getInstance().isLogin() && TrialCountManager.getInstance().getRemainingCount() >= 0);
-        if (vip) {
-            State.user(UserManager.userId).vipEnd = System.currentTimeMillis() / 1000 + 86400;
-            VipManager2.getInstance(RuntimeEnvironment.getApplication()).requestVipInfo("", body -> { });
-            waitFor(() -> VipManager.getInstance().isVip());
-        }
-    }
-
     /** Taps a tile of the writing tab on the home screen and opens the screen it starts. */
     static Intent tapTile(int tileId) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -107,7 +63,7 @@ public class WritingToolsTest {
 
     @Test
     public void writingTileOpensItsFormAndTheFilledFormShowsTheGeneratedText() throws Exception {
-        login(true);
+        signIn(true);
         CreateActivity form = Robolectric.buildActivity(CreateActivity.class, tapTile(R.id.m_full_write_iv)).setup().get();
         LinearLayout rows = form.getBinding().containerLl;
         assertEquals(3, rows.getChildCount());
@@ -117,8 +73,7 @@ public class WritingToolsTest {
         input(rows, 2).setText("99999");
         assertEquals("3000", input(rows, 2).getText().toString());
         form.getBinding().generateTv.performClick();
-        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
-        Intent result = shadowOf(form).getNextStartedActivity();
+        Intent result = started(form);
         assertEquals(ResultShowActivity.class.getName(), result.getComponent().getClassName());
         ResultShowActivity show = Robolectric.buildActivity(ResultShowActivity.class, result).setup().get();
         waitFor(() -> show.getBinding().resultTv.getText().toString().contains("结语"));
@@ -138,7 +93,7 @@ public class WritingToolsTest {
         tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-        login(false);
+        signIn(false);
         form.getBinding().generateTv.performClick();
         assertEquals("当前功能需要开通会员使用", ShadowToast.getTextOfLatestToast());
         assertEquals(VipCenterActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
@@ -146,7 +101,7 @@ public class WritingToolsTest {
 
     @Test
     public void rewriteToolReturnsARewrittenTextOfTheInput() throws Exception {
-        login(true);
+        signIn(true);
         OriginalActivity a = Robolectric.buildActivity(OriginalActivity.class, tapTile(R.id.m_original_iv)).setup().get();
         a.getBinding().inputEt.setText("我们认为这个方法非常重要。明天见！");
         a.getBinding().submitTv.performClick();
@@ -156,7 +111,7 @@ public class WritingToolsTest {
 
     @Test
     public void usedUpDailyQuotaGivesItsToastAndNoText() throws Exception {
-        login(true);
+        signIn(true);
         for (int i = 0; i < WritingCommands.DAILY_USES; i++) {
             State.useTrial(UserManager.userId, WritingCommands.dailyKind());
         }
