@@ -19,8 +19,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ import callback.ResponseCallback;
 import server.StandInServer;
 import server.State;
 
-/** Job 4 (token, illegal-text cache) and the network layer's error paths, against the stand-in server. */
+/** Job 4 (token, ban state, illegal-text cache) and the network layer's error paths, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -74,6 +76,17 @@ public class NetworkTest {
         assertEquals("failed:", calls.get(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请检查敏感词[赌博]", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bannedUserIsRefusedWithTheBanDialog() throws Exception {
+        signIn();
+        State.user(UserManager.userId).banned = true;
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ChatApiClient.requestChecked(activity, "1047", "{\"keyword\":\"汇报\"}", 0, recorder());
+        waitFor(() -> !calls.isEmpty());
+        assertEquals("failed:", calls.get(0));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
