@@ -7,8 +7,6 @@ public class OkHttpClient {
     final Dispatcher dispatcher = new Dispatcher();
     final long connectTimeoutMillis;
     final long readTimeoutMillis;
-    final long writeTimeoutMillis;
-    final ConnectionPool connectionPool;
 
     public OkHttpClient() {
         this(new Builder());
@@ -17,8 +15,6 @@ public class OkHttpClient {
     OkHttpClient(Builder b) {
         connectTimeoutMillis = b.connectTimeoutMillis;
         readTimeoutMillis = b.readTimeoutMillis;
-        writeTimeoutMillis = b.writeTimeoutMillis;
-        connectionPool = b.connectionPool;
     }
 
     public Call newCall(Request request) {
@@ -33,8 +29,6 @@ public class OkHttpClient {
     public static class Builder {
         private long connectTimeoutMillis = 10_000;
         private long readTimeoutMillis = 10_000;
-        private long writeTimeoutMillis = 10_000;
-        private ConnectionPool connectionPool;
 
         /** Connect timeout. */
         public Builder 焅訖醅嵿篧倜禮(long timeout, TimeUnit unit) {
@@ -48,14 +42,12 @@ public class OkHttpClient {
             return this;
         }
 
-        /** Write timeout. */
+        /** Write timeout (HttpURLConnection has none). */
         public Builder 伶慨葒檥泑濛癿茱砞啥(long timeout, TimeUnit unit) {
-            writeTimeoutMillis = unit.toMillis(timeout);
             return this;
         }
 
         public Builder connectionPool(ConnectionPool pool) {
-            connectionPool = pool;
             return this;
         }
 

@@ -17,7 +17,7 @@ final class PptCommands {
     }
 
     static void register() {
-        for (String cmd : new String[]{"1055", "1056", "1070", "1071", "1076", "1080", "1082", "1085", "1086", "1087", "1088"}) {
+        for (String cmd : new String[]{"1055", "1070", "1071", "1080", "1082", "1086", "1087", "1088"}) {
             StandInServer.command(cmd, PptCommands::stream);
         }
     }
@@ -62,7 +62,6 @@ final class PptCommands {
         Map<String, String> conditions = conditions(ex.param);
         switch (ex.cmd) {
             case "1071":
-            case "1085":
                 return fromMarkdown(ex.str("outlineText"));
             case "1082":
                 return yearEnd(ex);

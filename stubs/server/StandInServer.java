@@ -10,8 +10,6 @@
 // Tests: StandInServer.ensureStarted() in @BeforeClass (sets the app's setting, system property pptsq.server).
 package server;
 
-import codec.CmdEncoder;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -166,7 +164,7 @@ public final class StandInServer {
         String body = readBody(he);
         if (path.startsWith("/ppt/api.php")) {
             JsonObject json = JsonParser.parseString(body).getAsJsonObject();
-            return fromRxHttp(he, json, CmdEncoder.decodeCmd(json.get("cmd").getAsString()), body, true);
+            return fromRxHttp(he, json, Base64DES.decrypt(json.get("cmd").getAsString(), "andpptsq"), body, true);
         }
         Matcher m = CMD_IN_PATH.matcher(path);
         if (!m.find()) {
@@ -175,7 +173,7 @@ public final class StandInServer {
         String number = m.group(1);
         if (body.trim().startsWith("{")) {
             JsonObject json = JsonParser.parseString(body).getAsJsonObject();
-            return fromRxHttp(he, json, CmdEncoder.decodeCmdV2(json.get("cmd").getAsString()), body, false);
+            return fromRxHttp(he, json, Base64DES.decrypt(json.get("cmd").getAsString(), "aippt"), body, false);
         }
         JsonObject json = JsonParser.parseString(Base64DES.decrypt(body, number)).getAsJsonObject();
         return new Exchange(he, number, object(json, "param"), object(json, "base"), body, false, true);

@@ -14,14 +14,4 @@ public class CmdEncoder {
     public static String encodeCmdV2(String cmd) {
         return Base64DES.encrypt2(cmd, KEY_V2);
     }
-
-    /** The server's side of encodeCmd. */
-    public static String decodeCmd(String encoded) {
-        return Base64DES.decrypt(encoded, KEY);
-    }
-
-    /** The server's side of encodeCmdV2. */
-    public static String decodeCmdV2(String encoded) {
-        return Base64DES.decrypt(encoded, KEY_V2);
-    }
 }

@@ -13,20 +13,8 @@ public class Logger {
         Log.d(TAG, String.valueOf(msg));
     }
 
-    public static void d(String msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
     public static void i(String msg) {
         Log.i(TAG, String.valueOf(msg));
-    }
-
-    public static void logInfo(String msg) {
-        Log.i(TAG, String.valueOf(msg));
-    }
-
-    public static void logDebug(String msg) {
-        Log.d(TAG, String.valueOf(msg));
     }
 
     public static void logError(String msg) {
@@ -36,10 +24,6 @@ public class Logger {
     public static class ImageLoader {
         public static void log(String msg) {
             Logger.log(msg);
-        }
-
-        public static void logDebug(String msg) {
-            Logger.logDebug(msg);
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the maker's common analytics context (com.mingyang.common.AppContext): holds the config
-// (user id, session id) that analytics events carry.
+// Stand-in for the maker's common analytics context (com.mingyang.common.AppContext): plain, its config takes
+// the user id and session id and keeps nothing.
 package com.mingyang.common;
 
 public class AppContext {
@@ -15,15 +15,10 @@ public class AppContext {
     }
 
     public static class Config {
-        private String userid;
-        private String sid;
-
         public void setUserid(String userid) {
-            this.userid = userid;
         }
 
         public void setSid(String sid) {
-            this.sid = sid;
         }
     }
 }

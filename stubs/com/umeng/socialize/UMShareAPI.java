@@ -17,15 +17,13 @@ import java.util.UUID;
 
 public class UMShareAPI {
     private static UMShareAPI instance;
-    private final Context context;
 
-    private UMShareAPI(Context context) {
-        this.context = context.getApplicationContext();
+    private UMShareAPI() {
     }
 
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
-            instance = new UMShareAPI(context);
+            instance = new UMShareAPI();
         }
         return instance;
     }

@@ -2,17 +2,8 @@
 package com.mobile.auth.gatewayauth;
 
 public class AuthUIConfig {
-    final String logBtnText;
-
-    AuthUIConfig(Builder b) {
-        logBtnText = b.logBtnText;
-    }
-
     public static class Builder {
-        String logBtnText;
-
         public Builder setLogBtnText(String s) {
-            logBtnText = s;
             return this;
         }
 
@@ -49,7 +40,7 @@ public class AuthUIConfig {
         }
 
         public AuthUIConfig create() {
-            return new AuthUIConfig(this);
+            return new AuthUIConfig();
         }
     }
 }

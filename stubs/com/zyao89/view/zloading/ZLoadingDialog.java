@@ -18,12 +18,10 @@ import android.widget.TextView;
 public class ZLoadingDialog {
     private final Context context;
     private Dialog dialog;
-    private Z_TYPE type;
     private int loadingColor = Color.BLACK;
     private String hintText = "";
     private float hintTextSize = -1;
     private int hintTextColor = -1;
-    private double durationTime = 1;
     private boolean cancelable = true;
     private boolean canceledOnTouchOutside = true;
     private int backgroundColor = -1;
@@ -35,7 +33,6 @@ public class ZLoadingDialog {
     }
 
     public ZLoadingDialog setLoadingBuilder(Z_TYPE type) {
-        this.type = type;
         return this;
     }
 
@@ -68,7 +65,6 @@ public class ZLoadingDialog {
     }
 
     public ZLoadingDialog setDurationTime(double duration) {
-        durationTime = duration;
         return this;
     }
 

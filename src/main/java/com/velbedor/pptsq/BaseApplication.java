@@ -10,6 +10,9 @@ import com.velbedor.pptsq.utils.Utils;
 
 import rxhttp.RxHttp;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The manifest's Application: keeps the app context for the classes that have none of their own. */
 public class BaseApplication extends Application {
     private static BaseApplication instance;
@@ -25,7 +28,7 @@ public class BaseApplication extends Application {
 
     /** Leaves the app: finishes every open activity. */
     public void exit() {
-        for (Activity activity : new java.util.ArrayList<>(activities.open)) {
+        for (Activity activity : new ArrayList<>(activities.open)) {
             activity.finish();
         }
     }
@@ -33,7 +36,7 @@ public class BaseApplication extends Application {
     private final OpenActivities activities = new OpenActivities();
 
     private static final class OpenActivities implements ActivityLifecycleCallbacks {
-        final java.util.List<Activity> open = new java.util.ArrayList<>();
+        final List<Activity> open = new ArrayList<>();
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -71,10 +74,6 @@ public class BaseApplication extends Application {
     }
 
     public static Context getAppContext() {
-        return instance;
-    }
-
-    public static Context getContext() {
         return instance;
     }
 }

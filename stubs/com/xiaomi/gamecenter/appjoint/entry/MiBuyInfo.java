@@ -2,19 +2,12 @@
 package com.xiaomi.gamecenter.appjoint.entry;
 
 public class MiBuyInfo {
-    private String productCode;
-    private int quantity;
-    private String cpOrderId;
-
     public void setProductCode(String productCode) {
-        this.productCode = productCode;
     }
 
     public void setQuantity(int quantity) {
-        this.quantity = quantity;
     }
 
     public void setCpOrderId(String cpOrderId) {
-        this.cpOrderId = cpOrderId;
     }
 }

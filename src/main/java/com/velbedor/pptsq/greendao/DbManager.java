@@ -8,7 +8,7 @@ public class DbManager {
 
     public static synchronized DaoSession getDaoSession() {
         if (daoSession == null) {
-            daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(BaseApplication.getContext(), "works.db").getWritableDb()).newSession();
+            daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(BaseApplication.getAppContext(), "works.db").getWritableDb()).newSession();
         }
         return daoSession;
     }

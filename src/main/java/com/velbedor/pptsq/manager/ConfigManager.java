@@ -1,5 +1,8 @@
 package com.velbedor.pptsq.manager;
 
+import com.velbedor.pptsq.network.AiPptApiClient;
+import com.velbedor.pptsq.utils.SPUtils;
+
 /** The app's settings that the server and the channel decide. */
 public class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
@@ -10,17 +13,17 @@ public class ConfigManager {
 
     /** The pay config's level (setting "config_level"); level 6 offers WeChat pay too. */
     public boolean isLevelSix() {
-        return (Integer) com.velbedor.pptsq.utils.SPUtils.get("config_level", 0) == 6;
+        return (Integer) SPUtils.get("config_level", 0) == 6;
     }
 
     /** The key of the document-reading service (setting "api_key"), handed to the document picker. */
     public String getApiKey() {
-        return (String) com.velbedor.pptsq.utils.SPUtils.get("api_key", "");
+        return (String) SPUtils.get("api_key", "");
     }
 
     /** The PPT page on the app's server; the caller adds its type ("0" a template, "2" a work). */
     public String getBaseUrl() {
-        return com.velbedor.pptsq.network.AiPptApiClient.BASE_URL + "/h5/ppt?type=";
+        return AiPptApiClient.BASE_URL + "/h5/ppt?type=";
     }
 
     /** The PPT page of a generation (type "1"). */

@@ -19,7 +19,7 @@ public class PromptManager {
 
     private PromptManager() {
         try (Reader reader = new InputStreamReader(
-                BaseApplication.getContext().getAssets().open("prompts.json"), StandardCharsets.UTF_8)) {
+                BaseApplication.getAppContext().getAssets().open("prompts.json"), StandardCharsets.UTF_8)) {
             List<SortInfo> list = new Gson().fromJson(reader, new TypeToken<List<SortInfo>>() {}.getType());
             for (SortInfo info : list) {
                 prompts.put(info.promptId, info);

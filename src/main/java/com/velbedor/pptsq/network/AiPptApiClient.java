@@ -54,7 +54,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         if (instance == null) {
             synchronized (AiPptApiClient.class) {
                 if (instance == null) {
-                    instance = new AiPptApiClient(BaseApplication.getContext());
+                    instance = new AiPptApiClient(BaseApplication.getAppContext());
                 }
             }
         }

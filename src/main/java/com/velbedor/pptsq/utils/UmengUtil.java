@@ -2,7 +2,7 @@ package com.velbedor.pptsq.utils;
 
 import android.util.Log;
 
-/** Analytics events (the Umeng SDK's part): a plain stand-in that writes each event to the log. */
+/** Analytics events: writes each event (id and label) and each event log (id and message) to the Android log. */
 public class UmengUtil {
     private static final String TAG = "UmengUtil";
 

@@ -1,17 +1,42 @@
 package com.velbedor.pptsq.utils;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.provider.Settings;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.umeng.socialize.UMShareAPI;
+import com.velbedor.baseutils.utils.ToastUtils;
 import com.velbedor.pptsq.BaseApplication;
+import com.velbedor.pptsq.aiui.activity.mine.ContactCustomerServiceActivity;
+import com.velbedor.pptsq.aiui.activity.mine.LoginActivity;
+import com.velbedor.pptsq.network.AiPptApiClient;
+import com.velbedor.pptsq.network.ChatApiClient;
 
+import callback.OnItemsClickListener;
+import callback.ResponseCallback;
+import listener.ItemsDialogListener;
+import listener.RequestHelpListener;
+
+import java.io.File;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public class Utils {
@@ -38,32 +63,32 @@ public class Utils {
 
     /** Opens the login screen. */
     public static void goLogin(Activity activity) {
-        activity.startActivity(new android.content.Intent(activity, com.velbedor.pptsq.aiui.activity.mine.LoginActivity.class));
+        activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 
     /** The privacy policy page on the app's server. */
     public static String getPrivacyUrl() {
-        return com.velbedor.pptsq.network.AiPptApiClient.BASE_URL + "/privacy";
+        return AiPptApiClient.BASE_URL + "/privacy";
     }
 
     /** The user terms page on the app's server. */
     public static String getUserStatementUrl() {
-        return com.velbedor.pptsq.network.AiPptApiClient.BASE_URL + "/user/statement";
+        return AiPptApiClient.BASE_URL + "/user/statement";
     }
 
     /** Readies the share SDK's sign-in. */
     public static void UMInit(Context context) {
-        com.umeng.socialize.UMShareAPI.get(context);
+        UMShareAPI.get(context);
     }
 
     /** Opens customer service (the contact form). */
     public static void goService(int type, Activity activity) {
-        activity.startActivity(new android.content.Intent(activity, com.velbedor.pptsq.aiui.activity.mine.ContactCustomerServiceActivity.class));
+        activity.startActivity(new Intent(activity, ContactCustomerServiceActivity.class));
     }
 
     /** Makes the works folder where saved files go. */
     public static void createDirectory() {
-        new java.io.File(CommonConfig.getWorksPath()).mkdirs();
+        new File(CommonConfig.getWorksPath()).mkdirs();
     }
 
     /** true when called again within intervalMillis of the last call that passed. */
@@ -113,12 +138,12 @@ public class Utils {
 
     /** The member agreement page on the app's server. */
     public static String getAgreementurl() {
-        return com.velbedor.pptsq.network.AiPptApiClient.BASE_URL + "/vip/agreement";
+        return AiPptApiClient.BASE_URL + "/vip/agreement";
     }
 
     /** Puts a drawable above a TextView's text; a width or height of -1 keeps the drawable's own. */
-    public static void setTopDrawable(Activity activity, android.widget.TextView textView, int resId, int width, int height) {
-        android.graphics.drawable.Drawable drawable = activity.getDrawable(resId);
+    public static void setTopDrawable(Activity activity, TextView textView, int resId, int width, int height) {
+        Drawable drawable = activity.getDrawable(resId);
         drawable.setBounds(0, 0, width == -1 ? drawable.getIntrinsicWidth() : width,
                 height == -1 ? drawable.getIntrinsicHeight() : height);
         textView.setCompoundDrawables(null, drawable, null, null);
@@ -129,7 +154,7 @@ public class Utils {
     }
 
     /** true while the text field can still scroll up or down (more text than it shows). */
-    public static boolean canVerticalScroll(android.widget.EditText editText) {
+    public static boolean canVerticalScroll(EditText editText) {
         return editText.canScrollVertically(1) || editText.canScrollVertically(-1);
     }
 
@@ -138,15 +163,15 @@ public class Utils {
      * The answer's data {userType, limitedType}: limitedType 0 goes to onSuccess, 3 (today's uses spent) or 5 (the
      * free trial spent) to onLimited. A refusal or no network shows its message.
      */
-    public static void writeRequestHelp(int type, listener.RequestHelpListener listener) {
+    public static void writeRequestHelp(int type, RequestHelpListener listener) {
         Context context = BaseApplication.getAppContext();
-        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("type", type);
-        com.velbedor.pptsq.network.ChatApiClient.requestChecked(context, "1040", GsonUtils.beanToJson(params), 0,
-                new callback.ResponseCallback() {
+        ChatApiClient.requestChecked(context, "1040", GsonUtils.beanToJson(params), 0,
+                new ResponseCallback() {
                     @Override
                     public void onSuccess(String body) {
-                        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(body)
+                        JsonObject data = JsonParser.parseString(body)
                                 .getAsJsonObject().getAsJsonObject("data");
                         int limitedType = data.get("limitedType").getAsInt();
                         if (limitedType == 0) {
@@ -159,20 +184,20 @@ public class Utils {
                     @Override
                     public void onFailed(String message) {
                         if (!StringUtil.isEmpty(message)) {
-                            com.velbedor.baseutils.utils.ToastUtils.show(context, message);
+                            ToastUtils.show(context, message);
                         }
                     }
 
                     @Override
                     public void onError(String status, String msg) {
-                        com.velbedor.baseutils.utils.ToastUtils.show(context, msg);
+                        ToastUtils.show(context, msg);
                     }
                 });
     }
 
     /** A tip with two buttons: the left answers 0, the right 1 (a null listener only closes it). */
-    public static void showTip(Activity activity, String msg, String left, String right, listener.ItemsDialogListener listener) {
-        new android.app.AlertDialog.Builder(activity)
+    public static void showTip(Activity activity, String msg, String left, String right, ItemsDialogListener listener) {
+        new AlertDialog.Builder(activity)
                 .setMessage(msg)
                 .setNegativeButton(left, (dialog, which) -> { if (listener != null) listener.onItemsClick(0); })
                 .setPositiveButton(right, (dialog, which) -> { if (listener != null) listener.onItemsClick(1); })
@@ -180,16 +205,16 @@ public class Utils {
     }
 
     /** Says why the permissions are needed, then asks for them (all-files access through its settings page). */
-    public static void goPermission(Context context, java.util.ArrayList<String> tips, java.util.ArrayList<String> permissions) {
-        new android.app.AlertDialog.Builder(context)
+    public static void goPermission(Context context, ArrayList<String> tips, ArrayList<String> permissions) {
+        new AlertDialog.Builder(context)
                 .setTitle("权限申请")
-                .setMessage(android.text.TextUtils.join("\n", tips))
+                .setMessage(TextUtils.join("\n", tips))
                 .setNegativeButton("取消", null)
                 .setPositiveButton("去授权", (dialog, which) -> {
-                    java.util.ArrayList<String> others = new java.util.ArrayList<>(permissions);
-                    if (others.remove(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-                        context.startActivity(new android.content.Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
-                                android.net.Uri.parse("package:" + context.getPackageName())));
+                    ArrayList<String> others = new ArrayList<>(permissions);
+                    if (others.remove(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                        context.startActivity(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                                Uri.parse("package:" + context.getPackageName())));
                     }
                     if (!others.isEmpty() && context instanceof Activity) {
                         ((Activity) context).requestPermissions(others.toArray(new String[0]), 1);
@@ -199,8 +224,8 @@ public class Utils {
     }
 
     /** The note shown before a payment starts: answers 1 to go on paying, 0 to stop. */
-    public static void showPayTip(Activity activity, int channel, callback.OnItemsClickListener listener) {
-        new android.app.AlertDialog.Builder(activity)
+    public static void showPayTip(Activity activity, int channel, OnItemsClickListener listener) {
+        new AlertDialog.Builder(activity)
                 .setTitle("支付提示")
                 .setMessage("支付完成前请勿关闭支付页面，完成后回到本页查看结果")
                 .setNegativeButton("取消", (dialog, which) -> listener.onItemsClick(0))

@@ -1,6 +1,5 @@
 package com.velbedor.pptsq.aiui.activity;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.velbedor.pptsq.R;
+import com.velbedor.pptsq.aiui.dialog.LoadingDialog;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -26,7 +26,7 @@ import java.lang.reflect.Type;
  */
 public abstract class BaseVBActivity<VB extends ViewBinding> extends FragmentActivity {
     private VB binding;
-    private ProgressDialog loadingDialog;
+    private LoadingDialog loadingDialog;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -97,14 +97,13 @@ public abstract class BaseVBActivity<VB extends ViewBinding> extends FragmentAct
         showToast(getString(resId));
     }
 
+    /** Shows the loading dialog (dialog_loading) with msg, in place of one already showing. */
     public void showLoading(String msg) {
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(this);
-            loadingDialog.setCancelable(false);
-        }
-        loadingDialog.setMessage(msg);
+        dismissLoading();
+        loadingDialog = new LoadingDialog(this, msg);
+        loadingDialog.setCancelable(false);
         if (!isFinishing()) {
-            loadingDialog.show();
+            loadingDialog.showDialog();
         }
     }
 
@@ -112,6 +111,7 @@ public abstract class BaseVBActivity<VB extends ViewBinding> extends FragmentAct
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        loadingDialog = null;
     }
 
     protected void postToUi(Runnable action) {

@@ -295,7 +295,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
                 Logger.logError("Snowplow.getTracker(AppConfig.APP_TRACKER) is null");
             }
         } catch (Exception e) {
-            Logger.logInfo(e.getMessage());
+            Logger.i(e.getMessage());
         }
 
         if (UserManager.getInstance().isLogin()) {
@@ -506,7 +506,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
         // logged here.
         checkUserBanStatus();
         VipManager2.getInstance(requireActivity()).requestVipInfo("",null);
-        Logger.logInfo("coins = " + UserManager.getInstance().getCoins());
+        Logger.i("coins = " + UserManager.getInstance().getCoins());
     }
 
     @SuppressLint("HandlerLeak")
@@ -553,13 +553,13 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
         // Only -3007 has an effect: it saves the Mi uid, and only while the activity is not
         // finishing. Every other code is just logged.
         if (returnCode == -4002) {
-            Logger.logInfo("参数错误");
+            Logger.i("参数错误");
         } else if (returnCode == -3007) {
             if (!getActivity().isFinishing()) {
                 SPUtils.put("xiaomi_uid", miAccountInfo.getUid());
             }
         } else {
-            Logger.logInfo("返回码:" + returnCode);
+            Logger.i("返回码:" + returnCode);
         }
 
     }

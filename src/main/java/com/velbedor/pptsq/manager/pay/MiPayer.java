@@ -1,12 +1,10 @@
 package com.velbedor.pptsq.manager.pay;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.velbedor.pptsq.manager.MiPayManager;
-import com.xiaomi.gamecenter.appjoint.OnPayProcessListener;
+import com.velbedor.pptsq.aiui.activity.mine.VipCenterActivity;
 
-/** Pays a VIP product at the Xiaomi cashier, which asks for the way to pay; the result goes to the activity. */
+/** Pays a VIP product through the Xiaomi unified pay: the screen orders it and pays; the result goes to the screen. */
 public class MiPayer {
     private static MiPayer instance;
 
@@ -17,7 +15,7 @@ public class MiPayer {
         return instance;
     }
 
-    public <A extends Activity & OnPayProcessListener> void pay(String productId, String type, double fee, double originPrice, int count, A activity) {
-        MiPayManager.getInstance().order(activity, productId, type, fee, originPrice, count, null);
+    public void pay(String productId, String type, double fee, double originPrice, int count, VipCenterActivity activity) {
+        activity.createOrder(0, "" + fee, false, productId);
     }
 }

@@ -1,12 +1,10 @@
 package com.velbedor.pptsq.manager.pay;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.velbedor.pptsq.manager.MiPayManager;
-import com.xiaomi.gamecenter.appjoint.OnPayProcessListener;
+import com.velbedor.pptsq.aiui.activity.mine.VipCenterActivity;
 
-/** Pays a VIP product with WeChat (H5 pay through the Xiaomi unified pay); the result goes to the activity. */
+/** Pays a VIP product with WeChat (H5 pay through the Xiaomi unified pay): the screen orders it and pays; the result goes to the screen. */
 public class WxPayer {
     private static WxPayer instance;
 
@@ -17,7 +15,7 @@ public class WxPayer {
         return instance;
     }
 
-    public <A extends Activity & OnPayProcessListener> void pay(String productId, double fee, A activity) {
-        MiPayManager.getInstance().order(activity, productId, "1", fee, fee, 1, "WXWAP");
+    public void pay(String productId, double fee, VipCenterActivity activity) {
+        activity.createOrder(1, "" + fee, false, productId);
     }
 }

@@ -25,7 +25,7 @@ import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.aiui.activity.BaseVBActivity;
 import com.velbedor.pptsq.aiui.dialog.DownloadDialog;
 import com.velbedor.pptsq.aiui.dialog.CommonDialog;
-import com.velbedor.pptsq.manager.ThreadManager;
+import com.velbedor.pptsq.manager.TaskExecutor;
 import com.velbedor.pptsq.manager.LoginManager;
 import com.velbedor.pptsq.network.ChatApiClient;
 import com.velbedor.pptsq.network.bean.ParamsInfos;
@@ -527,7 +527,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
     public void handleAccessToken(String accessToken) {
         requestTelephone(accessToken);
         dismissLoading();
-        ThreadManager.execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {

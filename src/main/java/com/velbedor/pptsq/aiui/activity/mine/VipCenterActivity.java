@@ -201,7 +201,7 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
         ((SimpleItemAnimator) ((ActivityVipCenterBinding) getBinding()).rvProducts.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
-    final void createOrder(final int payType, final String fee, final boolean withCoupon, final String productName) {
+    public final void createOrder(final int payType, final String fee, final boolean withCoupon, final String productName) {
         paying = true;
         HashMap hashMap = new HashMap();
         hashMap.put("type", "1");
@@ -217,7 +217,7 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
             @Override
             public void onSuccess(String result) {
                 try {
-                    Logger.d("dddd=" + Thread.currentThread().getName());
+                    Logger.log("dddd=" + Thread.currentThread().getName());
                     JSONObject object = new JSONObject(result);
                     VipCenterActivity.this.outTradeNo = object.getString("out_trade_no");
                     MiPayManager.getInstance().pay(VipCenterActivity.this, fee, VipCenterActivity.this.outTradeNo, productName);

@@ -791,7 +791,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(jpgFile));
             Boolean result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.close();
-            ImageLoader.logDebug("++++++" + result);
+            ImageLoader.log("++++++" + result);
             if (!bmp.isRecycled()) {
                 bmp.recycle();
             }
@@ -856,7 +856,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imgFile));
             Boolean result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.close();
-            ImageLoader.logDebug("++++++" + result);
+            ImageLoader.log("++++++" + result);
             if (!bmp.isRecycled()) {
                 bmp.recycle();
             }

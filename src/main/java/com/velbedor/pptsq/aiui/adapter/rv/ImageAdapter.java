@@ -42,7 +42,7 @@ public class ImageAdapter extends GenericRecyclerAdapter<String> {
         @Override
         public void onBindView(int position) {
             String uri = getItem(position);
-            GlideRequestBuilder.with(BaseApplication.getContext())
+            GlideRequestBuilder.with(BaseApplication.getAppContext())
                     .options(R.mipmap.bg_loading, R.mipmap.bg_load_err, "round")
                     .load(uri).into(image);
         }

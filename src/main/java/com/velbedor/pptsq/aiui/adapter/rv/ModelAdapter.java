@@ -42,7 +42,7 @@ public class ModelAdapter extends BaseQuickAdapter<ModelInfo, ModelAdapter.Model
             holder.choice.setImageResource(R.mipmap.icon_unchoice);
         }
 
-        GlideRequestBuilder.with(BaseApplication.getContext()).shape("circle").load(s.icon).into(holder.picture);
+        GlideRequestBuilder.with(BaseApplication.getAppContext()).shape("circle").load(s.icon).into(holder.picture);
 
         holder.modelName.setText(s.name);
 

@@ -25,7 +25,6 @@ import com.velbedor.pptsq.aiui.dialog.VipAgreementDialog;
 import com.velbedor.pptsq.manager.UserManager;
 import com.velbedor.pptsq.manager.VipManager;
 import com.velbedor.pptsq.manager.bean.ChargeInfo;
-import com.xiaomi.gamecenter.appjoint.MiCommplatform;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -147,11 +146,7 @@ public class VipCenterActivityTest {
     @Test
     public void orderMarkedPaidTurnsTheUserVipAfter1128() throws Exception {
         signIn(false);
-        AppConstants.cacheValueD = "xiaomi2";
         VipCenterActivity a = open();
-        MiCommplatform.getInstance().miLogin(a, (code, info) -> {
-        }, 0, "mi_sdk", null);
-        waitFor(() -> MiCommplatform.getInstance().getLoginInfo() != null);
         a.getBinding().ivCheck.performClick();
         a.getBinding().tvPay.performClick();
         payWithFirstChannel();
