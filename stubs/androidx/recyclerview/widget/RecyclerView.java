@@ -1,13 +1,15 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView: lays out its adapter's items (linear list or grid,
-// vertical or horizontal, from the first row until its own size is filled, or all of them when its size is
-// open), reuses bound holders across layouts, recycles the views it drops through a pool by view type and
-// applies item decorations.
+// vertical or horizontal, from its scroll position until its own size is filled, or all of them when its size is
+// open), scrolls by a drag or scrollBy, reuses bound holders across layouts, recycles the views it drops through a
+// pool by view type and applies item decorations.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import java.util.ArrayDeque;
@@ -29,6 +31,11 @@ public class RecyclerView extends ViewGroup {
     private final ItemAnimator animator = new SimpleItemAnimator() {
     };
     private final State state = new State();
+    /** Pixels scrolled along the main axis; the extent of each row measured, to step over rows above the view. */
+    private int scrollOffset;
+    private final Map<Integer, Integer> rowExtents = new HashMap<>();
+    private boolean moreAfter;
+    private float lastTouch;
 
     public RecyclerView(Context context) {
         super(context);
@@ -52,6 +59,8 @@ public class RecyclerView extends ViewGroup {
         }
         attached.clear();
         pool.clear();
+        rowExtents.clear();
+        scrollOffset = 0;
         this.adapter = adapter;
         if (adapter != null) {
             adapter.observers.add(this);
@@ -124,6 +133,7 @@ public class RecyclerView extends ViewGroup {
                 h.invalid = true;
             }
         }
+        rowExtents.clear();
         requestLayout();
     }
 
@@ -156,7 +166,10 @@ public class RecyclerView extends ViewGroup {
         pool.computeIfAbsent(h.itemViewType, k -> new ArrayDeque<>()).push(h);
     }
 
-    /** Attaches, binds and measures the items that fit in {@code limit} pixels along the main axis. Returns the extent used. */
+    /**
+     * Attaches, binds and measures the items that fit in {@code limit} pixels along the main axis, from the scroll
+     * position (brought back where it runs past the last row). Returns the extent used.
+     */
     private int fill(int crossSize, int limit) {
         Map<Integer, ViewHolder> scrap = new HashMap<>();
         int count = adapter.getItemCount();
@@ -174,9 +187,16 @@ public class RecyclerView extends ViewGroup {
         int mainStart = vertical ? getPaddingTop() : getPaddingLeft();
         int crossStart = vertical ? getPaddingLeft() : getPaddingTop();
         int cell = span > 1 ? crossSize / span : crossSize;
-        int pos = mainStart;
+        int end = limit == Integer.MAX_VALUE ? limit : limit - (vertical ? getPaddingBottom() : getPaddingRight());
+        int pos = mainStart - scrollOffset;
         Rect offsets = new Rect();
-        for (int row = 0; row < rows && pos < limit; row++) {
+        int row = 0;
+        for (; row < rows && pos < limit; row++) {
+            Integer known = rowExtents.get(row);
+            if (known != null && pos + known <= mainStart) {
+                pos += known;
+                continue;
+            }
             int extent = 0;
             List<ViewHolder> rowHolders = new ArrayList<>();
             for (int i = row * span; i < Math.min(count, row * span + span); i++) {
@@ -210,6 +230,14 @@ public class RecyclerView extends ViewGroup {
                     extent = Math.max(extent, child.getMeasuredWidth() + mainInsets);
                 }
             }
+            rowExtents.put(row, extent);
+            if (pos + extent <= mainStart) {
+                for (ViewHolder h : rowHolders) {
+                    recycle(h);
+                }
+                pos += extent;
+                continue;
+            }
             int col = 0;
             for (ViewHolder h : rowHolders) {
                 int crossPos = crossStart + col * cell;
@@ -228,7 +256,64 @@ public class RecyclerView extends ViewGroup {
         for (ViewHolder h : scrap.values()) {
             recycle(h);
         }
+        if (row == rows && pos < end && scrollOffset > 0) {
+            scrollOffset = Math.max(0, scrollOffset - (end - pos));
+            return fill(crossSize, limit);
+        }
+        moreAfter = row < rows || pos > end;
         return pos - mainStart;
+    }
+
+    /** Moves the content along the main axis, laying out, binding and recycling the rows that come in and go out of view. */
+    @Override
+    public void scrollBy(int x, int y) {
+        boolean vertical = orientation() == VERTICAL;
+        int delta = vertical ? y : x;
+        if (adapter == null || layout == null || delta == 0) {
+            return;
+        }
+        scrollOffset = Math.max(0, scrollOffset + delta);
+        fill(vertical ? getWidth() - getPaddingLeft() - getPaddingRight() : getHeight() - getPaddingTop() - getPaddingBottom(),
+                vertical ? getHeight() : getWidth());
+        onLayout(false, getLeft(), getTop(), getRight(), getBottom());
+        invalidate();
+    }
+
+    private boolean canScroll(int direction) {
+        return direction < 0 ? scrollOffset > 0 : direction > 0 && moreAfter;
+    }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return orientation() == VERTICAL && canScroll(direction);
+    }
+
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return orientation() == HORIZONTAL && canScroll(direction);
+    }
+
+    /** A drag past the touch slop along the main axis is taken from the rows and scrolls the list. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        float at = orientation() == VERTICAL ? ev.getY() : ev.getX();
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastTouch = at;
+            return false;
+        }
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(at - lastTouch) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        float at = orientation() == VERTICAL ? ev.getY() : ev.getX();
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            int delta = (int) (lastTouch - at);
+            scrollBy(delta, delta);
+        }
+        lastTouch = at;
+        return true;
     }
 
     @Override

@@ -21,6 +21,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppConstants.cacheValueD = Utils.getAppChannel();
         registerActivityLifecycleCallbacks(activities);
         // every server command carries who sends it
         RxHttp.setOnParamAssembly(p -> p.庐蕇沙闈("userid", UserManager.userId).庐蕇沙闈("deviceid", Utils.getDeviceId(this)));

@@ -181,6 +181,7 @@ public class ContentRepository {
             homeToolsItems.add(new TextBean(3, "PDF转Word", R.mipmap.ic_home_tools_00));
             homeToolsItems.add(new TextBean(0, "PDF转Excel", R.mipmap.ic_home_tools_00));
             homeToolsItems.add(new TextBean(1, "PDF转PPT", R.mipmap.ic_home_tools_00));
+            homeToolsItems.add(new TextBean(2, "PDF转图片", R.mipmap.ic_home_tools_00));
             homeToolsItems.add(new TextBean(5, "PPT转PDF", R.mipmap.ic_home_tools_01));
             homeToolsItems.add(new TextBean(6, "PPT转图片", R.mipmap.ic_home_tools_01));
             homeToolsItems.add(new TextBean(7, "图片转PDF", R.mipmap.ic_home_tools_02));

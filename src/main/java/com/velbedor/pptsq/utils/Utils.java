@@ -161,13 +161,12 @@ public class Utils {
     /**
      * Asks the server (1040) whether the signed-in user may use a writing tool of this type now; it counts the use.
      * The answer's data {userType, limitedType}: limitedType 0 goes to onSuccess, 3 (today's uses spent) or 5 (the
-     * free trial spent) to onLimited. A refusal or no network shows its message.
+     * free trial spent) to onLimited. A refusal or no network shows its message; activity answers a ban or a lost session.
      */
-    public static void writeRequestHelp(int type, RequestHelpListener listener) {
-        Context context = BaseApplication.getAppContext();
+    public static void writeRequestHelp(Activity activity, int type, RequestHelpListener listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
-        ChatApiClient.requestChecked(context, "1040", GsonUtils.beanToJson(params), 0,
+        ChatApiClient.requestChecked(activity, "1040", GsonUtils.beanToJson(params), 0,
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -184,13 +183,13 @@ public class Utils {
                     @Override
                     public void onFailed(String message) {
                         if (!StringUtil.isEmpty(message)) {
-                            ToastUtils.show(context, message);
+                            ToastUtils.show(activity, message);
                         }
                     }
 
                     @Override
                     public void onError(String status, String msg) {
-                        ToastUtils.show(context, msg);
+                        ToastUtils.show(activity, msg);
                     }
                 });
     }

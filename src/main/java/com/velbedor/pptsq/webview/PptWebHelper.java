@@ -1,6 +1,8 @@
 package com.velbedor.pptsq.webview;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
@@ -97,7 +99,8 @@ public class PptWebHelper {
         }
         closeQuietly();
         if (downloadCallback != null) {
-            downloadCallback.onDownloadSuccess(file.getAbsolutePath());
+            String path = file.getAbsolutePath();
+            new Handler(Looper.getMainLooper()).post(() -> downloadCallback.onDownloadSuccess(path));
         }
     }
 

@@ -132,6 +132,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
                     }
                     return;
                 }
+                getBinding().emptyLayout.emptyView.setVisibility(View.GONE);
                 // Index of the first appended item, e.g. 20 once one full page is already shown.
                 int start = workItems.size();
                 workItems.addAll(baseNetListBean.getData().getRecord());

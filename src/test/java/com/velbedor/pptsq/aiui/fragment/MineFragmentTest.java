@@ -157,6 +157,7 @@ public class MineFragmentTest {
 
         AboutActivity about = open("关于我们", AboutActivity.class);
         assertEquals("AI PPT", text(about.getWindow().getDecorView(), R.id.m_app_name));
+        assertEquals(about.getString(R.string.版本号_) + "1.0", text(about.getWindow().getDecorView(), R.id.m_version_num_tv));
 
         TextView refresh = tab.findViewById(R.id.m_refresh_tv);
         refresh.performClick();

@@ -77,12 +77,24 @@ public class PromptToPptActivity extends BaseVBActivity<ActivityPromptToPptBindi
     private void addChoiceItem(CreaterInfo info) {
         View root = addRow(R.layout.layout_prompt_to_ppt_table, info);
         RecyclerView options = root.findViewById(R.id.m_info_rv);
+        View custom = root.findViewById(R.id.custom_cl);
+        ChineseNumberEditText customInput = root.findViewById(R.id.m_input_et);
+        TextView size = root.findViewById(R.id.m_size_tv);
+        // as in CreateActivity: "自定义" opens a row whose typed text becomes the answer
+        customInput.setOnEditListener(length -> {
+            size.setText(length + "/20");
+            answer(info, customInput.getText().toString());
+        });
         GradeAndCourseAdapter adapter = new GradeAndCourseAdapter();
         adapter.setData(new ArrayList<>(Arrays.asList(info.infos)));
         adapter.setOnItemClickListener((a, v, position) -> {
             adapter.setSelectedIndex(position);
             adapter.notifyDataSetChanged();
-            answer(info, info.infos[position]);
+            boolean own = "自定义".equals(info.infos[position]);
+            custom.setVisibility(own ? View.VISIBLE : View.GONE);
+            if (!own) {
+                answer(info, info.infos[position]);
+            }
         });
         options.setLayoutManager(new GridLayoutManager(this, 3));
         options.setAdapter(adapter);

@@ -196,7 +196,7 @@ public class CreateActivity extends BaseVBActivity<ActivityCreateBinding> {
             startActivity(new Intent(this, VipCenterActivity.class));
             return;
         }
-        Utils.writeRequestHelp(1, new RequestHelpListener() {
+        Utils.writeRequestHelp(this, 1, new RequestHelpListener() {
             @Override
             public void onSuccess(int userType) {
                 startGenerate();

@@ -62,7 +62,7 @@ public class OriginalActivity extends BaseVBActivity<ActivityOriginalBinding> {
             startActivity(new Intent(this, VipCenterActivity.class));
             return;
         }
-        Utils.writeRequestHelp(1, new RequestHelpListener() {
+        Utils.writeRequestHelp(this, 1, new RequestHelpListener() {
             @Override
             public void onSuccess(int userType) {
                 rewrite(input);

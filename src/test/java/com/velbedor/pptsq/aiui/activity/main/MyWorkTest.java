@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hwangjr.rxbus.RxBus;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.manager.ConfigManager;
 import com.velbedor.pptsq.manager.UserManager;
+import com.velbedor.pptsq.rxbus.RefreshEvent;
 import com.velbedor.pptsq.utils.CommonConfig;
 
 import java.io.File;
@@ -103,6 +105,21 @@ public class MyWorkTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("春季促销方案", name(list, 0));
         assertEquals(1, PreviewCommands.worksOf(UserManager.userId).size());
+        screen.destroy();
+    }
+
+    @Test
+    public void theEmptyNoteGoesWhenAGeneratedWorkArrives() throws Exception {
+        signIn(true);
+        ActivityController<MyWorkActivity> screen = Robolectric.buildActivity(MyWorkActivity.class).setup();
+        View empty = screen.get().findViewById(R.id.m_empty_work);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        generate("年终总结", "# 年终总结\\n## 成绩");
+        // as the PPT page's end of generation posts it
+        RxBus.get().post("refresh", new RefreshEvent("SHOW_MY_WORK"));
+        RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
         screen.destroy();
     }
 

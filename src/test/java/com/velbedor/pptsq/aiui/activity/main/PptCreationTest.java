@@ -142,7 +142,8 @@ public class PptCreationTest {
         assertEquals("请输入你想输入的内容！", ShadowToast.getTextOfLatestToast());
         ViewGroup rows = f.findViewById(R.id.m_content_ll);
         ((EditText) rows.getChildAt(0).findViewById(R.id.m_input_et)).setText("产品经理");
-        ((RecyclerView) rows.getChildAt(1).findViewById(R.id.m_info_rv)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((RecyclerView) rows.getChildAt(1).findViewById(R.id.m_info_rv)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        ((EditText) rows.getChildAt(1).findViewById(R.id.m_input_et)).setText("半年");
         ((EditText) rows.getChildAt(2).findViewById(R.id.m_input_et)).setText("上线三个版本");
 
         click(screen, R.id.m_right_iv);
@@ -158,7 +159,7 @@ public class PptCreationTest {
         assertEquals("superLengthy", intent.getStringExtra("sheep"));
         List<PptOutlineItemBean> items = items(outline(intent));
         assertEquals("产品经理", items.get(0).getTitle());
-        assertEquals("季度背景要点", items.get(1).getChildren().get(0).getChildren().get(0).getTitle());
+        assertEquals("半年背景要点", items.get(1).getChildren().get(0).getChildren().get(0).getTitle());
         assertEquals("上线三个版本现状要点", items.get(2).getChildren().get(0).getChildren().get(0).getTitle());
     }
 

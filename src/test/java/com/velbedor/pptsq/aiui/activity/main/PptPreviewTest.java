@@ -175,9 +175,14 @@ public class PptPreviewTest {
         byte[] pptx = new URL(StandInServer.url() + "/files/ppt/t1009.pptx").openStream().readAllBytes();
         String base64 = Base64.getEncoder().encodeToString(pptx);
         PptWebHelper android = (PptWebHelper) shadowOf(web).getJavascriptInterface("Android");
-        android.blobStart("商务合作洽谈方案.pptx", base64.length());
-        android.blobChunk(base64);
-        android.blobEnd();
+        // a real WebView calls the bridge on a thread of its own
+        Thread page = new Thread(() -> {
+            android.blobStart("商务合作洽谈方案.pptx", base64.length());
+            android.blobChunk(base64);
+            android.blobEnd();
+        });
+        page.start();
+        page.join();
         File saved = new File(CommonConfig.getWorksPath(), "商务合作洽谈方案.pptx");
         waitFor(() -> (preview.getString(R.string.保存成功_路径_) + saved.getAbsolutePath()).equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(pptx, Files.readAllBytes(saved.toPath()));

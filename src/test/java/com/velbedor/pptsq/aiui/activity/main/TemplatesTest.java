@@ -2,6 +2,7 @@ package com.velbedor.pptsq.aiui.activity.main;
 
 import static com.velbedor.pptsq.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,9 @@ public class TemplatesTest {
         search.getBinding().searchEt.setText("模板");
         search.getBinding().submitLl.performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 10);
+        while (list.canScrollVertically(1)) {
+            pullUp(list);
+        }
         pullUp(search.getBinding().commonSl);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("高效学习方法分享PPT模板", ((TemplateAdapter) list.getAdapter()).getItem(11).getFileName());
@@ -95,5 +99,24 @@ public class TemplatesTest {
         assertEquals(((TemplateAdapter) list.getAdapter()).getItem(1).getId(), preview.getStringExtra("TemplateId"));
         assertEquals(title(list, 1), preview.getStringExtra("MainIdea"));
         home.destroy();
+    }
+
+    @Test
+    public void searchResultsScrollToTheRowsPastTheScreen() throws Exception {
+        MaterialTemplateSearchActivity search = Robolectric.buildActivity(MaterialTemplateSearchActivity.class).setup().get();
+        RecyclerView list = search.getBinding().templateRv;
+        search.getBinding().searchEt.setText("模板");
+        search.getBinding().submitLl.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(list.findViewHolderForAdapterPosition(9));
+        pullUp(list);
+        list.scrollBy(0, list.getHeight());
+        assertNull(list.findViewHolderForAdapterPosition(0));
+        View last = list.findViewHolderForAdapterPosition(9).itemView;
+        assertTrue(last.isShown() && last.getTop() >= 0 && last.getTop() < list.getHeight());
+        last.performClick();
+        Intent preview = shadowOf(search).getNextStartedActivity();
+        assertEquals(((TemplateAdapter) list.getAdapter()).getItem(9).getId(), preview.getStringExtra("TemplateId"));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -115,7 +116,11 @@ public class LoginActivityTest {
 
     @Test
     public void xiaomiOnItsChannel() throws Exception {
-        AppConstants.cacheValueD = "xiaomi2";
+        // started as the "xiaomi2" channel build: the manifest's UMENG_CHANNEL names it
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", "xiaomi2");
+        app.onCreate();
         LoginActivity login = openLogin();
         assertEquals(View.VISIBLE, login.findViewById(R.id.m_xiaomi_ll).getVisibility());
         login.findViewById(R.id.m_xiaomi_ll).performClick();

@@ -39,12 +39,12 @@ public class FormatConversionActivityTest {
         StandInServer.ensureStarted();
     }
 
-    /** Opens PDF to Word from the home screen's tools list and picks the file there. */
-    private static FormatConversionActivity openAndPick(File file) throws Exception {
+    /** Opens a conversion (type key) from the home screen's tools list and picks the file there. */
+    private static FormatConversionActivity openAndPick(String tile, int key, File file) throws Exception {
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tapText(home.getWindow().getDecorView(), "PDF转Word");
+        tapText(home.getWindow().getDecorView(), tile);
         Intent intent = started(home);
-        assertEquals(3, intent.getIntExtra("key", -1));
+        assertEquals(key, intent.getIntExtra("key", -1));
         FormatConversionActivity a = Robolectric.buildActivity(FormatConversionActivity.class, intent).setup().get();
         a.getBinding().vipButton.performClick();
         Intent pick = started(a);
@@ -62,7 +62,7 @@ public class FormatConversionActivityTest {
     public void aPickedPdfBecomesAWordFileShownStoredAndSaved() throws Exception {
         signIn(true);
         File pdf = deviceFile("Download/report.pdf", "%PDF-1.4 年度报告正文");
-        FormatConversionActivity a = openAndPick(pdf);
+        FormatConversionActivity a = openAndPick("PDF转Word", 3, pdf);
         assertEquals("report.pdf", a.getBinding().fileNameText.getText().toString());
 
         a.getBinding().convertButton.performClick();
@@ -86,7 +86,7 @@ public class FormatConversionActivityTest {
     @Test
     public void afterAFailedConversionTheSameFileCanBeConvertedAgain() throws Exception {
         signIn(true);
-        FormatConversionActivity a = openAndPick(deviceFile("Download/plan.pdf", "%PDF-1.4 计划"));
+        FormatConversionActivity a = openAndPick("PDF转Word", 3, deviceFile("Download/plan.pdf", "%PDF-1.4 计划"));
         ConvertCommands.failNext("上传服务繁忙");
         a.getBinding().convertButton.performClick();
         waitFor(() -> "上传失败：上传服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
@@ -95,6 +95,16 @@ public class FormatConversionActivityTest {
         a.getBinding().convertButton.performClick();
         WorksFileBean bean = started(a).getParcelableExtra("key");
         assertEquals("plan.docx", bean.getFileName());
+    }
+
+    /** PDF to images renders with Android's PdfRenderer, which the host here lacks: the screen answers the failure. */
+    @Test
+    public void pdfToImagesIsOffered() throws Exception {
+        signIn(true);
+        FormatConversionActivity a = openAndPick("PDF转图片", 2, deviceFile("Download/slides.pdf", "%PDF-1.4 幻灯片"));
+        a.getBinding().convertButton.performClick();
+        waitFor(() -> "重新转换".equals(a.getBinding().convertButton.getText().toString()));
+        assertEquals("转换失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -122,4 +122,16 @@ public class WritingToolsTest {
         waitFor(() -> tip.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", a.getBinding().resultTv.getText().toString());
     }
+
+    @Test
+    public void aBannedVipWhoTapsGenerateSeesTheBanDialog() throws Exception {
+        signIn(true);
+        State.user(UserManager.userId).banned = true;
+        OriginalActivity a = Robolectric.buildActivity(OriginalActivity.class).setup().get();
+        a.getBinding().inputEt.setText("一段文字。");
+        a.getBinding().submitTv.performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("", a.getBinding().resultTv.getText().toString());
+        State.user(UserManager.userId).banned = false;
+    }
 }
