@@ -36,8 +36,9 @@ public class LibraryPiecesTest {
     public void wildcardNameClassMatchesAndVisitsAsSimpleName() {
         WildcardNameClass name = new WildcardNameClass("title");
         assertTrue(name.婡锉窦("urn:any", "title"));
-        assertTrue(name.婡锉窦(null, "*"));
         assertFalse(name.婡锉窦("", "body"));
+        assertTrue(new WildcardNameClass("*").婡锉窦("", "body"));
+        assertFalse(new WildcardNameClass(null).婡锉窦("", "body"));
         Object visited = name.玃軁快珙啧鑜牆畢(new u4e2du7ffeu5e7cu8741u6888u8055_2() {
             @Override
             public Object onSimple(u632au530bu5121u6fe7u9470u575cu7359u7a43u7427u66a9_2 simple) {

@@ -20,12 +20,11 @@ public final class WildcardNameClass extends u52b2u7801u9fa2u5bf7u589cu55cb_2{
         return value;
     }
 
-    // Matches the local name in any namespace, or the "*" wildcard.
+    // Matches the local name in any namespace; the "*" wildcard matches every name.
     @Override
     public boolean 婡锉窦(String namespaceURI, String localName) {
-        // namespaceURI is never read. A null localName gives false, while a null value throws
-        // because equals is called on it.
-        return value.equals(localName)|| "*".equals(localName);
+        // namespaceURI is never read. A null value matches nothing.
+        return "*".equals(value) || value != null && value.equals(localName);
     }
 
     // Handled like a simple name class with an empty namespace.

@@ -184,7 +184,9 @@ public class ContentRepository {
             homeToolsItems.add(new TextBean(2, "PDF转图片", R.mipmap.ic_home_tools_00));
             homeToolsItems.add(new TextBean(5, "PPT转PDF", R.mipmap.ic_home_tools_01));
             homeToolsItems.add(new TextBean(6, "PPT转图片", R.mipmap.ic_home_tools_01));
+            homeToolsItems.add(new TextBean(8, "PPT转Word", R.mipmap.ic_home_tools_01));
             homeToolsItems.add(new TextBean(7, "图片转PDF", R.mipmap.ic_home_tools_02));
+            homeToolsItems.add(new TextBean(9, "Word转PPT", R.mipmap.ic_home_tools_03));
             homeToolsItems.add(new TextBean(10, "Word转PDF", R.mipmap.ic_home_tools_03));
         }
         return homeToolsItems;

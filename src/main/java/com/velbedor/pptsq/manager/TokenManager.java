@@ -77,6 +77,7 @@ public class TokenManager {
                     Long expires_time = tokenResponse.getLong("expires_time");
                     SPUtils.put("token_expires_time", Long.valueOf(expires_time / 1000));
                     SPUtils.put("access_token", access_token);
+                    TokenStore.Cache.setAccessToken(access_token);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

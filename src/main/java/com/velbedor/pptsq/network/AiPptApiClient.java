@@ -449,7 +449,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
             callBackListener.onSuccess(responseText);
         } catch (Exception e) {
             e.printStackTrace();
-
+            callBackListener.onFailed(e.getMessage());
         }
     }
 

@@ -48,12 +48,12 @@ public class UserInfoUploader {
                         @Override
                         public void onSuccess(String body) {
                             try {
-                                // If the body has no "descinfo" key, the exception is only printed
-                                // and neither callback is called.
+                                // A body without a "descinfo" key is reported as a failure.
                                 JSONObject jsonObject = new JSONObject(body);
                                 callback.onSuccess(jsonObject.getString("descinfo"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callback.onFailed(context.getString(R.string.network_error));
                             }
                         }
                     });

@@ -30,6 +30,12 @@ public class CountdownTimerWrapper {
         }.start();
     }
 
+    public void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     public interface CountdownListener {
         void onProgress(long millisUntilFinished);
 

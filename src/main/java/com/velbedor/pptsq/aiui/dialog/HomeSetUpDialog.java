@@ -129,9 +129,9 @@ public class HomeSetUpDialog extends Dialog {
         languageLayout.setOnClickListener(view -> showLanguagePopup(languagePopupWindow, view));
 
         reporterEdit = findViewById(R.id.m_reporter_et);
-        // Each creation stores the default reporter name, so restoreSettings shows that default
-        // until sure saves another.
-        SPUtils.put("REPORTER", "AiPPT神器");
+        // Stores the default reporter name until sure saves another, which restoreSettings then
+        // shows.
+        SPUtils.put("REPORTER", SPUtils.get("REPORTER", "AiPPT神器"));
         inputWaySwitch = findViewById(R.id.m_input_way_btn);
         inputWaySwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override

@@ -106,6 +106,9 @@ public class LoadingDialog2 {
 
     public void onCancelClicked() {
         loadingDialog.棞佹掰檅嬚挋戸澀景鑯琿();
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 
     public interface DialogCallback {

@@ -252,6 +252,9 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
                     // Only the first user in the response is checked. A status of "0" records the
                     // current userId as banned in IllegalTextCache, which refreshUserView later
                     // reads.
+                    if (banBean == null || banBean.getUsers() == null || banBean.getUsers().isEmpty()) {
+                        return;
+                    }
                     String state = banBean.getUsers().get(0).getStatus();
                     if ("0".equals(state)) {
                         IllegalTextCache.getInstance().setBanned(UserManager.userId);
@@ -568,10 +571,13 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
     public void onDestroy() {
         super.onDestroy();
         RxBus.get().unregister(this);
-        // Dropping pending delayed messages keeps them from touching the binding after the
-        // fragment is destroyed. RxBus is unregistered here to match the register call in
+        // Dropping pending delayed messages and the refresh countdown keeps them from touching the
+        // binding after the fragment is destroyed. RxBus is unregistered here to match the register call in
         // initData.
         handler.removeCallbacksAndMessages(null);
+        if (countdownTimer != null) {
+            countdownTimer.cancelTimer();
+        }
     }
 
     @Subscribe(

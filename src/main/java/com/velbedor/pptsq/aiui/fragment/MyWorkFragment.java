@@ -28,7 +28,6 @@ import com.velbedor.pptsq.network.bean.BaseNetListBean;
 import com.velbedor.pptsq.network.bean.WorkItemBean;
 import com.velbedor.pptsq.network.ChatApiClient;
 import com.velbedor.pptsq.rxbus.RefreshEvent;
-import com.velbedor.pptsq.utils.CommonConfig;
 import com.velbedor.pptsq.utils.DownloadUtil;
 import com.velbedor.pptsq.utils.FileUtil;
 import com.velbedor.pptsq.utils.GsonUtils;
@@ -136,7 +135,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
                 // Index of the first appended item, e.g. 20 once one full page is already shown.
                 int start = workItems.size();
                 workItems.addAll(baseNetListBean.getData().getRecord());
-                adapter.notifyItemRangeChanged(start, workItems.size());
+                adapter.notifyItemRangeInserted(start, workItems.size() - start);
             }
 
             @Override
@@ -144,6 +143,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
                 if (row == 1) {
                     getBinding().refreshLayout.finishRefresh(false);
                 } else {
+                    page = row - 1;
                     getBinding().refreshLayout.finishLoadMore(false);
                 }
             }
@@ -153,6 +153,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
                 if (row == 1) {
                     getBinding().refreshLayout.finishRefresh(false);
                 } else {
+                    page = row - 1;
                     getBinding().refreshLayout.finishLoadMore(false);
                 }
             }
@@ -235,7 +236,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
-        // The counter is advanced before the request is sent.
+        // The counter is advanced before the request is sent, and set back if the request fails.
         loadPage(++page);
     }
 
@@ -441,10 +442,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
                     e.printStackTrace();
                 }
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);//扫描单个文件
-                // The scan request points at the works directory from CommonConfig, not at the
-                // downloaded file itself.
-                File f = new File(CommonConfig.getWorksPath());
-                Uri contentUri = Uri.fromFile(f);
+                Uri contentUri = Uri.fromFile(file);
                 mediaScanIntent.setData(contentUri);
                 requireActivity().sendBroadcast(mediaScanIntent);
 

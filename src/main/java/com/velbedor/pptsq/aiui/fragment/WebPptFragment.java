@@ -42,7 +42,6 @@ import com.velbedor.pptsq.network.bean.ParamsInfos;
 import com.velbedor.pptsq.network.bean.RecordData;
 import com.velbedor.pptsq.rxbus.RefreshEvent;
 import com.velbedor.pptsq.utils.Base64DES;
-import com.velbedor.pptsq.utils.CommonConfig;
 import com.velbedor.pptsq.utils.DownloadUtil;
 import com.velbedor.pptsq.utils.FileUtil;
 import com.velbedor.pptsq.utils.PermissionUtils;
@@ -203,7 +202,7 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
         webSettings.setAllowContentAccess(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         getBinding().progressWheel.setBarWidth(Utils.dip2px(requireActivity(), 1.5f));
         getBinding().webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -458,6 +457,7 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
                 DownloadDialog.download(requireActivity(), url, mainIdea + ".pptx", new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadFailed(String message) {
+                        status = 2;
                         showToast(getString(R.string.导出失败_) + message);
                     }
 
@@ -485,8 +485,7 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
                             e.printStackTrace();
                         }
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        File worksPath = new File(CommonConfig.getWorksPath());
-                        Uri fileContentUri = Uri.fromFile(worksPath);
+                        Uri fileContentUri = Uri.fromFile(file);
                         mediaScanIntent.setData(fileContentUri);
                         requireActivity().sendBroadcast(mediaScanIntent);
                         Logger.log("mDownloadType = " + downloadType);

@@ -72,7 +72,9 @@ public class MineFragmentTest {
 
     @After
     public void close() {
-        main.destroy();
+        if (!main.get().isDestroyed()) {
+            main.destroy();
+        }
     }
 
     private static String text(View root, int id) {
@@ -166,6 +168,13 @@ public class MineFragmentTest {
         assertFalse(refresh.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("刷新会员", refresh.getText().toString());
+    }
+
+    @Test
+    public void leavingDuringTheVipRefreshCountdownStopsIt() {
+        tab.findViewById(R.id.m_refresh_tv).performClick();
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

@@ -74,10 +74,21 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<MaterialTempl
             @Override
             public void onFailed(String failedMsg) {
                 // Cleared on failure so the next search can run. The current list is left as it
-                // was.
+                // was, the indicator is finished and a failed page is asked again next time.
                 isLoading = false;
+                if (1 == page) {
+                    getBinding().commonSl.玃軁快珙啧鑜牆畢(false);
+                } else {
+                    pageNo = page - 1;
+                    getBinding().commonSl.嬟鐦揬旻膐鍘穣村饣山忍(false);
+                }
                 showToast("获取通用模板列表失败");
                 showToast(failedMsg);
+            }
+
+            @Override
+            public void onError(String status, String msg) {
+                onFailed(msg);
             }
 
             @Override
@@ -107,7 +118,7 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<MaterialTempl
                     // received, the new ones take positions 10 to 19.
                     int startPosition = templates.size();
                     templates.addAll(allResult.getData().getRecord());
-                    adapter.notifyItemRangeChanged(startPosition, templates.size());
+                    adapter.notifyItemRangeInserted(startPosition, templates.size() - startPosition);
                 }
                 if (1 != page) {
                     getBinding().commonSl.炉誇悮犍鹔韸崲甈棑();
@@ -136,7 +147,7 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<MaterialTempl
         // The box text is read again on each load, so keywords changed since the last search are
         // queried at the next page number.
         if (!Objects.equals(getBinding().searchEt.getText().toString(), "")) {
-            // Incremented before the request and not restored if it fails.
+            // Incremented before the request and restored if it fails.
             pageNo += 1;
             requestTemplates(getBinding().searchEt.getText().toString(), pageNo);
         } else {

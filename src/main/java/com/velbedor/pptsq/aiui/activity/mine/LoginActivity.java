@@ -154,7 +154,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
         authHelper.setAuthSDKInfo(sdkInfo);
 
         authHelper.setAuthUIConfig(new AuthUIConfig.Builder()
-                .setLogBtnText("\u2f00键登录")
+                .setLogBtnText("一键登录")
                 .setLogBtnTextColor(-1)
                 .setLogoHidden(false)
                 .setNavColor(0xff026ed2)
@@ -305,7 +305,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
         ChatApiClient.requestDefault(this, "1092", new Gson().toJson(params), new ResponseCallback() {
             @Override
             public void onFailed(String errorStr) {
-
+                LoginActivity.this.onFailed(errorStr);
             }
 
             @Override
@@ -316,6 +316,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
                     handler.sendEmptyMessage(2000);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LoginActivity.this.onFailed("一键登录失败请使用其他登录方式");
                 }
             }
         });
@@ -387,6 +388,9 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
     protected void onDestroy() {
         super.onDestroy();
         RxBus.get().unregister(this);
+        if (authHelper != null) {
+            authHelper.setAuthListener(null);
+        }
     }
 
 
@@ -433,7 +437,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
                 params.authpassword = map.get("unionid") + "qiaojiao";
                 params.authunionid = map.get("unionid");
                 params.name = map.get("name");
-                params.sex = map.get("gender").equals("男") ? "m" : "f";
+                params.sex = "男".equals(map.get("gender")) ? "m" : "f";
                 params.qq = "";
                 params.telephone = "";
                 params.weixin = "";
@@ -449,7 +453,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
                 params.authpassword = map.get("uid");
                 params.authunionid = map.get("unionid");
                 params.name = map.get("name");
-                params.sex = map.get("gender").equals("男") ? "m" : "f";
+                params.sex = "男".equals(map.get("gender")) ? "m" : "f";
                 params.qq = "";
                 params.telephone = "";
                 params.weixin = "";

@@ -221,10 +221,12 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
                 break;
             case 8: //ppt-word
                 setToolbarTitle("PPT转Word");
+                targetFormat = 1;
                 getBinding().descText.setText("1. 支持10MB以内pptx文件\n2. 转换完成后，你可以下载Word到手机上");
                 break;
             case 9: //word-ppt
                 setToolbarTitle("Word转PPT");
+                targetFormat = 1;
                 getBinding().descText.setText("1. 支持10MB以内doc、docx文件\n2. 转换完成后，你可以下载PPT到手机上");
                 break;
             case 10: //word-pdf

@@ -31,7 +31,7 @@ import logging.Logger;
 public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, OutlineAdapter.OutlineViewHolder> {
 
     /**
-     * Set true by rename, add and most deletes. Child lists can also set it either way through
+     * Set true by rename, add and delete. Child lists can also set it either way through
      * editListener.
      */
     private boolean edited = false;
@@ -103,6 +103,7 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
         // digits, e.g. index 3 → "04" and index 9 → "10".
         if (depth == 0) {
             holder.headView.setBackgroundResource(R.mipmap.bg_level_1);
+            holder.headView.setText("");
         } else {
             int number = (depth + 1);
             holder.headView.setBackgroundResource(R.mipmap.bg_level_other);
@@ -213,6 +214,7 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
         // An entry with a null children list is removed straight away.
         if (itemBean.getChildren() == null) {
             mAdapter.removeItem(position);
+            edited = true;
             if (dialog != null) {
                 dialog.dismiss();
             }

@@ -16,6 +16,9 @@ import com.velbedor.pptsq.aiui.dialog.CommonDialog;
 import com.velbedor.pptsq.network.bean.PptOutlineItemBean;
 import com.velbedor.pptsq.utils.StringUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import u794fu5940u810eu5270.u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2;
 
 public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptOutlineAdapter.OutlineViewHolder> {
@@ -85,8 +88,8 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
     }
 
     /**
-     * Edits only the first child's title, so the item at position needs a non-null, non-empty
-     * child list.
+     * Edits only the first child's title; an item without children starts empty and gets its first
+     * child on confirm.
      */
     private void showChildTitleDialog(final int position) {
         CommonDialog.CommonDialogBuilder commonDialogBuilder = new CommonDialog.CommonDialogBuilder<>(getContext());
@@ -97,7 +100,8 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
                 .setCanceledOnTouchOutside(true)
                 .setOnClickListener(R.id.cancel_tv, (dialog, v) -> dismissSubDialog(dialog, v)).setOnClickListener(R.id.m_clear_iv, (dialog, v) -> clearInput(commonDialogBuilder, dialog, v)).setOnClickListener(R.id.submit_tv, (dialog, v) -> confirmChildEdit(commonDialogBuilder, position, dialog, v));
         EditText et = (EditText) commonDialogBuilder.findViewById(R.id.input_cet);
-        et.setText(((PptOutlineItemBean) getData().get(position)).getChildren().get(0).getTitle());
+        List<PptOutlineItemBean> children = ((PptOutlineItemBean) getData().get(position)).getChildren();
+        et.setText(children == null || children.isEmpty() ? "" : children.get(0).getTitle());
         commonDialogBuilder.show();
     }
 
@@ -125,6 +129,11 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         if (StringUtil.isEmpty(title)) {
             ToastUtils.show(getContext(), "请输入内容");
             return;
+        }
+        if (伶慨葒檥泑濛癿茱砞啥(position).getChildren() == null || 伶慨葒檥泑濛癿茱砞啥(position).getChildren().isEmpty()) {
+            伶慨葒檥泑濛癿茱砞啥(position).setChildren(new ArrayList<>());
+            伶慨葒檥泑濛癿茱砞啥(position).getChildren().add(new PptOutlineItemBean());
+            伶慨葒檥泑濛癿茱砞啥(position).getChildren().get(0).setLevel(伶慨葒檥泑濛癿茱砞啥(position).getLevel() + 1);
         }
         伶慨葒檥泑濛癿茱砞啥(position).getChildren().get(0).setTitle(title);
         攔崐鯡巀貕栒鬸机紌葿运鰑(position, 伶慨葒檥泑濛癿茱砞啥(position));
@@ -165,6 +174,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
             holder.content.setText(sb.toString());
         } else {
             if (showEditHint) {
+                holder.content.setVisibility(View.VISIBLE);
                 holder.content.setText("");
                 holder.content.setHint("点击输入内容");
             } else {

@@ -178,6 +178,7 @@ public class PptOutlineSubChapterAdapter extends BaseQuickAdapter<PptOutlineItem
             }
             holder.tvContent.setText(stringBuilder.toString());
         } else if (showPlaceholder){
+            holder.tvContent.setVisibility(View.VISIBLE);
             holder.tvContent.setText("");
             holder.tvContent.setHint("点击输入内容");
         }else{

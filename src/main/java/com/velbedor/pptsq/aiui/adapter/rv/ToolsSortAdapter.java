@@ -52,6 +52,7 @@ public class ToolsSortAdapter extends GenericRecyclerAdapter<TextBean> {
             TextBean textBean = getItem(position);
             title.setText(textBean.title);
             hotIcon.setImageResource(textBean.imgId);
+            itemLayout.setSelected(textBean.selected);
         }
     }
 

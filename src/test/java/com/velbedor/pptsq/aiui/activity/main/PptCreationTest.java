@@ -135,7 +135,8 @@ public class PptCreationTest {
         signIn(true);
         View page = tab(0);
         ((RecyclerView) page.findViewById(R.id.m_workplace_ppt_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        PromptToPptActivity f = Robolectric.buildActivity(PromptToPptActivity.class, started()).setup().get();
+        Intent form = started();
+        PromptToPptActivity f = Robolectric.buildActivity(PromptToPptActivity.class, form).setup().get();
         View screen = f.getWindow().getDecorView();
         assertEquals("工作总结", ((TextView) f.findViewById(R.id.m_title_tv)).getText().toString());
         click(screen, R.id.m_submit_tv);
@@ -152,6 +153,7 @@ public class PptCreationTest {
         RecyclerView sheep = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.m_sheep_rv);
         sheep.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("超长页数20-25页", ((TextView) setUp.findViewById(R.id.m_sheep_tv)).getText().toString());
+        ((EditText) setUp.findViewById(R.id.m_reporter_et)).setText("王经理");
         click(setUp, R.id.m_sure_tv);
 
         click(screen, R.id.m_submit_tv);
@@ -161,6 +163,10 @@ public class PptCreationTest {
         assertEquals("产品经理", items.get(0).getTitle());
         assertEquals("半年背景要点", items.get(1).getChildren().get(0).getChildren().get(0).getTitle());
         assertEquals("上线三个版本现状要点", items.get(2).getChildren().get(0).getChildren().get(0).getTitle());
+
+        PromptToPptActivity again = Robolectric.buildActivity(PromptToPptActivity.class, form).setup().get();
+        click(again.getWindow().getDecorView(), R.id.m_right_iv);
+        assertEquals("王经理", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.m_reporter_et)).getText().toString());
     }
 
     @Test

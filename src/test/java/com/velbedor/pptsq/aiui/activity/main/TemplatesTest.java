@@ -75,6 +75,13 @@ public class TemplatesTest {
         while (list.canScrollVertically(1)) {
             pullUp(list);
         }
+        StandInServer.stop();
+        try {
+            pullUp(search.getBinding().commonSl);
+            waitFor(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StandInServer.ensureStarted();
+        }
         pullUp(search.getBinding().commonSl);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("高效学习方法分享PPT模板", ((TemplateAdapter) list.getAdapter()).getItem(11).getFileName());

@@ -97,6 +97,14 @@ public class FormatConversionActivityTest {
         assertEquals("plan.docx", bean.getFileName());
     }
 
+    @Test
+    public void aWordFileBecomesAPpt() throws Exception {
+        signIn(true);
+        FormatConversionActivity a = openAndPick("Word转PPT", 9, deviceFile("Download/plan.docx", "计划正文"));
+        a.getBinding().convertButton.performClick();
+        assertEquals("plan.pptx", ((WorksFileBean) started(a).getParcelableExtra("key")).getFileName());
+    }
+
     /** PDF to images renders with Android's PdfRenderer, which the host here lacks: the screen answers the failure. */
     @Test
     public void pdfToImagesIsOffered() throws Exception {
