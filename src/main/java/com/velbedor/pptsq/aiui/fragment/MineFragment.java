@@ -572,8 +572,8 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
         super.onDestroy();
         RxBus.get().unregister(this);
         // Dropping pending delayed messages and the refresh countdown keeps them from touching the
-        // binding after the fragment is destroyed. RxBus is unregistered here to match the register call in
-        // initData.
+        // binding after the fragment is destroyed. RxBus is unregistered here to match the register
+        // call in initData.
         handler.removeCallbacksAndMessages(null);
         if (countdownTimer != null) {
             countdownTimer.cancelTimer();
