@@ -14,9 +14,7 @@ public class CountdownTimerWrapper {
     }
 
     public void startTimer(final CountdownListener listener, String tag) {
-        if (timer != null) {
-            timer.cancel();
-        }
+        cancelTimer();
         timer = new CountDownTimer(totalMs, intervalMs) {
             @Override
             public void onTick(long millisUntilFinished) {
