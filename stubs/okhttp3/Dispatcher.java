@@ -30,7 +30,7 @@ public final class Dispatcher {
     }
 
     /** Cancels every running call of the client. */
-    public void 婡锉窦() {
+    public void cancelAll() {
         for (Call call : running) {
             call.cancel();
         }

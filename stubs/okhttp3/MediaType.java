@@ -9,7 +9,7 @@ public final class MediaType {
     }
 
     /** Parses a media type such as "application/json". */
-    public static MediaType 塱悀郩勵壈暠桕刴沵丞(String value) {
+    public static MediaType parse(String value) {
         if (value == null || !value.contains("/")) {
             throw new IllegalArgumentException("not a media type: " + value);
         }

@@ -22,7 +22,7 @@ public class OkHttpClient {
     }
 
     /** The client's dispatcher. */
-    public Dispatcher 酋駷解锆书烻韠幨绎擎課舌() {
+    public Dispatcher dispatcher() {
         return dispatcher;
     }
 
@@ -31,19 +31,19 @@ public class OkHttpClient {
         private long readTimeoutMillis = 10_000;
 
         /** Connect timeout. */
-        public Builder 焅訖醅嵿篧倜禮(long timeout, TimeUnit unit) {
+        public Builder connectTimeout(long timeout, TimeUnit unit) {
             connectTimeoutMillis = unit.toMillis(timeout);
             return this;
         }
 
         /** Read timeout. */
-        public Builder 靃晇璱僥(long timeout, TimeUnit unit) {
+        public Builder readTimeout(long timeout, TimeUnit unit) {
             readTimeoutMillis = unit.toMillis(timeout);
             return this;
         }
 
         /** Write timeout (HttpURLConnection has none). */
-        public Builder 伶慨葒檥泑濛癿茱砞啥(long timeout, TimeUnit unit) {
+        public Builder writeTimeout(long timeout, TimeUnit unit) {
             return this;
         }
 

@@ -23,7 +23,7 @@ public final class Request {
         }
 
         /** Makes it a POST of this body. */
-        public Builder 蘺喼彣佭岠(RequestBody body) {
+        public Builder post(RequestBody body) {
             this.method = "POST";
             this.body = body;
             return this;

@@ -21,7 +21,7 @@ public class Response implements Closeable {
     }
 
     /** The status line's message, e.g. "Not Found". */
-    public String 楓曳飵軤刻枌薙幟() {
+    public String message() {
         return message;
     }
 

@@ -69,16 +69,16 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
             eventSource.cancel();
         }
         if (okHttpClient != null) {
-            okHttpClient.酋駷解锆书烻韠幨绎擎課舌().婡锉窦();
+            okHttpClient.dispatcher().cancelAll();
         }
     }
 
     private void initClient() {
         if (okHttpClient == null) {
             okHttpClient = new OkHttpClient.Builder()
-                    .焅訖醅嵿篧倜禮(180, TimeUnit.SECONDS)
-                    .靃晇璱僥(180, TimeUnit.SECONDS)
-                    .伶慨葒檥泑濛癿茱砞啥(180, TimeUnit.SECONDS)
+                    .connectTimeout(180, TimeUnit.SECONDS)
+                    .readTimeout(180, TimeUnit.SECONDS)
+                    .writeTimeout(180, TimeUnit.SECONDS)
                     .connectionPool(new ConnectionPool(20, 5, TimeUnit.MINUTES))
                     .build();
         }
@@ -440,8 +440,8 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt2(json, cmd);
         initClient();
-        RequestBody requestBody = RequestBody.create(MediaType.塱悀郩勵壈暠桕刴沵丞("application/json"), des);
-        Request request = new Request.Builder().url(url).蘺喼彣佭岠(requestBody).build();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), des);
+        Request request = new Request.Builder().url(url).post(requestBody).build();
         try {
             Response response = new OkHttpClient().newCall(request).execute();
             String responseText = response.body().string();
@@ -462,10 +462,10 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
      */
     private void startEventStream(ParamsInfos paramsInfos, StreamCallback callBackListener, String url, ParamsInfos param, String json) {
 
-        RequestBody body = RequestBody.create(MediaType.塱悀郩勵壈暠桕刴沵丞("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         Request request = new Request.Builder()
                 .url(url)
-                .蘺喼彣佭岠(body)
+                .post(body)
                 .build();
         try {
             eventSource = EventSources.createFactory(okHttpClient).newEventSource(request, new EventSourceListener() {
@@ -490,7 +490,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
                         Logger.ImageLoader.log("onFailure  " + t.getMessage());
                     }
                     if (response != null) {
-                        Logger.ImageLoader.log("onFailure  " + response.楓曳飵軤刻枌薙幟());
+                        Logger.ImageLoader.log("onFailure  " + response.message());
                     }
                     runAsync(callBackListener::onFailure);
                 }
