@@ -1,5 +1,5 @@
 // Stand-in for androidx.fragment.app.FragmentTransaction: a list of operations that the FragmentManager
-// runs on commit (scrambled member names as the callers use them).
+// runs on commit.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class FragmentTransaction {
     }
 
     /** Replace: removes the fragments in the container, then puts {@code fragment} there with {@code tag}. */
-    public FragmentTransaction 弼虗漷(int containerId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerId, Fragment fragment, String tag) {
         ops.add(() -> {
             for (Fragment f : new ArrayList<>(manager.added)) {
                 if (f != fragment && f.mContainerId == containerId) {
@@ -39,8 +39,8 @@ public class FragmentTransaction {
     }
 
     /** Replace without a tag. */
-    public FragmentTransaction 嬟鐦揬旻膐鍘穣村饣山忍(int containerId, Fragment fragment) {
-        return 弼虗漷(containerId, fragment, null);
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
+        return replace(containerId, fragment, null);
     }
 
     FragmentTransaction detach(Fragment fragment) {
@@ -64,7 +64,7 @@ public class FragmentTransaction {
     }
 
     /** Commit: the operations run on the main thread, after the current message. */
-    public int 祏奀脎剰() {
+    public int commit() {
         if (committed) {
             throw new IllegalStateException("commit already called");
         }

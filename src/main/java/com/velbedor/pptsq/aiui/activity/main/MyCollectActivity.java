@@ -17,6 +17,6 @@ public class MyCollectActivity extends BaseVBActivity<MyCollectBinding> {
         setToolbarTitle("我的收藏");
         // A new CollectFragment is created on every initView and placed into fl_container.
         CollectFragment collectTemplateFragment = CollectFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().嬟鐦揬旻膐鍘穣村饣山忍(R.id.fl_container, collectTemplateFragment).祏奀脎剰();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, collectTemplateFragment).commit();
     }
 }

@@ -29,7 +29,7 @@ public class MyWorkActivity extends BaseVBActivity<MyWorkBinding> {
         }
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.弼虗漷(R.id.content_fl, myWorkFragment, "MyWorkFragment");
-        transaction.祏奀脎剰();
+        transaction.replace(R.id.content_fl, myWorkFragment, "MyWorkFragment");
+        transaction.commit();
     }
 }

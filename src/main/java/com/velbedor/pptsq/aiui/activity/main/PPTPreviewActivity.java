@@ -39,7 +39,7 @@ public class PPTPreviewActivity extends BaseVBActivity<ActivityPptPreviewBinding
         setToolbarTitle(mainIdea);
         fragment = WebPptFragment.newInstance(intent.getStringExtra("PPTUrl"), mainIdea, intent.getStringExtra("key"),
                 templateId, intent.getStringExtra("TaskId"), intent.getStringExtra("OutlineId"));
-        getSupportFragmentManager().beginTransaction().嬟鐦揬旻膐鍘穣村饣山忍(R.id.fl_container, fragment).祏奀脎剰();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
         getBinding().bottomLl.setVisibility(View.GONE);
         getBinding().collectTv.setVisibility(StringUtil.isEmpty(templateId) ? View.GONE : View.VISIBLE);
         showCollectStatus();
