@@ -1,6 +1,6 @@
 // Stand-in for com.gyf.immersionbar.ImmersionBar: a transparent status bar with light or dark icons, a title
 // view kept clear of the status bar, and the soft-input mode; applied to the activity's window by the last
-// call (scrambled member names kept as the callers write them).
+// call.
 package com.gyf.immersionbar;
 
 import android.app.Activity;
@@ -34,43 +34,43 @@ public class ImmersionBar {
     }
 
     /** Title view: kept below the status bar by a top margin. */
-    public ImmersionBar 栕玏壐厦邌该瞋忍垨(View view) {
+    public ImmersionBar titleBarMarginTop(View view) {
         titleBarMarginTop = view;
         return this;
     }
 
     /** Title view: kept below the status bar by a top padding. */
-    public ImmersionBar 簤軪嬙懴(View view) {
+    public ImmersionBar titleBar(View view) {
         titleBar = view;
         return this;
     }
 
     /** Dark status-bar icons. */
-    public ImmersionBar 蟘垸罡牚霦嵕蚾喂鳄选(boolean dark) {
+    public ImmersionBar statusBarDarkFont(boolean dark) {
         darkStatusFont = dark;
         return this;
     }
 
     /** Dark navigation-bar icons. */
-    public ImmersionBar 砵訮鎚蔮(boolean dark) {
+    public ImmersionBar navigationBarDarkIcon(boolean dark) {
         darkNavigationIcon = dark;
         return this;
     }
 
     /** Keyboard handling on or off. */
-    public ImmersionBar 髟掐(boolean enable) {
+    public ImmersionBar keyboardEnable(boolean enable) {
         keyboardEnable = enable;
         return this;
     }
 
     /** Soft-input mode used when keyboard handling is on. */
-    public ImmersionBar 罹琞摪灑釶怷絥襰灏蓟瑱(int mode) {
+    public ImmersionBar keyboardMode(int mode) {
         keyboardMode = mode;
         return this;
     }
 
     /** Applies everything to the window. */
-    public void 鷼蕩() {
+    public void init() {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);

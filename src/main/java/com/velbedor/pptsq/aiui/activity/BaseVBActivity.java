@@ -79,7 +79,7 @@ public abstract class BaseVBActivity<VB extends ViewBinding> extends FragmentAct
 
     /** Keeps the title view below the transparent status bar, dark status-bar icons. */
     protected void setupTitleBar(View titleBar) {
-        ImmersionBar.with(this).簤軪嬙懴(titleBar).蟘垸罡牚霦嵕蚾喂鳄选(true).砵訮鎚蔮(true).鷼蕩();
+        ImmersionBar.with(this).titleBar(titleBar).statusBarDarkFont(true).navigationBarDarkIcon(true).init();
     }
 
     protected void setToolbarTitle(String title) {

@@ -32,22 +32,22 @@ public class ImmersionBarFragment extends Fragment implements StatusBarOwner, Im
     protected void applyTitleBarWithKeyboard(View titleView, boolean isDarkStatusBar, boolean keyboardEnabled) {
         ImmersionBar With = ImmersionBar.with(this);
         // Same chain as applyImmersionBar except for this first call on the title view.
-        With.栕玏壐厦邌该瞋忍垨(titleView)
-                .蟘垸罡牚霦嵕蚾喂鳄选(isDarkStatusBar)
-                .砵訮鎚蔮(isDarkStatusBar)
-                .髟掐(keyboardEnabled)
-                .罹琞摪灑釶怷絥襰灏蓟瑱(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-                .鷼蕩();
+        With.titleBarMarginTop(titleView)
+                .statusBarDarkFont(isDarkStatusBar)
+                .navigationBarDarkIcon(isDarkStatusBar)
+                .keyboardEnable(keyboardEnabled)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                .init();
     }
 
     protected void applyImmersionBar(View titleBar, boolean isDark, boolean keyboardEnable) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.簤軪嬙懴(titleBar)
-                .蟘垸罡牚霦嵕蚾喂鳄选(isDark)
-                .砵訮鎚蔮(isDark)
-                .髟掐(keyboardEnable)
-                .罹琞摪灑釶怷絥襰灏蓟瑱(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-                .鷼蕩();
+        immersionBar.titleBar(titleBar)
+                .statusBarDarkFont(isDark)
+                .navigationBarDarkIcon(isDark)
+                .keyboardEnable(keyboardEnable)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                .init();
     }
 
 

@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -225,9 +226,9 @@ public class CreateActivity extends BaseVBActivity<ActivityCreateBinding> {
     @Override
     protected void initView() {
         ImmersionBar.with(this)
-                .簤軪嬙懴(getBinding().titleLayout.titleBar)
-                .蟘垸罡牚霦嵕蚾喂鳄选(true).砵訮鎚蔮(true).髟掐(true)
-                .罹琞摪灑釶怷絥襰灏蓟瑱(16).鷼蕩();
+                .titleBar(getBinding().titleLayout.titleBar)
+                .statusBarDarkFont(true).navigationBarDarkIcon(true).keyboardEnable(true)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init();
         // Title, promptId and creaters come from the launching intent. A missing promptId or an
         // empty creaters list fails here on the first use.
         title = getIntent().getStringExtra("title");    //用作Header显示
