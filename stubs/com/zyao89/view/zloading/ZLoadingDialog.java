@@ -1,5 +1,5 @@
 // Stand-in for com.zyao89.view.zloading.ZLoadingDialog: a dialog with a spinning progress indicator and a hint
-// text, built by chained setters (scrambled member names kept as the callers write them).
+// text, built by chained setters.
 package com.zyao89.view.zloading;
 
 import android.app.Dialog;
@@ -37,7 +37,7 @@ public class ZLoadingDialog {
     }
 
     /** Spinner colour. */
-    public ZLoadingDialog 篙窧栃蓟资(int color) {
+    public ZLoadingDialog setLoadingColor(int color) {
         loadingColor = color;
         return this;
     }
@@ -56,7 +56,7 @@ public class ZLoadingDialog {
     }
 
     /** Hint text colour. */
-    public ZLoadingDialog 虀護肥箴悽(int color) {
+    public ZLoadingDialog setHintTextColor(int color) {
         hintTextColor = color;
         if (hintView != null) {
             hintView.setTextColor(color);
@@ -69,31 +69,31 @@ public class ZLoadingDialog {
     }
 
     /** Cancelable (back key). */
-    public ZLoadingDialog 孎鉆衚攏藽讶(boolean cancelable) {
+    public ZLoadingDialog setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
     /** Canceled by a touch outside. */
-    public ZLoadingDialog 耴鱕(boolean canceled) {
+    public ZLoadingDialog setCanceledOnTouchOutside(boolean canceled) {
         canceledOnTouchOutside = canceled;
         return this;
     }
 
     /** Dialog background colour. */
-    public ZLoadingDialog 玃軁快珙啧鑜牆畢(int color) {
+    public ZLoadingDialog setDialogBackgroundColor(int color) {
         backgroundColor = color;
         return this;
     }
 
     /** Click on the dialog's content. */
-    public ZLoadingDialog 昔卉(View.OnClickListener listener) {
+    public ZLoadingDialog setOnClickListener(View.OnClickListener listener) {
         clickListener = listener;
         return this;
     }
 
     /** Shows the dialog. */
-    public void 祏奀脎剰() {
+    public void show() {
         if (dialog == null) {
             dialog = create();
         }
@@ -101,12 +101,12 @@ public class ZLoadingDialog {
     }
 
     /** Whether the dialog is showing. */
-    public boolean 棺寫嫈钹錛转萨雽劅赁托() {
+    public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
 
     /** Dismisses the dialog. */
-    public void 棞佹掰檅嬚挋戸澀景鑯琿() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         }

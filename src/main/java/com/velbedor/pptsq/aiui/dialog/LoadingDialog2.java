@@ -26,22 +26,22 @@ public class LoadingDialog2 {
         // Clicks reaching the listener given here are routed to onCancelClicked.
         loadingDialog
                 .setLoadingBuilder(Z_TYPE.CIRCLE_CLOCK)
-                .篙窧栃蓟资(Color.parseColor("#3A9FFB"))
+                .setLoadingColor(Color.parseColor("#3A9FFB"))
                 .setHintText(title)
                 .setHintTextSize(16)
                 .setDurationTime(0.5f)
-                .孎鉆衚攏藽讶(false)
-                .玃軁快珙啧鑜牆畢(Color.parseColor("#cc111111"))
-                .昔卉(new View.OnClickListener() {
+                .setCancelable(false)
+                .setDialogBackgroundColor(Color.parseColor("#cc111111"))
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onCancelClicked();
                     }
                 });
 
-        loadingDialog.耴鱕(false);
-        loadingDialog.孎鉆衚攏藽讶(false);
-        loadingDialog.虀護肥箴悽(Color.parseColor("#ffffff"));
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setHintTextColor(Color.parseColor("#ffffff"));
     }
 
     /**
@@ -93,11 +93,11 @@ public class LoadingDialog2 {
     }
 
     public void dismissLoading() {
-        loadingDialog.祏奀脎剰();
+        loadingDialog.show();
     }
 
     public boolean isShowing() {
-        return loadingDialog.棺寫嫈钹錛转萨雽劅赁托();
+        return loadingDialog.isShowing();
     }
 
     public void setTitle(String title) {
@@ -105,7 +105,7 @@ public class LoadingDialog2 {
     }
 
     public void onCancelClicked() {
-        loadingDialog.棞佹掰檅嬚挋戸澀景鑯琿();
+        loadingDialog.dismiss();
         if (listener != null) {
             listener.onCancel();
         }
