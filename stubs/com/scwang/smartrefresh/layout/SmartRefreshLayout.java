@@ -1,6 +1,6 @@
 // Stands in for SmartRefreshLayout v1 (com.scwang.smartrefresh.layout.SmartRefreshLayout): a FrameLayout around the
 // list; a pull down at the top refreshes, a pull up at the bottom loads more (until "no more data"), and
-// finish* end the running state. The scrambled members are the same calls as named in MaterialTemplateSearchActivity.
+// finish* end the running state.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -38,14 +38,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public RefreshLayout 伲歽滀聏儤很猘膅脢蟿磧(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
-
-    public RefreshLayout 昔卉(OnLoadMoreListener listener) {
-        return setOnLoadMoreListener(listener);
-    }
-
     public boolean autoRefresh() {
         if (refreshing || refreshListener == null) {
             return false;
@@ -81,15 +73,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public RefreshLayout 玃軁快珙啧鑜牆畢(boolean success) {
-        return finishRefresh(success);
-    }
-
-    public RefreshLayout 嬟鐦揬旻膐鍘穣村饣山忍(boolean success) {
-        return finishLoadMore(success);
-    }
-
-    public RefreshLayout 炉誇悮犍鹔韸崲甈棑() {
+    public RefreshLayout finishLoadMore() {
         return finishLoadMore(true);
     }
 

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.huaweicloud.sdk.core.utils.u8034u9c55_2;
 import com.hwangjr.rxbus.RxBus;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.velbedor.pptsq.BaseApplication;
 import com.velbedor.pptsq.aiui.activity.BaseVBActivity;
 import com.velbedor.pptsq.aiui.adapter.rv.TemplateAdapter;
@@ -31,8 +32,6 @@ import java.util.Objects;
 import callback.ResponseCallback;
 
 import app.binding.MaterialTemplaterSearchBinding;
-
-import u9adfu6390.u5871u6080u90e9u52f5u58c8u66a0u6855u5234u6cb5u4e1e_2;
 
 import tools.DeviceUtils;
 
@@ -77,10 +76,10 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<MaterialTempl
                 // was, the indicator is finished and a failed page is asked again next time.
                 isLoading = false;
                 if (1 == page) {
-                    getBinding().commonSl.玃軁快珙啧鑜牆畢(false);
+                    getBinding().commonSl.finishRefresh(false);
                 } else {
                     pageNo = page - 1;
-                    getBinding().commonSl.嬟鐦揬旻膐鍘穣村饣山忍(false);
+                    getBinding().commonSl.finishLoadMore(false);
                 }
                 showToast("获取通用模板列表失败");
                 showToast(failedMsg);
@@ -102,12 +101,12 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<MaterialTempl
                 if (1 == page) {
                     templates.clear();
                     adapter.notifyDataSetChanged();
-                    getBinding().commonSl.玃軁快珙啧鑜牆畢(true);
+                    getBinding().commonSl.finishRefresh(true);
                     if (allResult != null && allResult.getData() != null) {
                         SPUtils.put("PPT_LINK", allResult.getData().getPrefixUrl());
                     }
                 } else {
-                    getBinding().commonSl.嬟鐦揬旻膐鍘穣村饣山忍(true);
+                    getBinding().commonSl.finishLoadMore(true);
                 }
                 // A missing or empty record list shows a toast but keeps whatever is already
                 // listed.
@@ -121,7 +120,7 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<MaterialTempl
                     adapter.notifyItemRangeInserted(startPosition, templates.size() - startPosition);
                 }
                 if (1 != page) {
-                    getBinding().commonSl.炉誇悮犍鹔韸崲甈棑();
+                    getBinding().commonSl.finishLoadMore();
                 } else {
                     // The empty layout is only re-checked for a first page. Later pages never
                     // change it.
@@ -142,7 +141,7 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<MaterialTempl
     }
 
 
-    private void onLoadMore(u5871u6080u90e9u52f5u58c8u66a0u6855u5234u6cb5u4e1e_2 refreshLayout)
+    private void onLoadMore(RefreshLayout refreshLayout)
     {
         // The box text is read again on each load, so keywords changed since the last search are
         // queried at the next page number.
@@ -151,17 +150,17 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<MaterialTempl
             pageNo += 1;
             requestTemplates(getBinding().searchEt.getText().toString(), pageNo);
         } else {
-            getBinding().commonSl.嬟鐦揬旻膐鍘穣村饣山忍(true);
+            getBinding().commonSl.finishLoadMore(true);
         }
     }
 
-    private void onRefresh(u5871u6080u90e9u52f5u58c8u66a0u6855u5234u6cb5u4e1e_2 refreshLayout)
+    private void onRefresh(RefreshLayout refreshLayout)
     {
         if (!Objects.equals(getBinding().searchEt.getText().toString(), "")) {
             pageNo = 1;
             requestTemplates(getBinding().searchEt.getText().toString(), pageNo);
         } else {
-            getBinding().commonSl.玃軁快珙啧鑜牆畢(true);
+            getBinding().commonSl.finishRefresh(true);
         }
     }
 
@@ -251,8 +250,8 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<MaterialTempl
         setupTitleBar(getBinding().includeTitle.commonEmpty);
         setToolbarTitle("搜索");
         outlineId = getIntent().getStringExtra("OutlineId");
-        getBinding().commonSl.伲歽滀聏儤很猘膅脢蟿磧(this::onRefresh);
-        getBinding().commonSl.昔卉(this::onLoadMore);
+        getBinding().commonSl.setOnRefreshListener(this::onRefresh);
+        getBinding().commonSl.setOnLoadMoreListener(this::onLoadMore);
         initTemplateList();
         setListeners();
     }
