@@ -1,6 +1,6 @@
 // Stand-in for BRVAH 3.x com.chad.library.adapter.base.BaseQuickAdapter: a RecyclerView adapter over a list,
 // inflating one item layout, building the holder type from the type argument, binding through convert(), with
-// item and child click listeners (scrambled member names kept as the callers write them).
+// item and child click listeners.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -22,8 +22,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-
-import u6482u6754u9171u5af0u8603u92cbu6041u90c4u5c20u5732u915e.u68fau5bebu5ac8u94b9u931bu8f6cu8428u96fdu5285u8d41u6258_2;
 
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
     private final int layoutResId;
@@ -67,25 +65,13 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         setData(list);
     }
 
-    public void 廆磭癸泹龖懟鐛礿龡哟氇笄(List<T> list) {
-        setData(list);
-    }
-
     public void setData(int index, T item) {
         data.set(index, item);
         notifyItemChanged(index);
     }
 
-    public void 攔崐鯡巀貕栒鬸机紌葿运鰑(int index, T item) {
-        setData(index, item);
-    }
-
     public T getItem(int position) {
         return data.get(position);
-    }
-
-    public T 伶慨葒檥泑濛癿茱砞啥(int position) {
-        return getItem(position);
     }
 
     public int getItemPosition(T item) {
@@ -110,16 +96,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
     }
 
-    public void 刢獔砒佧鰑婫鯵(int... viewIds) {
-        addChildClickViewIds(viewIds);
-    }
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
-    }
-
-    public void 毃赸抟嫇姣鱟(u68fau5bebu5ac8u94b9u931bu8f6cu8428u96fdu5285u8d41u6258_2 listener) {
-        setOnItemClickListener(listener == null ? null : listener::鼾觛项塘灅荩钭蘸烞愯堣);
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {

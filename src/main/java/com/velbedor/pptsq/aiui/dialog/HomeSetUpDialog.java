@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.aiui.adapter.rv.ThemeLanguageAdapter;
 import com.velbedor.pptsq.aiui.adapter.rv.ThemeSheepInfoAdapter;
@@ -29,7 +30,6 @@ import com.suke.widget.SwitchButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import u6482u6754u9171u5af0u8603u92cbu6041u90c4u5c20u5732u915e.u68fau5bebu5ac8u94b9u931bu8f6cu8428u96fdu5285u8d41u6258_2;
 import u794fu5940u810eu5270.u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2;
 
 /**
@@ -102,8 +102,8 @@ public class HomeSetUpDialog extends Dialog {
         sheepList.add(new ThemeSheepInfo("中长页数15-20页", "lengthy", true));
         sheepList.add(new ThemeSheepInfo("超长页数20-25页", "superLengthy"));
         sheepAdapter = new ThemeSheepInfoAdapter();
-        sheepAdapter.毃赸抟嫇姣鱟(sheepClickListener);
-        sheepAdapter.廆磭癸泹龖懟鐛礿龡哟氇笄(sheepList);
+        sheepAdapter.setOnItemClickListener(sheepClickListener);
+        sheepAdapter.setData(sheepList);
         sheepRecycler.setAdapter(sheepAdapter);
         // One span gives a single-column list.
         sheepRecycler.setLayoutManager(new GridLayoutManager(context, 1));
@@ -120,8 +120,8 @@ public class HomeSetUpDialog extends Dialog {
         languageList.add(new ThemeLanguageInfo("中文", "zh_hans", true));
         languageList.add(new ThemeLanguageInfo("英文", "en"));
         languageAdapter = new ThemeLanguageAdapter();
-        languageAdapter.毃赸抟嫇姣鱟(languageClickListener);
-        languageAdapter.廆磭癸泹龖懟鐛礿龡哟氇笄(languageList);
+        languageAdapter.setOnItemClickListener(languageClickListener);
+        languageAdapter.setData(languageList);
         languageRecycler.setAdapter(languageAdapter);
         languageRecycler.setLayoutManager(new GridLayoutManager(context, 1));
         PopupWindow languagePopupWindow = new PopupWindow(popupLanguageView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -173,19 +173,19 @@ public class HomeSetUpDialog extends Dialog {
         // position must be a valid index into sheepList (0 to 2), since the item lookup uses it
         // directly.
         selectedSheep = position;
-        ThemeSheepInfo sheepInfo = sheepAdapter.伶慨葒檥泑濛癿茱砞啥(position);
+        ThemeSheepInfo sheepInfo = sheepAdapter.getItem(position);
         sheepInfo.setSelect(true);
         sheepText.setText(sheepInfo.getText());
         // Clears every other item so exactly one stays selected in the popup.
         for (int i = 0; i < sheepAdapter.getData().size(); i++) {
-            if (i != position) sheepAdapter.伶慨葒檥泑濛癿茱砞啥(i).setSelect(false);
+            if (i != position) sheepAdapter.getItem(i).setSelect(false);
         }
         sheepAdapter.notifyDataSetChanged();
     }
 
-    u68fau5bebu5ac8u94b9u931bu8f6cu8428u96fdu5285u8d41u6258_2 sheepClickListener = new u68fau5bebu5ac8u94b9u931bu8f6cu8428u96fdu5285u8d41u6258_2() {
+    OnItemClickListener sheepClickListener = new OnItemClickListener() {
         @Override
-        public void 鼾觛项塘灅荩钭蘸烞愯堣(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 BaseQuickAdapter<?, ?> baseQuickAdapter, @u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 View view, int i) {
+        public void onItemClick(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 BaseQuickAdapter<?, ?> baseQuickAdapter, @u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 View view, int i) {
             selectSheep(i);
         }
     };
@@ -198,18 +198,18 @@ public class HomeSetUpDialog extends Dialog {
     @SuppressLint("NotifyDataSetChanged")
     private void selectLanguage(int position) {
         selectedLanguage = position;
-        ThemeLanguageInfo languageInfo = languageAdapter.伶慨葒檥泑濛癿茱砞啥(position);
+        ThemeLanguageInfo languageInfo = languageAdapter.getItem(position);
         languageInfo.setSelect(true);
         languageText.setText(languageInfo.getText());
         for (int i = 0; i < languageAdapter.getData().size(); i++) {
-            if (i != position) languageAdapter.伶慨葒檥泑濛癿茱砞啥(i).setSelect(false);
+            if (i != position) languageAdapter.getItem(i).setSelect(false);
         }
         languageAdapter.notifyDataSetChanged();
     }
 
-    u68fau5bebu5ac8u94b9u931bu8f6cu8428u96fdu5285u8d41u6258_2 languageClickListener = new u68fau5bebu5ac8u94b9u931bu8f6cu8428u96fdu5285u8d41u6258_2() {
+    OnItemClickListener languageClickListener = new OnItemClickListener() {
         @Override
-        public void 鼾觛项塘灅荩钭蘸烞愯堣(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 BaseQuickAdapter<?, ?> baseQuickAdapter, @u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 View view, int i) {
+        public void onItemClick(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 BaseQuickAdapter<?, ?> baseQuickAdapter, @u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 View view, int i) {
             selectLanguage(i);
         }
     };
@@ -228,7 +228,7 @@ public class HomeSetUpDialog extends Dialog {
         SPUtils.put("INPUT_ALL", inputAll[0]);
         // The reporter is read back from SPUtils, so the listener gets exactly the stored value.
         // Without a listener the dialog still dismisses.
-        if (resultListener != null) resultListener.onSubmit(sheepAdapter.伶慨葒檥泑濛癿茱砞啥(selectedSheep), languageAdapter.伶慨葒檥泑濛癿茱砞啥(selectedLanguage), (String) SPUtils.get("REPORTER", "AiPPT神器"), inputAll[0]);
+        if (resultListener != null) resultListener.onSubmit(sheepAdapter.getItem(selectedSheep), languageAdapter.getItem(selectedLanguage), (String) SPUtils.get("REPORTER", "AiPPT神器"), inputAll[0]);
         dismiss();
     }
 

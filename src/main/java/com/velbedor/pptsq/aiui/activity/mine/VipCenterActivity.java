@@ -636,7 +636,7 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
         ((ActivityVipCenterBinding)getBinding()).tvTips.setText(spannableStringBuilder);
         ((ActivityVipCenterBinding)getBinding()).tvMemberAgreement.setText(Html.fromHtml(getString(R.string.开通前请阅读_)));
         BaseQuickAdapter mineMenuAdapter = new MineMenuAdapter(R.layout.item_mine_equity);
-        mineMenuAdapter.廆磭癸泹龖懟鐛礿龡哟氇笄(ContentRepository.getInstance().getEquityItems());
+        mineMenuAdapter.setData(ContentRepository.getInstance().getEquityItems());
         ((ActivityVipCenterBinding)getBinding()).rvEquity.setLayoutManager(new GridLayoutManager(this, 4));
         ((ActivityVipCenterBinding)getBinding()).rvEquity.setAdapter(mineMenuAdapter);
         setupClickListeners();

@@ -26,7 +26,7 @@ public class MineMenuAdapter extends BaseQuickAdapter<TextBean, MineMenuAdapter.
 
     public MineMenuAdapter() {
         super(R.layout.item_mine_menu);
-        刢獔砒佧鰑婫鯵(R.id.tv);
+        addChildClickViewIds(R.id.tv);
     }
 
     @Override

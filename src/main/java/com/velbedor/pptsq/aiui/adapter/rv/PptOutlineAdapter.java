@@ -36,7 +36,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
 
     public PptOutlineAdapter(OnEditListener l) {
         super(R.layout.item_ppt_outline_sub_chapter);
-        刢獔砒佧鰑婫鯵(R.id.iv_edit_3);
+        addChildClickViewIds(R.id.iv_edit_3);
         this.editListener = l;
     }
 
@@ -76,8 +76,8 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
             ToastUtils.show(getContext(), "请输入内容");
             return;
         }
-        伶慨葒檥泑濛癿茱砞啥(position).setTitle(title);
-        攔崐鯡巀貕栒鬸机紌葿运鰑(position, 伶慨葒檥泑濛癿茱砞啥(position));
+        getItem(position).setTitle(title);
+        setData(position, getItem(position));
         edited = true;
         if (editListener != null) {
             editListener.onEditChanged(true);
@@ -130,13 +130,13 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
             ToastUtils.show(getContext(), "请输入内容");
             return;
         }
-        if (伶慨葒檥泑濛癿茱砞啥(position).getChildren() == null || 伶慨葒檥泑濛癿茱砞啥(position).getChildren().isEmpty()) {
-            伶慨葒檥泑濛癿茱砞啥(position).setChildren(new ArrayList<>());
-            伶慨葒檥泑濛癿茱砞啥(position).getChildren().add(new PptOutlineItemBean());
-            伶慨葒檥泑濛癿茱砞啥(position).getChildren().get(0).setLevel(伶慨葒檥泑濛癿茱砞啥(position).getLevel() + 1);
+        if (getItem(position).getChildren() == null || getItem(position).getChildren().isEmpty()) {
+            getItem(position).setChildren(new ArrayList<>());
+            getItem(position).getChildren().add(new PptOutlineItemBean());
+            getItem(position).getChildren().get(0).setLevel(getItem(position).getLevel() + 1);
         }
-        伶慨葒檥泑濛癿茱砞啥(position).getChildren().get(0).setTitle(title);
-        攔崐鯡巀貕栒鬸机紌葿运鰑(position, 伶慨葒檥泑濛癿茱砞啥(position));
+        getItem(position).getChildren().get(0).setTitle(title);
+        setData(position, getItem(position));
         edited = true;
         if (editListener != null) {
             editListener.onEditChanged(true);
