@@ -36,11 +36,6 @@ public class Bus {
         }
     }
 
-    /** Register (the scrambled form the callers use). */
-    public void 玃軁快珙啧鑜牆畢(Object object) {
-        register(object);
-    }
-
     public synchronized void unregister(Object object) {
         subscribers.removeIf(s -> s.target == object);
     }

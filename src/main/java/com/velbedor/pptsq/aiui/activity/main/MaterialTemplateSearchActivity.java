@@ -246,7 +246,7 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<MaterialTempl
 
     @Override
     protected void initView() {
-        RxBus.get().玃軁快珙啧鑜牆畢(this);
+        RxBus.get().register(this);
         setupTitleBar(getBinding().includeTitle.commonEmpty);
         setToolbarTitle("搜索");
         outlineId = getIntent().getStringExtra("OutlineId");

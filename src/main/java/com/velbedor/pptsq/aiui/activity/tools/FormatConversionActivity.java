@@ -13,6 +13,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
+import com.hwangjr.rxbus.RxBus;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.aiui.activity.BaseVBActivity;
 import com.velbedor.pptsq.aiui.activity.mine.VipCenterActivity;
@@ -72,8 +73,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
 
     @Override
     protected void initView() {
-        com.hwangjr.rxbus.u6e8cu930cu5a73u5137u85d4u582bu6ef7u9bfau94a0u7e70u9710u5194_2.鼾觛项塘灅荩钭蘸烞愯堣()
-                .玃軁快珙啧鑜牆畢(this);
+        RxBus.get().register(this);
         setupTitleBar(getBinding().titleBar.statusBar);
         setToolbarTitle("格式转换");
         initData();
