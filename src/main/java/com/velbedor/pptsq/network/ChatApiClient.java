@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import callback.ResponseCallback;
 import codec.CmdEncoder;
-import com.hjq.toast.u7bd9u7aa7u6803u84dfu8d44_2;
+import com.hjq.toast.ToastUtils;
 import com.hwangjr.rxbus.RxBus;
 import com.mingyang.common.utils.TimeUtils;
 import com.velbedor.pptsq.AppConstants;
@@ -107,7 +107,7 @@ public class ChatApiClient {
             // Rejects only an identical params string repeated within the 800 ms click window.
             // Retries, commands 1069, 1047 and 1072 skip this, and an empty lastParams never matches.
             if (Utils.isFastDoubleClick(800) && !StringUtil.isEmpty(lastParams) && lastParams.equals(params)) {
-                u7bd9u7aa7u6803u84dfu8d44_2.嬟鐦揬旻膐鍘穣村饣山忍("系统繁忙");
+                ToastUtils.show("系统繁忙");
                 responseCallback.onFailed("");
                 return;
             }
@@ -132,7 +132,7 @@ public class ChatApiClient {
             // cache is filled from the previous reply's illegal list.
             if (IllegalTextCache.getInstance().isEnabled() && !IllegalTextCache.getInstance().getIllegalTexts().isEmpty()) {
                 if (params.contains(IllegalTextCache.getInstance().getIllegalTexts().get(0))) {
-                    u7bd9u7aa7u6803u84dfu8d44_2.嬟鐦揬旻膐鍘穣村饣山忍(String.format("请检查敏感词[%s]", IllegalTextCache.getInstance().getIllegalTexts().get(0)));
+                    ToastUtils.show(String.format("请检查敏感词[%s]", IllegalTextCache.getInstance().getIllegalTexts().get(0)));
                     responseCallback.onFailed("");
                     return;
                 }
@@ -189,9 +189,9 @@ public class ChatApiClient {
                 // below still delivers a callback.
                 if ("次数已用完".equals(mInfo.message)) {
                     if (!VipManager.getInstance().isVip()) {
-                        u7bd9u7aa7u6803u84dfu8d44_2.蜘隃罡執叐伍礎犙鐼刞辡螋(R.string.trial_procedure);
+                        ToastUtils.show(R.string.trial_procedure);
                         context.startActivity(new Intent(context, VipCenterActivity.class));
-                    } else u7bd9u7aa7u6803u84dfu8d44_2.嬟鐦揬旻膐鍘穣村饣山忍(mInfo.message);
+                    } else ToastUtils.show(mInfo.message);
                 } else if ("用户id不存在".equals(mInfo.message)) {
                     Utils.goLogin((Activity) context);
                     responseCallback.onFailed("您尚未登录，请先登录!");

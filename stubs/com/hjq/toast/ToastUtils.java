@@ -1,4 +1,4 @@
-// Stand-in for the Toaster library's facade (com.hjq.toast): shows a real Android Toast on the main thread.
+// Stand-in for the hjq Toast library's facade (ToastUtils): shows a real Android Toast on the main thread.
 package com.hjq.toast;
 
 import android.app.ActivityThread;
@@ -7,15 +7,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-public class u7bd9u7aa7u6803u84dfu8d44_2 {
+public class ToastUtils {
     /** Shows a text. */
-    public static void 嬟鐦揬旻膐鍘穣村饣山忍(CharSequence text) {
+    public static void show(CharSequence text) {
         Application app = ActivityThread.currentApplication();
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(app, text, Toast.LENGTH_SHORT).show());
     }
 
     /** Shows a string resource. */
-    public static void 蜘隃罡執叐伍礎犙鐼刞辡螋(int stringId) {
-        嬟鐦揬旻膐鍘穣村饣山忍(ActivityThread.currentApplication().getString(stringId));
+    public static void show(int stringId) {
+        show(ActivityThread.currentApplication().getString(stringId));
     }
 }
