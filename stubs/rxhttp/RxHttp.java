@@ -31,12 +31,12 @@ public class RxHttp {
     }
 
     /** A JSON POST to this path (relative paths go to the default domain). */
-    public static RxHttp 儈砿辚科圶胎齸狭(String path) {
+    public static RxHttp postJson(String path) {
         return new RxHttp(path.startsWith("http") ? path : AiPptApiClient.BASE_URL + path);
     }
 
     /** Adds a field to the JSON body. */
-    public RxHttp 庐蕇沙闈(String key, Object value) {
+    public RxHttp add(String key, Object value) {
         params.put(key, value);
         return this;
     }

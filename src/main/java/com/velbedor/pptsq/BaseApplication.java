@@ -24,7 +24,7 @@ public class BaseApplication extends Application {
         AppConstants.cacheValueD = Utils.getAppChannel();
         registerActivityLifecycleCallbacks(activities);
         // every server command carries who sends it
-        RxHttp.setOnParamAssembly(p -> p.庐蕇沙闈("userid", UserManager.userId).庐蕇沙闈("deviceid", Utils.getDeviceId(this)));
+        RxHttp.setOnParamAssembly(p -> p.add("userid", UserManager.userId).add("deviceid", Utils.getDeviceId(this)));
     }
 
     /** Leaves the app: finishes every open activity. */

@@ -50,9 +50,9 @@ public class ChatApiClient {
     public static void request(Context context, String cmd, String params, int time, final ResponseCallback responseCallback) {
         if (Utils.isHasNet(context)) {
             // The timestamp is taken again on every attempt, so each retry sends a fresh t value.
-            RxHttp.儈砿辚科圶胎齸狭("/ppt/api.php?c=" + cmd + "&v=3.0&a=andpptsq&t=" + TimeUtils.getTimestamp())
-                    .庐蕇沙闈("cmd", CmdEncoder.encodeCmd(cmd))
-                    .庐蕇沙闈("param", GsonUtils.jsonToBean(params, HashMap.class))
+            RxHttp.postJson("/ppt/api.php?c=" + cmd + "&v=3.0&a=andpptsq&t=" + TimeUtils.getTimestamp())
+                    .add("cmd", CmdEncoder.encodeCmd(cmd))
+                    .add("param", GsonUtils.jsonToBean(params, HashMap.class))
                     .asString()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(s -> handleResponse(cmd, responseCallback, s),
@@ -138,10 +138,10 @@ public class ChatApiClient {
                 }
             }
 
-            RxHttp.儈砿辚科圶胎齸狭("/aippt/api/c=" + cmd + "&v=3.0&a=andpptsq&t=" + TimeUtils.getTimestamp())
+            RxHttp.postJson("/aippt/api/c=" + cmd + "&v=3.0&a=andpptsq&t=" + TimeUtils.getTimestamp())
                     .鰁街唶惘找蔟姐硋貐偿()
-                    .庐蕇沙闈("cmd", CmdEncoder.encodeCmdV2(cmd))
-                    .庐蕇沙闈("param", GsonUtils.jsonToBean(params, HashMap.class))
+                    .add("cmd", CmdEncoder.encodeCmdV2(cmd))
+                    .add("param", GsonUtils.jsonToBean(params, HashMap.class))
                     .asString()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(s -> handleChatResponse(responseCallback, context, s),
