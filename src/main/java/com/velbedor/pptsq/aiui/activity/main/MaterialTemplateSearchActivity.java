@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.huaweicloud.sdk.core.utils.u8034u9c55_2;
+import com.huaweicloud.sdk.core.utils.StringUtils;
 import com.hwangjr.rxbus.RxBus;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.velbedor.pptsq.BaseApplication;
@@ -220,7 +220,7 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<MaterialTempl
         ListPptTemplateItemBean template = this.adapter.getItem(position);
         // Depending on outlineId, this opens the preview, or marks the item and posts it on the
         // "refresh" bus tag.
-        if (u8034u9c55_2.婡锉窦(outlineId)){
+        if (StringUtils.isEmpty(outlineId)){
             Intent intent = new Intent(this, PPTPreviewActivity.class);
             // The preview URL is the base URL followed by "0".
             intent.putExtra("PPTUrl", ConfigManager.getInstance().getBaseUrl() + "0");
