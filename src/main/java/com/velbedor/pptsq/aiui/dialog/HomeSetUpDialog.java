@@ -30,7 +30,7 @@ import com.suke.widget.SwitchButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import u794fu5940u810eu5270.u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2;
+import androidx.annotation.NonNull;
 
 /**
  * Settings dialog for page range, language, reporter name and input mode. Confirmed indices
@@ -70,7 +70,7 @@ public class HomeSetUpDialog extends Dialog {
      */
     boolean[] inputAll = { false };
 
-    public HomeSetUpDialog(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 Context context) {
+    public HomeSetUpDialog(@NonNull Context context) {
         super(context, R.style.DialogStyle);
         this.context = context;
         // Outside taps and back are ignored, so only sure or cancel closes the dialog, and the
@@ -185,7 +185,7 @@ public class HomeSetUpDialog extends Dialog {
 
     OnItemClickListener sheepClickListener = new OnItemClickListener() {
         @Override
-        public void onItemClick(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 BaseQuickAdapter<?, ?> baseQuickAdapter, @u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 View view, int i) {
+        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
             selectSheep(i);
         }
     };
@@ -209,7 +209,7 @@ public class HomeSetUpDialog extends Dialog {
 
     OnItemClickListener languageClickListener = new OnItemClickListener() {
         @Override
-        public void onItemClick(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 BaseQuickAdapter<?, ?> baseQuickAdapter, @u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 View view, int i) {
+        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
             selectLanguage(i);
         }
     };

@@ -14,7 +14,7 @@ import com.velbedor.pptsq.aiui.activity.mine.HelpActivity;
 import com.velbedor.pptsq.utils.Utils;
 
 import callback.AgreementCallback;
-import u794fu5940u810eu5270.u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2;
+import androidx.annotation.NonNull;
 
 /**
  * Agreement prompt. Only the sure button invokes the callback, and close just dismisses.
@@ -28,7 +28,7 @@ public class VipAgreementDialog extends Dialog {
     ImageView closeIcon;
     AgreementCallback callback;
 
-    public VipAgreementDialog(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 Context context) {
+    public VipAgreementDialog(@NonNull Context context) {
         super(context, R.style.DialogStyle);
         this.context = context;
     }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import u794fu5940u810eu5270.u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2;
+import androidx.annotation.NonNull;
 
 import app.binding.ActivityCreateBinding;
 
@@ -108,7 +108,7 @@ public class CreateActivity extends BaseVBActivity<ActivityCreateBinding> {
 
     Handler resultHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 Message msg) {
+        public boolean handleMessage(@NonNull Message msg) {
             // No tip or navigation is shown once the activity is finishing.
             if (isFinishing()) return false;
             switch (msg.what) {

@@ -14,7 +14,7 @@ import com.velbedor.pptsq.utils.StringUtil;
 
 import me.jessyan.autosize.AutoSize;
 
-import u794fu5940u810eu5270.u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2;
+import androidx.annotation.NonNull;
 
 /**
  * Binds each TextBean to a menu row: title, icon background and an optional secondary text.
@@ -30,7 +30,7 @@ public class MineMenuAdapter extends BaseQuickAdapter<TextBean, MineMenuAdapter.
     }
 
     @Override
-    protected void convert(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 MineMenuAdapter.MenuViewHolder holder, TextBean item) {
+    protected void convert(@NonNull MineMenuAdapter.MenuViewHolder holder, TextBean item) {
         Context context = getContext();
         // The density call takes an Activity, so for any other context it is skipped and the row
         // binds with whatever density is already in effect.
@@ -54,7 +54,7 @@ public class MineMenuAdapter extends BaseQuickAdapter<TextBean, MineMenuAdapter.
         private final TextView subText;
         private final ImageView icon;
 
-        public MenuViewHolder(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 View view) {
+        public MenuViewHolder(@NonNull View view) {
             super(view);
             title = findView(R.id.tv);
             subText = findView(R.id.num_tv);

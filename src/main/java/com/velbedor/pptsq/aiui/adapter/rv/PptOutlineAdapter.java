@@ -19,7 +19,7 @@ import com.velbedor.pptsq.utils.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import u794fu5940u810eu5270.u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2;
+import androidx.annotation.NonNull;
 
 public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptOutlineAdapter.OutlineViewHolder> {
     /**
@@ -153,7 +153,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
     }
 
     @Override
-    protected void convert(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 PptOutlineAdapter.OutlineViewHolder holder, PptOutlineItemBean item) {
+    protected void convert(@NonNull PptOutlineAdapter.OutlineViewHolder holder, PptOutlineItemBean item) {
         // Looked up once per bind. The click listeners below keep this value, so it matches the
         // row only until the data shifts and the row is bound again.
         int position = getItemPosition(item);
@@ -207,7 +207,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
         public final ImageView icon;
         public final TextView content;
 
-        public OutlineViewHolder(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 View itemView) {
+        public OutlineViewHolder(@NonNull View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.tv_title);
             icon = itemView.findViewById(R.id.iv_point);

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.network.bean.ThemeLanguageInfo;
 
-import u794fu5940u810eu5270.u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2;
+import androidx.annotation.NonNull;
 
 /**
  * Binds a ThemeLanguageInfo row; selection is read from the item, not kept in the adapter.
@@ -20,7 +20,7 @@ public class ThemeLanguageAdapter extends BaseQuickAdapter<ThemeLanguageInfo, Th
     }
 
     @Override
-    protected void convert(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 ThemeViewHolder holder, ThemeLanguageInfo infos) {
+    protected void convert(@NonNull ThemeViewHolder holder, ThemeLanguageInfo infos) {
         holder.title.setText(infos.getText());
         // Both states use the same text color; only the background (rect_gray2_6 vs rect_white_6)
         // tells selected from unselected. Each branch sets both, so recycled rows drop the
@@ -39,7 +39,7 @@ public class ThemeLanguageAdapter extends BaseQuickAdapter<ThemeLanguageInfo, Th
         private final TextView title;
         private final FrameLayout container;
 
-        public ThemeViewHolder(@u8846u6c94u71a9u7f5cu6071u73d5u56a5u852au6e1fu6aa1u6ea9u6e72_2 View itemView) {
+        public ThemeViewHolder(@NonNull View itemView) {
             super(itemView);
 
             title = findView(R.id.tv);
