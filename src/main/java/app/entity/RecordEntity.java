@@ -1,16 +1,16 @@
 package app.entity;
 
-import androidx.room.u648eu9492_2;
+import androidx.room.ColumnInfo;
 
 public class RecordEntity {
-    @u648eu9492_2(name = "timeStamp")
+    @ColumnInfo(name = "timeStamp")
     public long timeStamp;
 
-    @u648eu9492_2(name = "recordID")
+    @ColumnInfo(name = "recordID")
     public int recordID;
 
     //具体内容
-    @u648eu9492_2(name = "record")
+    @ColumnInfo(name = "record")
     public String record = "";
 
 }
