@@ -14,8 +14,13 @@ import app.grammar.WildcardNameClass;
 import app.state.keys.TypedStore;
 import app.ui.inflate.ViewInflateKtKt;
 
-import com.ctc.wstx.shaded.msv_core.grammar.u4e2du7ffeu5e7cu8741u6888u8055_2;
-import com.ctc.wstx.shaded.msv_core.grammar.u632au530bu5121u6fe7u9470u575cu7359u7a43u7427u66a9_2;
+import com.ctc.wstx.shaded.msv_core.grammar.AnyNameClass;
+import com.ctc.wstx.shaded.msv_core.grammar.ChoiceNameClass;
+import com.ctc.wstx.shaded.msv_core.grammar.DifferenceNameClass;
+import com.ctc.wstx.shaded.msv_core.grammar.NameClassVisitor;
+import com.ctc.wstx.shaded.msv_core.grammar.NamespaceNameClass;
+import com.ctc.wstx.shaded.msv_core.grammar.NotNameClass;
+import com.ctc.wstx.shaded.msv_core.grammar.SimpleNameClass;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,15 +40,20 @@ public class LibraryPiecesTest {
     @Test
     public void wildcardNameClassMatchesAndVisitsAsSimpleName() {
         WildcardNameClass name = new WildcardNameClass("title");
-        assertTrue(name.婡锉窦("urn:any", "title"));
-        assertFalse(name.婡锉窦("", "body"));
-        assertTrue(new WildcardNameClass("*").婡锉窦("", "body"));
-        assertFalse(new WildcardNameClass(null).婡锉窦("", "body"));
-        Object visited = name.玃軁快珙啧鑜牆畢(new u4e2du7ffeu5e7cu8741u6888u8055_2() {
+        assertTrue(name.accepts("urn:any", "title"));
+        assertFalse(name.accepts("", "body"));
+        assertTrue(new WildcardNameClass("*").accepts("", "body"));
+        assertFalse(new WildcardNameClass(null).accepts("", "body"));
+        Object visited = name.visit(new NameClassVisitor() {
             @Override
-            public Object onSimple(u632au530bu5121u6fe7u9470u575cu7359u7a43u7427u66a9_2 simple) {
+            public Object onSimple(SimpleNameClass simple) {
                 return simple.namespaceURI + "|" + simple.localName;
             }
+            @Override public Object onChoice(ChoiceNameClass choice) { return null; }
+            @Override public Object onAnyName(AnyNameClass any) { return null; }
+            @Override public Object onNsName(NamespaceNameClass ns) { return null; }
+            @Override public Object onNot(NotNameClass not) { return null; }
+            @Override public Object onDifference(DifferenceNameClass difference) { return null; }
         });
         assertEquals("|title", visited);
     }
