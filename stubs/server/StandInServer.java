@@ -3,7 +3,7 @@
 // Requests, as the app sends them:
 //   POST /ppt/api.php?c=N...        JSON {cmd: CmdEncoder.encodeCmd(N), param:{...}, userid, deviceid}   (ChatApiClient v1)
 //   POST /aippt/api/c=N&... (JSON)  JSON {cmd: CmdEncoder.encodeCmdV2(N), param:{...}, userid, deviceid} (ChatApiClient v2)
-//   POST /aippt|/chat/api/c=N&...   Base64DES.encrypt2(ParamsInfos JSON {base, cmd, param}, "N")          (AiPptApiClient)
+//   POST /aippt|/chat/api/c=N&...   Base64DES.encrypt(ParamsInfos JSON {base, cmd, param}, "N")          (AiPptApiClient)
 // Each is decoded to an Exchange (cmd number, param, base) and handed to the Command registered for N.
 // Answers: ex.v1(...) {status, descinfo, ...}; ex.chat(...) {code, message, data}; ex.event(...) server-sent events.
 // Each area registers its commands in its own <Area>Commands file (one line in registerAreas()).

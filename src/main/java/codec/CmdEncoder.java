@@ -8,10 +8,10 @@ public class CmdEncoder {
     private static final String KEY_V2 = "aippt";
 
     public static String encodeCmd(String cmd) {
-        return Base64DES.encrypt2(cmd, KEY);
+        return Base64DES.encrypt(cmd, KEY);
     }
 
     public static String encodeCmdV2(String cmd) {
-        return Base64DES.encrypt2(cmd, KEY_V2);
+        return Base64DES.encrypt(cmd, KEY_V2);
     }
 }

@@ -121,7 +121,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.param = paramsInfos;
         Logger.ImageLoader.log("paramsInfos.longtext = " + paramsInfos.longText);
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         Logger.ImageLoader.log(json);
         Logger.ImageLoader.log(des);
         initClient();
@@ -141,7 +141,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.param = paramsInfos;
         Logger.ImageLoader.log("paramsInfos.outlineText = " + paramsInfos.outlineText);
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         Logger.ImageLoader.log(json);
         Logger.ImageLoader.log(des);
         initClient();
@@ -162,7 +162,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.cmd = "getStreamOutline";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         Logger.ImageLoader.log(json);
         Logger.ImageLoader.log(des);
         initClient();
@@ -182,7 +182,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.cmd = "getStreamOutlineYearEnd";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         Logger.ImageLoader.log(json);
         Logger.ImageLoader.log(des);
         initClient();
@@ -202,7 +202,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.cmd = "getStreamOutlineIntegration4Courseware";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         Logger.ImageLoader.log(json);
         Logger.ImageLoader.log(des);
         initClient();
@@ -224,7 +224,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.param = paramsInfos;
         Logger.ImageLoader.log("paramsInfos.content = " + paramsInfos.content);
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         Logger.ImageLoader.log(json);
         Logger.ImageLoader.log(des);
         initClient();
@@ -245,7 +245,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.cmd = "getStreamOutlineIntegration";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         Logger.ImageLoader.log(json);
         Logger.ImageLoader.log(des);
         initClient();
@@ -266,7 +266,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.param = paramsInfos;
         Logger.ImageLoader.log("paramsInfos.content = " + paramsInfos.content);
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         Logger.ImageLoader.log(json);
         Logger.ImageLoader.log(des);
         initClient();
@@ -287,7 +287,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.param = paramsInfos;
         Logger.ImageLoader.log("paramsInfos.longtext = " + paramsInfos.longText);
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         Logger.ImageLoader.log(json);
         Logger.ImageLoader.log(des);
         initClient();
@@ -309,7 +309,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.param = paramsInfos;
         Logger.ImageLoader.log("paramsInfos.longtext = " + paramsInfos.longText);
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         Logger.ImageLoader.log(json);
         Logger.ImageLoader.log(des);
         initClient();
@@ -330,7 +330,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.cmd = "getStreamOutlineSpecialSubjectIntegration";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         Logger.ImageLoader.log(json);
         Logger.ImageLoader.log(des);
         initClient();
@@ -351,7 +351,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.cmd = "bdStream";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         Logger.ImageLoader.log(json);
         Logger.ImageLoader.log(des);
         if (IllegalTextCache.getInstance().isCached() && (GsonUtils.beanToJson(param).equals(IllegalTextCache.getInstance().getLastJson()))) {
@@ -372,7 +372,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.cmd = "pseudoBd";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         Logger.ImageLoader.log(json);
         Logger.ImageLoader.log(des);
         initClient();
@@ -389,7 +389,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.cmd = "pseudoMaxBd";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         Logger.ImageLoader.log(json);
         Logger.ImageLoader.log(des);
         initClient();
@@ -407,7 +407,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.cmd = "magicChatStream";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         Logger.ImageLoader.log(json);
         Logger.ImageLoader.log(des);
         initClient();
@@ -438,7 +438,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.base.apiVersion = "4";
         param.base.appId = "andpptsq";
         String json = new Gson().toJson(param);
-        String des = Base64DES.encrypt2(json, cmd);
+        String des = Base64DES.encrypt(json, cmd);
         initClient();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), des);
         Request request = new Request.Builder().url(url).post(requestBody).build();

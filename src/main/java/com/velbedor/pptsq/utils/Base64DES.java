@@ -16,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class Base64DES {
 
-    public static String encrypt2(String text, String key) {
+    public static String encrypt(String text, String key) {
         try {
             byte[] out = cipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes(StandardCharsets.UTF_8));
             return Base64.getEncoder().encodeToString(out);

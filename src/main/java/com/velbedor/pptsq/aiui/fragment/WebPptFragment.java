@@ -420,10 +420,10 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
                     paramsInfos2.outlineId = outlineId;
                     String params = new Gson().toJson(paramsInfos);
                     if ("0".equals(type)) {
-                        String data = Base64DES.encrypt2(params, "1059");
+                        String data = Base64DES.encrypt(params, "1059");
                         getBinding().webView.loadUrl("javascript:getPreviewJSON('" + data + "')");
                     } else if ("2".equals(type)) {
-                        String data = Base64DES.encrypt2(params, "1061");
+                        String data = Base64DES.encrypt(params, "1061");
                         getBinding().webView.loadUrl("javascript:previewWorkID('" + data + "')");
                     }
 
