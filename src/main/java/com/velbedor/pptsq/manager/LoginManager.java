@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.hwangjr.rxbus.RxBus;
 import com.velbedor.pptsq.aiui.activity.personal.PersonalInfoStore;
+import com.velbedor.pptsq.network.LoginRequest;
 import com.velbedor.pptsq.network.bean.ParamsInfos;
 import com.velbedor.pptsq.rxbus.RefreshEvent;
 import com.velbedor.pptsq.utils.SPUtils;
@@ -54,8 +55,8 @@ public class LoginManager implements LoginContract.Manager {
         public void handleMessage(Message msg) {
             // 获取手机号
             String mobile = (String) msg.obj;
-            // 创建 VIP 管理实例并发起登录
-            new com.velbedor.pptsq.network.VipManager(context).authLogin(new com.velbedor.pptsq.network.VipManager.VipCallback() {
+            // 发起登录请求
+            new LoginRequest(context).authLogin(new LoginRequest.Callback() {
 
                 @Override
                 public void onSuccess(String result) {
@@ -87,8 +88,8 @@ public class LoginManager implements LoginContract.Manager {
         public void handleMessage(Message msg) {
             // 获取登录参数
             ParamsInfos params = (ParamsInfos) msg.obj;
-            // 创建 VIP 管理实例并发起登录
-            new com.velbedor.pptsq.network.VipManager(context).authLogin(new com.velbedor.pptsq.network.VipManager.VipCallback() {
+            // 发起登录请求
+            new LoginRequest(context).authLogin(new LoginRequest.Callback() {
 
                 @Override
                 public void onSuccess(String result) {

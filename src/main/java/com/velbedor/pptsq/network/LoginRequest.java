@@ -14,14 +14,14 @@ import java.util.HashMap;
 import callback.ResponseCallback;
 
 /** The login command (1001): signs the user in on the server and keeps the answer in UserManager and SP. */
-public class VipManager {
+public class LoginRequest {
     private final Context context;
 
-    public VipManager(Context context) {
+    public LoginRequest(Context context) {
         this.context = context;
     }
 
-    public void authLogin(final VipCallback callback, String authtype, String authname, String authpassword,
+    public void authLogin(final Callback callback, String authtype, String authname, String authpassword,
                           String name, String sex, String qq, String telephone, String weixin, String email,
                           String photo, String authunionid) {
         HashMap<String, String> map = new HashMap<>();
@@ -76,7 +76,7 @@ public class VipManager {
         });
     }
 
-    public interface VipCallback {
+    public interface Callback {
         void onSuccess(String result);
 
         void onFailed(String code);
