@@ -23,7 +23,6 @@ import com.velbedor.pptsq.aiui.fragment.WebPptFragment;
 import com.velbedor.pptsq.manager.LoginManager;
 import com.velbedor.pptsq.manager.UserManager;
 import com.velbedor.pptsq.manager.VipManager;
-import com.velbedor.pptsq.manager.VipManager2;
 import com.velbedor.pptsq.network.bean.ParamsInfos;
 import com.velbedor.pptsq.utils.CommonSetting;
 
@@ -78,7 +77,7 @@ public final class TestSupport {
         waitFor(() -> UserManager.getInstance().isLogin() && !CommonSetting.instance().getVipStatus().isEmpty());
         if (vip) {
             State.user(UserManager.userId).vipEnd = System.currentTimeMillis() / 1000 + 86400;
-            VipManager2.getInstance(RuntimeEnvironment.getApplication()).requestVipInfo("", null);
+            VipManager.getInstance().requestVipInfo("", null);
             waitFor(() -> VipManager.getInstance().isVip());
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");

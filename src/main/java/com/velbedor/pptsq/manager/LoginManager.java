@@ -68,7 +68,7 @@ public class LoginManager implements LoginContract.Manager {
                     SPUtils.put(PersonalInfoStore.KEY_SMS_LOGIN_COUNT,loginNum+1);
                     // 发送登录成功事件
                     RxBus.get().post("refresh", new RefreshEvent("login"));
-                    VipManager2.getInstance(context).requestVipInfo("", null);
+                    VipManager.getInstance().requestVipInfo("", null);
                 }
 
                 @Override
@@ -99,7 +99,7 @@ public class LoginManager implements LoginContract.Manager {
                     int loginNum= (int) SPUtils.get(PersonalInfoStore.KEY_AUTH_LOGIN_COUNT,0);
                     // 更新账号登录次数
                     SPUtils.put(PersonalInfoStore.KEY_AUTH_LOGIN_COUNT,loginNum+1);
-                    VipManager2.getInstance(context).requestVipInfo("", null);
+                    VipManager.getInstance().requestVipInfo("", null);
                     // 调用登录成功回调
                     callback.onSuccess();
                 }

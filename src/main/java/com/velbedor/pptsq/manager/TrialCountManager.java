@@ -2,7 +2,7 @@ package com.velbedor.pptsq.manager;
 
 import com.velbedor.pptsq.utils.SPUtils;
 
-/** The free uses the server grants the user, as its VIP info (VipManager2) last said. */
+/** The free uses the server grants the user, as its VIP info (VipManager) last said. */
 public class TrialCountManager {
     private static final TrialCountManager INSTANCE = new TrialCountManager();
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.manager.UserManager;
-import com.velbedor.pptsq.manager.VipManager2;
+import com.velbedor.pptsq.manager.VipManager;
 import com.velbedor.pptsq.network.ChatApiClient;
 import com.velbedor.pptsq.utils.Utils;
 
@@ -70,7 +70,7 @@ public class RedeemCodeDialog extends Dialog {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                VipManager2.getInstance(activity).requestVipInfo("", null);
+                VipManager.getInstance().requestVipInfo("", null);
             }
 
             @Override

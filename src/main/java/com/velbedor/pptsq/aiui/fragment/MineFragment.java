@@ -38,7 +38,6 @@ import com.velbedor.pptsq.manager.IllegalTextCache;
 import com.velbedor.pptsq.manager.TrialCountManager;
 import com.velbedor.pptsq.manager.UserManager;
 import com.velbedor.pptsq.manager.VipManager;
-import com.velbedor.pptsq.manager.VipManager2;
 import com.velbedor.pptsq.manager.bean.BanInfo;
 import com.velbedor.pptsq.network.UserBanApi;
 import com.velbedor.pptsq.network.bean.BanBean;
@@ -508,7 +507,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
         // Each refresh re-checks the ban status and re-requests VIP info. The coin count is only
         // logged here.
         checkUserBanStatus();
-        VipManager2.getInstance(requireActivity()).requestVipInfo("",null);
+        VipManager.getInstance().requestVipInfo("",null);
         Logger.i("coins = " + UserManager.getInstance().getCoins());
     }
 
@@ -613,7 +612,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
         // VIP info is re-requested on every resume, but only for users not already known to be
         // VIP.
         if (!VipManager.getInstance().isVip()) {
-            VipManager2.getInstance(requireActivity()).requestVipInfo("",null);
+            VipManager.getInstance().requestVipInfo("",null);
         }
     }
 

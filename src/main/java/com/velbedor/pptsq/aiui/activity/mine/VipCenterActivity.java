@@ -43,7 +43,6 @@ import com.velbedor.pptsq.manager.ContentRepository;
 import com.velbedor.pptsq.manager.MiPayManager;
 import com.velbedor.pptsq.manager.UserManager;
 import com.velbedor.pptsq.manager.VipManager;
-import com.velbedor.pptsq.manager.VipManager2;
 import com.velbedor.pptsq.manager.bean.ChargeInfo;
 import com.velbedor.pptsq.manager.pay.AlipayPayer;
 import com.velbedor.pptsq.manager.pay.MiPayer;
@@ -271,7 +270,7 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
                         VipCenterActivity.this.dismissLoading();
                         CommonSetting.instance().setConsumeNums(0);
                         RxBus.get().post("refresh", new RefreshEvent("pay_vip_success"));
-                        VipManager2.getInstance(VipCenterActivity.this).requestVipInfo("payVip", null);
+                        VipManager.getInstance().requestVipInfo("payVip", null);
                         VipCenterActivity.this.showToast(R.string.支付成功);
                     }
                 } catch (JSONException e) {
@@ -621,7 +620,7 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
         setToolbarTitle(getString(R.string.会员中心));
         couponPrice = "0";
         loadChargeList();
-        VipManager2.getInstance(this).requestVipInfo("", null);
+        VipManager.getInstance().requestVipInfo("", null);
         String text = new String(getString(R.string.vip_center_1) + getString(R.string.vip_center_2) + getString(R.string.vip_center_3) + getString(R.string.vip_center_4));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         String refundText = getString(R.string.不支持退款);
