@@ -2,7 +2,7 @@ package com.velbedor.pptsq;
 
 public class AppConstants {
     /** The channel ("df" in requests); filled from Utils.getAppChannel(). */
-    public static String cacheValueD = "";
+    public static String channel = "";
     /** Set while the user's ban tip shows; ChatApiClient then checks the ban once. */
-    public static boolean initialized;
+    public static boolean banTipShown;
 }

@@ -21,7 +21,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        AppConstants.cacheValueD = Utils.getAppChannel();
+        AppConstants.channel = Utils.getAppChannel();
         registerActivityLifecycleCallbacks(activities);
         // every server command carries who sends it
         RxHttp.setOnParamAssembly(p -> p.add("userid", UserManager.userId).add("deviceid", Utils.getDeviceId(this)));

@@ -98,7 +98,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         paramsInfos.base.osid = "android";
         paramsInfos.base.lg = "zh_hans";
         //df df-渠道
-        paramsInfos.base.df = AppConstants.cacheValueD;
+        paramsInfos.base.df = AppConstants.channel;
         paramsInfos.base.version = AppConfig.getInstance().getVersion();
         paramsInfos.base.ua = AppConfig.getInstance().getUa();
         paramsInfos.base.ap = "wifi";

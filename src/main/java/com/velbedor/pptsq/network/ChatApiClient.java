@@ -202,11 +202,11 @@ public class ChatApiClient {
                 else
                     responseCallback.onFailed(mInfo.message);
             } else {
-                // A reply that parses to null counts as success. The initialized flag makes the
+                // A reply that parses to null counts as success. The banTipShown flag makes the
                 // ban lookup run once, at most, until something sets it again.
-                if (AppConstants.initialized) {
+                if (AppConstants.banTipShown) {
                     BanInfo info = IllegalTextCache.getInstance().getBanInfo(UserManager.getInstance().specialType);
-                    AppConstants.initialized = false;
+                    AppConstants.banTipShown = false;
                     if (info != null) {
                         IllegalTextCache.getInstance().setBanType(UserManager.getInstance().specialType);
                         RxBus.get().post("refresh", new RefreshEvent("userinfo"));

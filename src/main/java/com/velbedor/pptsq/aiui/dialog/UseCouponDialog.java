@@ -178,10 +178,10 @@ public class UseCouponDialog extends Dialog {
         buyTv = findViewById(R.id.m_buy_tv);
         closeIv = findViewById(R.id.m_close_iv);
 
-        // The WeChat row is visible only on level six and when cacheValueD is not "xiaomi2";
+        // The WeChat row is visible only on level six and when the channel is not "xiaomi2";
         // payType starts at 2, so a hidden row never leaves WeChat selected.
         if (ConfigManager.getInstance().isLevelSix()) {
-            if ("xiaomi2".equals(AppConstants.cacheValueD)) {
+            if ("xiaomi2".equals(AppConstants.channel)) {
                 wechatLl.setVisibility(View.GONE);
             } else {
                 wechatLl.setVisibility(View.VISIBLE);

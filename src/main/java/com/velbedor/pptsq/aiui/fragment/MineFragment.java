@@ -323,7 +323,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
 
             // On the "xiaomi2" channel, a Mi login is started whenever the platform has no login
             // info. This fragment is the listener, so the result arrives in finishLoginProcess.
-            if ("xiaomi2".equals(AppConstants.cacheValueD)) {
+            if ("xiaomi2".equals(AppConstants.channel)) {
                 // 检查当前登录状态
                 if (MiCommplatform.getInstance().getLoginInfo() == null) {
                     try {
@@ -356,17 +356,17 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
             if (enableBtn) {
                 BanInfo banInfo = IllegalTextCache.getInstance().getBanInfo(UserManager.getInstance().userId);
                 if (banInfo != null) {
-                    // A ban state of "1" raises AppConstants.initialized and shows the ban tip.
+                    // A ban state of "1" raises AppConstants.banTipShown and shows the ban tip.
                     // Any other state, or no entry for this user, clears both.
                     if (banInfo.state.equals("1")) {
-                        AppConstants.initialized=true;
+                        AppConstants.banTipShown=true;
                         getBinding().banTipView.setVisibility(View.VISIBLE);
                     } else {
-                        AppConstants.initialized=false;
+                        AppConstants.banTipShown=false;
                         getBinding().banTipView.setVisibility(View.GONE);
                     }
                 } else {
-                    AppConstants.initialized=false;
+                    AppConstants.banTipShown=false;
                     getBinding().banTipView.setVisibility(View.GONE);
                 }
             }

@@ -405,7 +405,7 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
                     paramsInfos1.sid = "";
                     paramsInfos1.osid = "android";
                     paramsInfos1.lg = "zh_hans";
-                    paramsInfos1.df = AppConstants.cacheValueD;
+                    paramsInfos1.df = AppConstants.channel;
                     paramsInfos1.version = AppConfig.getInstance().getVersion();
                     paramsInfos1.ua = AppConfig.getInstance().getUa();
                     paramsInfos1.ap = "wifi";

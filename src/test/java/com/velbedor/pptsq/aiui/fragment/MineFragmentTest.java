@@ -60,7 +60,7 @@ public class MineFragmentTest {
 
     @Before
     public void signInAndOpenTheTab() throws Exception {
-        AppConstants.cacheValueD = "";
+        AppConstants.channel = "";
         signIn(false);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         ViewPager pager = main.get().findViewById(R.id.m_view_pager);

@@ -350,7 +350,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
         initAuthHelper("YOUR_AUTH_SDK_SECRET");
         shareApi = UMShareAPI.get(LoginActivity.this);
         Utils.UMInit(this);
-        if ("xiaomi2".equals(AppConstants.cacheValueD)) {
+        if ("xiaomi2".equals(AppConstants.channel)) {
             findViewById(R.id.m_xiaomi_ll).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.m_xiaomi_ll).setVisibility(View.GONE);

@@ -448,7 +448,7 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
                 if (selectedPosition == 0) {
                     ((ActivityVipCenterBinding)getBinding()).tvPay.setText(getString(R.string.确认协议并支付_) + discountPrice);
                 }
-                if ("xiaomi2".equals(AppConstants.cacheValueD)) {
+                if ("xiaomi2".equals(AppConstants.channel)) {
                     Utils.showPayTip(VipCenterActivity.this, position, new OnItemsClickListener() {
                         @Override
                         public void onItemsClick(int index) {
@@ -557,7 +557,7 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
     }
 
     private void payWithChannel(final int channel) {
-        if ("xiaomi2".equals(AppConstants.cacheValueD)) {
+        if ("xiaomi2".equals(AppConstants.channel)) {
             Utils.showPayTip(this, channel, new OnItemsClickListener() {
                 @Override
                 public void onItemsClick(int index) {
@@ -665,8 +665,8 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
         if (tag.equals("coupon_get")) {
             showCouponInfo();
         } else if (tag.equals("pay_vip_success")) {
-            if (StringUtil.isEmpty(AppConstants.cacheValueD)) {
-                AppConstants.cacheValueD = Utils.getAppChannel();
+            if (StringUtil.isEmpty(AppConstants.channel)) {
+                AppConstants.channel = Utils.getAppChannel();
             }
         } else {
             tag.equals("userinfo");

@@ -53,7 +53,7 @@ public class LoginActivityTest {
     @Before
     public void openMineTab() {
         UserManager.userId = "";
-        AppConstants.cacheValueD = "";
+        AppConstants.channel = "";
         main = Robolectric.buildActivity(MainActivity.class).setup();
         tab = mineTab(main.get());
         assertEquals("请登录", text(R.id.m_name_tv));

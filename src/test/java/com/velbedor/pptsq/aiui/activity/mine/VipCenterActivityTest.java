@@ -64,7 +64,7 @@ public class VipCenterActivityTest {
     @Before
     public void loggedOut() {
         UserManager.userId = "";
-        AppConstants.cacheValueD = "";
+        AppConstants.channel = "";
     }
 
     /** Opens the screen and waits for its product cards. */
