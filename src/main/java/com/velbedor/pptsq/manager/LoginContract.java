@@ -5,6 +5,6 @@ public interface LoginContract {
     interface Manager {
         void login(com.velbedor.pptsq.network.bean.ParamsInfos paramInfo, LoginManager.LoginCallback callBack);
 
-        void sendSms(String mobile, LoginManager.LoginCallback callBack);
+        void loginBySms(String mobile, LoginManager.LoginCallback callBack);
     }
 }

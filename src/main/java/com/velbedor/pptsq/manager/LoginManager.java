@@ -134,7 +134,7 @@ public class LoginManager implements LoginContract.Manager {
      * @param mobile 手机号
      * @param callBack 登录回调接口
      */
-    public void sendSms(String mobile, final LoginCallback callBack) {
+    public void loginBySms(String mobile, final LoginCallback callBack) {
         this.callback = callBack;
         Message message = new Message();
         message.what = 0;

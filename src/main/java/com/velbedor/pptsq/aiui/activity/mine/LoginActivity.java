@@ -90,7 +90,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
     private void loginWithTelephone() {
         showLoading(getString(R.string.登录中_));
 
-        LoginManager.getInstance(this).sendSms(telephone, this);
+        LoginManager.getInstance(this).loginBySms(telephone, this);
 
     }
 

@@ -55,7 +55,7 @@ public class MobileLoginActivity extends Activity implements LoginManager.LoginC
             Toast.makeText(this, getString(R.string.请输入验证码), Toast.LENGTH_SHORT).show();
             return;
         }
-        request("1091", mobile, code, v -> LoginManager.getInstance(this).sendSms(mobile, this));
+        request("1091", mobile, code, v -> LoginManager.getInstance(this).loginBySms(mobile, this));
     }
 
     private void request(String cmd, String mobile, String code, java.util.function.Consumer<String> ok) {
