@@ -84,7 +84,7 @@ public class LibraryPiecesTest {
     @Test
     public void inflate2InflatesWithoutAttaching() {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        View view = ViewInflateKtKt.inflate2(parent, android.R.layout.simple_list_item_1);
+        View view = ViewInflateKtKt.inflate(parent, android.R.layout.simple_list_item_1);
         assertNull(view.getParent());
         assertEquals(0, parent.getChildCount());
         assertSame(FrameLayout.LayoutParams.class, view.getLayoutParams().getClass());

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 
-inline fun ViewGroup.inflate2(@LayoutRes layoutResId: Int): View {
+inline fun ViewGroup.inflate(@LayoutRes layoutResId: Int): View {
     // Passing false uses this parent's layout params; callers add the returned view themselves.
     return LayoutInflater.from(context).inflate(layoutResId, this, false)
 }
