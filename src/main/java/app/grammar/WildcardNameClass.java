@@ -11,8 +11,8 @@ public final class WildcardNameClass extends NameClass{
     private static final long serialVersionUID = 1;
     public final String value;
 
-    public WildcardNameClass(String t) {
-        this.value = t;
+    public WildcardNameClass(String value) {
+        this.value = value;
     }
 
     @Override
