@@ -89,8 +89,6 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         ParamsInfos paramsInfos = new ParamsInfos();
         paramsInfos.base = new ParamsInfos();
         paramsInfos.base.sha1 = AppConfig.getInstance().getSha1();
-        // the singleton is touched before its static user id is read
-        UserManager.getInstance();
         paramsInfos.base.userid = UserManager.userId;
         paramsInfos.base.deviceid = Utils.getDeviceId(context);
         paramsInfos.base.timestamp = System.currentTimeMillis() + "";
@@ -425,8 +423,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
         param.base = new ParamsInfos();
         param.base.sha1 = AppConfig.getInstance().getSha1();
         param.base.userid = UserManager.userId;
-        String deviceId = UserManager.getInstance().isLogin() ? UserManager.getInstance().deviceId : Utils.getDeviceId(context);
-        param.base.deviceid = deviceId;
+        param.base.deviceid = UserManager.getInstance().isLogin() ? UserManager.getInstance().deviceId : Utils.getDeviceId(context);
         param.base.sid = "";
         param.base.osid = "android";
         param.base.lg = "zh_hans";
