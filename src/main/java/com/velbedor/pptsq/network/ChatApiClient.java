@@ -123,7 +123,7 @@ public class ChatApiClient {
             if (!"1047".equals(cmd) && !"1069".equals(cmd) && !"1072".equals(cmd) && !"1046".equals(cmd) && !"1050".equals(cmd)) {
                 if (!UserManager.getInstance().isLogin()) {
                     responseCallback.onFailed("");
-                    com.velbedor.pptsq.utils.Utils.goLogin((Activity) context);
+                    Utils.goLogin((Activity) context);
                     return;
                 }
             }
