@@ -33,7 +33,7 @@ import callback.ResponseCallback;
 import server.StandInServer;
 import server.State;
 
-/** Job 4 (token, ban state, illegal-text cache) and the network layer's error paths, against the stand-in server. */
+/** The token, the ban state, the illegal-text cache and the network layer's error paths, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -47,7 +47,7 @@ import server.AccountCommands;
 import server.StandInServer;
 import server.State;
 
-/** Job 3: the Mine tab of a signed-in user - its menu entries, each against the stand-in server. */
+/** The Mine tab of a signed-in user - its menu entries, each against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private ActivityController<MainActivity> main;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** Job 15: a template collected in its preview shows in my collection, which opens it again. */
+/** A template collected in its preview shows in my collection, which opens it again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectTest {
     @BeforeClass

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.PreviewCommands;
 import server.StandInServer;
 
-/** Job 14: my works - list (1046), open, rename and delete (1048), export (1068) and download. */
+/** My works - list (1046), open, rename and delete (1048), export (1068) and download. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkTest {
     @BeforeClass

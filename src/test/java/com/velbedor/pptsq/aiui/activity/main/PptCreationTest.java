@@ -46,7 +46,7 @@ import server.AccountCommands;
 import server.StandInServer;
 import server.State;
 
-/** PPT creation (jobs 6-8): the input screens send their input to the outline screen, which streams the outline. */
+/** PPT creation: the input screens send their input to the outline screen, which streams the outline. */
 @RunWith(RobolectricTestRunner.class)
 public class PptCreationTest {
     private MainActivity main;

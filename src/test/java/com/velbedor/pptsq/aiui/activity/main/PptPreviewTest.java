@@ -43,7 +43,7 @@ import server.AccountCommands;
 import server.StandInServer;
 import server.State;
 
-/** Job 9: the PPT preview page, the data the app gives it, generation, and export into the works folder. */
+/** The PPT preview page, the data the app gives it, generation, and export into the works folder. */
 @RunWith(RobolectricTestRunner.class)
 public class PptPreviewTest {
     @BeforeClass

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** Job 13: the templates tab and the template search (1047, paging, empty result), opening a preview. */
+/** The templates tab and the template search (1047, paging, empty result), opening a preview. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatesTest {
     @BeforeClass

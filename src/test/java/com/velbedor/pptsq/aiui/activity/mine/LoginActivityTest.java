@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AccountCommands;
 import server.StandInServer;
 
-/** Job 2: from the Mine tab's "请登录" through LoginActivity's ways in, against the stand-in server. */
+/** From the Mine tab's "请登录" through LoginActivity's ways in, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private ActivityController<MainActivity> main;
