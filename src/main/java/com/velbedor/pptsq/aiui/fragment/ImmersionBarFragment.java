@@ -6,14 +6,14 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.velbedor.pptsq.aiui.dialog.LoadingDialog2;
+import com.velbedor.pptsq.aiui.dialog.ProgressLoadingDialog;
 
 import immersion.TitleBarHost;
 import immersion.StatusBarOwner;
 import immersion.ImmersionHost;
 
 /**
- * Base fragment that sets up ImmersionBar on a title view and holds one shared LoadingDialog2.
+ * Base fragment that sets up ImmersionBar on a title view and holds one shared ProgressLoadingDialog.
  */
 public class ImmersionBarFragment extends Fragment implements StatusBarOwner, ImmersionHost, TitleBarHost {
 
@@ -21,7 +21,7 @@ public class ImmersionBarFragment extends Fragment implements StatusBarOwner, Im
      * Set in onDestroy so showDialog posts no dialog work after destruction.
      */
     boolean destroyed;
-    protected LoadingDialog2 messageDialog;
+    protected ProgressLoadingDialog messageDialog;
 
     @Override
     public void onDestroy() {
@@ -79,8 +79,8 @@ public class ImmersionBarFragment extends Fragment implements StatusBarOwner, Im
                 // Dialog is created once, with the first message. Later calls reuse it and only
                 // change its title.
                 if (messageDialog == null) {
-                    messageDialog = new LoadingDialog2(getActivity(), msg,
-                            new LoadingDialog2.DialogCallback() {
+                    messageDialog = new ProgressLoadingDialog(getActivity(), msg,
+                            new ProgressLoadingDialog.DialogCallback() {
                                 @Override
                                 public void onConfirm() {
 

@@ -13,13 +13,13 @@ import com.zyao89.view.zloading.Z_TYPE;
  * Loading indicator built on ZLoadingDialog. The context must be an Activity because progress
  * updates are posted through runOnUiThread.
  */
-public class LoadingDialog2 {
+public class ProgressLoadingDialog {
     private Dialog dialog;
     private Context context;
     private DialogCallback listener;
     private ZLoadingDialog loadingDialog;
 
-    public LoadingDialog2(Context context, String title, DialogCallback listener) {
+    public ProgressLoadingDialog(Context context, String title, DialogCallback listener) {
         this.context = context;
         this.listener = listener;
         loadingDialog = new ZLoadingDialog(context);
