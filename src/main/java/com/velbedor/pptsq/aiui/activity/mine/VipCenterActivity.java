@@ -34,7 +34,7 @@ import com.velbedor.pptsq.aiui.activity.BaseVBActivity;
 import com.velbedor.pptsq.aiui.adapter.rv.ChargeProductAdapter;
 import com.velbedor.pptsq.aiui.adapter.rv.BaseRecyclerAdapter;
 import com.velbedor.pptsq.aiui.adapter.rv.MineMenuAdapter;
-import com.velbedor.pptsq.aiui.dialog.LoadingDialog3;
+import com.velbedor.pptsq.aiui.dialog.PlainLoadingDialog;
 import com.velbedor.pptsq.aiui.dialog.MessageDialog;
 import com.velbedor.pptsq.aiui.dialog.PayChannelDialog;
 import com.velbedor.pptsq.aiui.dialog.UseCouponDialog;
@@ -91,7 +91,7 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
     private CouponInfos coupon;
     private String couponPrice;
     boolean hasValidCoupon = false;
-    private LoadingDialog3 loadingDialog;
+    private PlainLoadingDialog loadingDialog;
     String originPrice;
     boolean paying = false;
     String payPrice;
@@ -512,9 +512,8 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
 
     private void showAgreementDialog() {
         if (loadingDialog == null) {
-            LoadingDialog3 loadingDialog3 = new LoadingDialog3(this);
-            loadingDialog = loadingDialog3;
-            loadingDialog3.setCanceledOnTouchOutside(true);
+            loadingDialog = new PlainLoadingDialog(this);
+            loadingDialog.setCanceledOnTouchOutside(true);
         }
         loadingDialog.show();
     }

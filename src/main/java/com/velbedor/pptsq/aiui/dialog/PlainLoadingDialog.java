@@ -8,9 +8,9 @@ import app.binding.LoadingDialogBinding;
 
 import com.velbedor.pptsq.R;
 
-/** A small loading box (dialog_loading). */
-public class LoadingDialog3 extends Dialog {
-    public LoadingDialog3(Context context) {
+/** A small loading box (dialog_loading) with no message. */
+public class PlainLoadingDialog extends Dialog {
+    public PlainLoadingDialog(Context context) {
         super(context, R.style.DialogStyle);
     }
 
