@@ -23,7 +23,7 @@ import com.velbedor.pptsq.AppConstants;
 import com.velbedor.pptsq.BaseApplication;
 import com.velbedor.pptsq.R;
 import com.velbedor.pptsq.aiui.activity.BaseVBActivity;
-import com.velbedor.pptsq.aiui.dialog.DownloadDialog;
+import com.velbedor.pptsq.aiui.dialog.ConsentDialog;
 import com.velbedor.pptsq.aiui.dialog.CommonDialog;
 import com.velbedor.pptsq.manager.TaskExecutor;
 import com.velbedor.pptsq.manager.LoginManager;
@@ -96,7 +96,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
 
     private void loginWithQq() {
         if (!agreed) {
-            DownloadDialog.show(this, new CommonDialog.ConfirmListener() {
+            ConsentDialog.show(this, new CommonDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(CommonDialog dialog, View v) {
                     LoginActivity.this.agreed = true;
@@ -174,7 +174,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
 
     private void loginWithXiaomi() {
         if (!agreed) {
-            DownloadDialog.show(this, new CommonDialog.ConfirmListener() {
+            ConsentDialog.show(this, new CommonDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(CommonDialog dialog, View v) {
                     LoginActivity.this.agreed = true;
@@ -236,7 +236,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
 
     private void checkAgreementForOneKey() {
         if (!agreed) {
-            DownloadDialog.show(this, new CommonDialog.ConfirmListener() {
+            ConsentDialog.show(this, new CommonDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(CommonDialog dialog, View v) {
                     LoginActivity.this.agreed = true;
@@ -273,7 +273,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
 
     private void loginWithWeixin() {
         if (!agreed) {
-            DownloadDialog.show(this, new CommonDialog.ConfirmListener() {
+            ConsentDialog.show(this, new CommonDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(CommonDialog dialog, View v) {
                     LoginActivity.this.agreed = true;
