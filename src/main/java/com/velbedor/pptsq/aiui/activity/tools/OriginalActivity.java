@@ -39,7 +39,7 @@ public class OriginalActivity extends BaseVBActivity<ActivityOriginalBinding> {
             }
         });
         getBinding().submitTv.setOnClickListener(v -> submit());
-        getBinding().copyTv.setOnClickListener(v -> StreamTextView.copy(this, getBinding().resultTv));
+        getBinding().copyTv.setOnClickListener(v -> StreamTextCallback.copy(this, getBinding().resultTv));
     }
 
     /** The checks of the writing tools, in their order: input, login, VIP, then the usage quota. */
@@ -83,6 +83,6 @@ public class OriginalActivity extends BaseVBActivity<ActivityOriginalBinding> {
     private void rewrite(String input) {
         ParamsInfos infos = new ParamsInfos();
         infos.content = input;
-        AiPptApiClient.getInstance().streamPseudoBd(infos, new StreamTextView(this, getBinding().resultTv, "改写失败，请重试"));
+        AiPptApiClient.getInstance().streamPseudoBd(infos, new StreamTextCallback(this, getBinding().resultTv, "改写失败，请重试"));
     }
 }

@@ -16,13 +16,13 @@ public class ResultShowActivity extends BaseVBActivity<ActivityResultShowBinding
     protected void initView() {
         setupTitleBar(getBinding().titleBar);
         setToolbarTitle(getIntent().getStringExtra("from"));
-        getBinding().copyTv.setOnClickListener(v -> StreamTextView.copy(this, getBinding().resultTv));
+        getBinding().copyTv.setOnClickListener(v -> StreamTextCallback.copy(this, getBinding().resultTv));
         String result = getIntent().getStringExtra("result");
         if (result != null) {
             getBinding().resultTv.setText(result);
         } else if ("1038".equals(getIntent().getStringExtra("key"))) {
             ParamsInfos infos = (ParamsInfos) getIntent().getSerializableExtra("key2");
-            AiPptApiClient.getInstance().streamMagicChat(infos, new StreamTextView(this, getBinding().resultTv, "生成失败，请重试"));
+            AiPptApiClient.getInstance().streamMagicChat(infos, new StreamTextCallback(this, getBinding().resultTv, "生成失败，请重试"));
         }
     }
 }

@@ -17,14 +17,14 @@ import callback.StreamCallback;
 import okhttp3.sse.EventSource;
 
 /** Shows a streamed text in a TextView as its pieces come; illegal texts and failure as toasts. Copies the shown text. */
-class StreamTextView implements StreamCallback {
+class StreamTextCallback implements StreamCallback {
     private final Activity activity;
     private final TextView target;
     private final String failMessage;
     private final StringBuilder text = new StringBuilder();
     private boolean illegal;
 
-    StreamTextView(Activity activity, TextView target, String failMessage) {
+    StreamTextCallback(Activity activity, TextView target, String failMessage) {
         this.activity = activity;
         this.target = target;
         this.failMessage = failMessage;
