@@ -60,8 +60,8 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
     private WorksFileBean currentFile;
 
     /**
-     * handleConvertClick sends 1 to convertPptToFile, 0 to convertPdfToFile and 2 to
-     * convertImageToFile. With -1, a click on a selected file starts nothing.
+     * handleConvertClick sends 1 to convertToOtherFormat, 0 to convertToPdf and 2 to
+     * convertToImage. With -1, a click on a selected file starts nothing.
      */
     private int targetFormat = -1;//0:转为PDF; 1:PDF转其他格式; 2:PPT转图片
 
@@ -251,11 +251,11 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             case 0:
             case 3:
                 if (targetFormat == 1) {
-                    convertPptToFile(currentFile);
+                    convertToOtherFormat(currentFile);
                 } else if (targetFormat == 0) {
-                    convertPdfToFile(currentFile);
+                    convertToPdf(currentFile);
                 } else if (targetFormat == 2) {
-                    convertImageToFile(currentFile);
+                    convertToImage(currentFile);
                 }
                 break;
             case 1:
@@ -372,13 +372,13 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
     /**
      * 转换开始，PPT 转图片。
      */
-    private void convertImageToFile(WorksFileBean fileBean) {
+    private void convertToImage(WorksFileBean fileBean) {
         if (fileBean == null) {
             showToast("请上传文件");
             return;
         }
         ImageLoader.log(GsonUtils.beanToJson(fileBean));
-        // Same per-type trial gate as in convertPptToFile.
+        // Same per-type trial gate as in convertToOtherFormat.
         if (VipManager.getInstance().isVip() || SPUtils.judgeTrialTimes(TRIAL_KEY_PREFIX + conversionType)) {
             getBinding().progressLayout.setVisibility(View.VISIBLE);
             getBinding().convertButton.setText("正在转换中...");
@@ -401,26 +401,26 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
                     public void onFinish(boolean success, String msg, String path) {
                         if (success) {
                             startFakeProgress();
-                            // Same lookup by FileId as in convertPptToFile; the picked file's row
+                            // Same lookup by FileId as in convertToOtherFormat; the picked file's row
                             // is expected to exist.
-                            WorksFileBean newFileBean1 = DbManager.getDaoSession().getWorksFileBeanDao().queryBuilder()
+                            WorksFileBean sourceFileBean = DbManager.getDaoSession().getWorksFileBeanDao().queryBuilder()
                                     .where(WorksFileBeanDao.Properties.FileId.eq(fileBean.getFileId())).unique();
-                            newFileBean1.setOssUrl(path);
-                            newFileBean1.setFileSwitchResult(2);
-                            DbManager.getDaoSession().getWorksFileBeanDao().update(newFileBean1);
+                            sourceFileBean.setOssUrl(path);
+                            sourceFileBean.setFileSwitchResult(2);
+                            DbManager.getDaoSession().getWorksFileBeanDao().update(sourceFileBean);
 
                             String convertType = ConvertRepository.toConvertType(conversionType);
                             final String toFormat = ConvertRepository.getFileExtension(conversionType);
-                            final String toPath = FileUtil.getFileNameWithoutSuffix(newFileBean1.getFileTitle()) + "."+toFormat;
+                            final String toPath = FileUtil.getFileNameWithoutSuffix(sourceFileBean.getFileTitle()) + "."+toFormat;
                             if (currentFile == null || TextUtils.isEmpty(currentFile.getFileName())) {
                                 currentFile = FileUtil.creatMyWorksFileBean(toFormat, toPath);
 
                             } else {
                                 //入数据库，如果已经文件已经存在，直接修改并跟新到数据库。否则，直接新增到数据库。
-                                WorksFileBean worksFileBeanNew = DbManager.getDaoSession().getWorksFileBeanDao().queryBuilder()
+                                WorksFileBean existingFileBean = DbManager.getDaoSession().getWorksFileBeanDao().queryBuilder()
                                         .where(WorksFileBeanDao.Properties.FileName.eq(currentFile.getFileName())).unique();
-                                if (worksFileBeanNew != null) {
-                                    currentFile = worksFileBeanNew;
+                                if (existingFileBean != null) {
+                                    currentFile = existingFileBean;
                                     currentFile.setFileTitle(toPath);
                                     currentFile.setFileName(toPath);
                                     DbManager.getDaoSession().getWorksFileBeanDao().insertOrReplace(currentFile);
@@ -469,13 +469,13 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
     /**
      * 转换开始，转为 PDF
      */
-    private void convertPdfToFile(WorksFileBean fileBean) {
+    private void convertToPdf(WorksFileBean fileBean) {
         if (fileBean == null) {
             showToast("请上传文件");
             return;
         }
         ImageLoader.log(GsonUtils.beanToJson(fileBean));
-        // Same per-type trial gate as in convertPptToFile.
+        // Same per-type trial gate as in convertToOtherFormat.
         if (VipManager.getInstance().isVip() || SPUtils.judgeTrialTimes(TRIAL_KEY_PREFIX + conversionType)) {
             getBinding().progressLayout.setVisibility(View.VISIBLE);
             getBinding().convertButton.setText("正在转换中...");
@@ -500,26 +500,26 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
                     public void onFinish(boolean success, String msg, String path) {
                         if (success) {
                             startFakeProgress();
-                            // Same lookup by FileId as in convertPptToFile; the picked file's row
+                            // Same lookup by FileId as in convertToOtherFormat; the picked file's row
                             // is expected to exist.
-                            WorksFileBean newFileBean1 = DbManager.getDaoSession().getWorksFileBeanDao().queryBuilder()
+                            WorksFileBean sourceFileBean = DbManager.getDaoSession().getWorksFileBeanDao().queryBuilder()
                                     .where(WorksFileBeanDao.Properties.FileId.eq(fileBean.getFileId())).unique();
-                            newFileBean1.setOssUrl(path);
-                            newFileBean1.setFileSwitchResult(2);
-                            DbManager.getDaoSession().getWorksFileBeanDao().update(newFileBean1);
+                            sourceFileBean.setOssUrl(path);
+                            sourceFileBean.setFileSwitchResult(2);
+                            DbManager.getDaoSession().getWorksFileBeanDao().update(sourceFileBean);
 
                             String convertType = ConvertRepository.toConvertType(conversionType);
                             final String toFormat = ConvertRepository.getFileExtension(conversionType);
-                            final String toPath = FileUtil.getFileNameWithoutSuffix(newFileBean1.getFileTitle()) + "."+toFormat;
+                            final String toPath = FileUtil.getFileNameWithoutSuffix(sourceFileBean.getFileTitle()) + "."+toFormat;
                             if (currentFile == null || TextUtils.isEmpty(currentFile.getFileName())) {
                                 currentFile = FileUtil.creatMyWorksFileBean(toFormat, toPath);
 
                             } else {
                                 //入数据库，如果已经文件已经存在，直接修改并跟新到数据库。否则，直接新增到数据库。
-                                WorksFileBean worksFileBeanNew = DbManager.getDaoSession().getWorksFileBeanDao().queryBuilder()
+                                WorksFileBean existingFileBean = DbManager.getDaoSession().getWorksFileBeanDao().queryBuilder()
                                         .where(WorksFileBeanDao.Properties.FileName.eq(currentFile.getFileName())).unique();
-                                if (worksFileBeanNew != null) {
-                                    currentFile = worksFileBeanNew;
+                                if (existingFileBean != null) {
+                                    currentFile = existingFileBean;
                                     currentFile.setFileTitle(toPath);
                                     currentFile.setFileName(toPath);
                                     DbManager.getDaoSession().getWorksFileBeanDao().insertOrReplace(currentFile);
@@ -630,7 +630,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
     /**
      * 转换开始，PDF 转其他格式
      */
-    private void convertPptToFile(WorksFileBean fileBean) {
+    private void convertToOtherFormat(WorksFileBean fileBean) {
         if (fileBean == null) {
             showToast("请上传文件");
             return;
@@ -667,21 +667,21 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
                             // greenDAO's unique() returns null when no row has this FileId and
                             // throws when more than one does. The row is expected to exist because
                             // the picker callback inserted it.
-                            WorksFileBean newFileBean1 = DbManager.getDaoSession().getWorksFileBeanDao().queryBuilder()
+                            WorksFileBean sourceFileBean = DbManager.getDaoSession().getWorksFileBeanDao().queryBuilder()
                                     .where(WorksFileBeanDao.Properties.FileId.eq(fileBean.getFileId())).unique();
-                            newFileBean1.setOssUrl(path);
+                            sourceFileBean.setOssUrl(path);
                             // Records the exported location and result code 2 on the source row
                             // before the download starts. update() only changes a row that already
                             // exists.
-                            newFileBean1.setFileSwitchResult(2);
-                            DbManager.getDaoSession().getWorksFileBeanDao().update(newFileBean1);
+                            sourceFileBean.setFileSwitchResult(2);
+                            DbManager.getDaoSession().getWorksFileBeanDao().update(sourceFileBean);
 
                             String convertType = ConvertRepository.toConvertType(conversionType);
                             final String toFormat = ConvertRepository.getFileExtension(conversionType);
                             // Keeps the source title's base name and swaps the extension. For
                             // example, a title "report.pdf" with extension "xlsx" gives
                             // "report.xlsx".
-                            final String toPath = FileUtil.getFileNameWithoutSuffix(newFileBean1.getFileTitle()) + "."+toFormat;
+                            final String toPath = FileUtil.getFileNameWithoutSuffix(sourceFileBean.getFileTitle()) + "."+toFormat;
                             // Without a named current file, a fresh record is built for the
                             // target. Otherwise the row stored under the current file's name is
                             // renamed to the target name and written back. A fresh record is built
@@ -690,10 +690,10 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
                                 currentFile = FileUtil.creatMyWorksFileBean(toFormat, toPath);
                             } else {
                                 //入数据库，如果已经文件已经存在，直接修改并跟新到数据库。否则，直接新增到数据库。
-                                WorksFileBean worksFileBeanNew = DbManager.getDaoSession().getWorksFileBeanDao().queryBuilder()
+                                WorksFileBean existingFileBean = DbManager.getDaoSession().getWorksFileBeanDao().queryBuilder()
                                         .where(WorksFileBeanDao.Properties.FileName.eq(currentFile.getFileName())).unique();
-                                if (worksFileBeanNew != null) {
-                                    currentFile = worksFileBeanNew;
+                                if (existingFileBean != null) {
+                                    currentFile = existingFileBean;
                                     currentFile.setFileTitle(toPath);
                                     currentFile.setFileName(toPath);
                                     DbManager.getDaoSession().getWorksFileBeanDao().insertOrReplace(currentFile);
