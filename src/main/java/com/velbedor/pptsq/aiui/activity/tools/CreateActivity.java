@@ -307,16 +307,16 @@ public class CreateActivity extends BaseVBActivity<ActivityCreateBinding> {
             answers.set(createrInfo.promptIndex, createrInfo.infos[0]);
         }
         //3.设置适配器
-        OptionTableAdapter tableAdapterAdapter = new OptionTableAdapter(this);
-        tableAdapterAdapter.setData(createrInfo.infos);
-        mTableGv.setAdapter(tableAdapterAdapter);
+        OptionTableAdapter tableAdapter = new OptionTableAdapter(this);
+        tableAdapter.setData(createrInfo.infos);
+        mTableGv.setAdapter(tableAdapter);
         //4.表格点击事件
         mTableGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (tableAdapterAdapter.selectedPosition != position) {
-                    tableAdapterAdapter.selectedPosition = position;
-                    tableAdapterAdapter.notifyDataSetChanged();
+                if (tableAdapter.selectedPosition != position) {
+                    tableAdapter.selectedPosition = position;
+                    tableAdapter.notifyDataSetChanged();
                 }
                 String clickStr = createrInfo.infos[position];
                 // Choosing the custom option does not replace the stored answer. It changes only
