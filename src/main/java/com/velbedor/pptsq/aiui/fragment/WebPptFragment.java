@@ -353,8 +353,8 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
         // 获取当前 WebView 的布局参数
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getBinding().webView.getLayoutParams();
         // 检查是否是 officeapps 预览地址
-        boolean isOffline = pptUrl.startsWith("https://view.officeapps");
-        if (!isOffline) {
+        boolean isOfficePreview = pptUrl.startsWith("https://view.officeapps");
+        if (!isOfficePreview) {
             // 非 officeapps 预览地址，设置边距为 0
             params.setMargins(0, 0, 0, 0);
             // 应用新的布局参数
@@ -398,26 +398,26 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
                     } else if ("2".equals(type)) {
                         paramsInfos.cmd = "pptRecordJson";
                     }
-                    ParamsInfos paramsInfos1 = new ParamsInfos();
-                    paramsInfos1.sha1 = AppConfig.getInstance().getSha1();
-                    paramsInfos1.userid = UserManager.getInstance().userId;
-                    paramsInfos1.deviceid = Utils.getDeviceId(requireContext());
-                    paramsInfos1.sid = "";
-                    paramsInfos1.osid = "android";
-                    paramsInfos1.lg = "zh_hans";
-                    paramsInfos1.df = AppConstants.channel;
-                    paramsInfos1.version = AppConfig.getInstance().getVersion();
-                    paramsInfos1.ua = AppConfig.getInstance().getUa();
-                    paramsInfos1.ap = "wifi";
-                    paramsInfos1.pid = "ppt";
-                    paramsInfos1.apiVersion = "4";
-                    paramsInfos1.appId = "andpptsq";
-                    paramsInfos.base = paramsInfos1;
-                    ParamsInfos paramsInfos2 = new ParamsInfos();
-                    paramsInfos.param = paramsInfos2;
-                    paramsInfos2.templateId = templateId;
-                    paramsInfos2.taskId = taskId;
-                    paramsInfos2.outlineId = outlineId;
+                    ParamsInfos base = new ParamsInfos();
+                    base.sha1 = AppConfig.getInstance().getSha1();
+                    base.userid = UserManager.getInstance().userId;
+                    base.deviceid = Utils.getDeviceId(requireContext());
+                    base.sid = "";
+                    base.osid = "android";
+                    base.lg = "zh_hans";
+                    base.df = AppConstants.channel;
+                    base.version = AppConfig.getInstance().getVersion();
+                    base.ua = AppConfig.getInstance().getUa();
+                    base.ap = "wifi";
+                    base.pid = "ppt";
+                    base.apiVersion = "4";
+                    base.appId = "andpptsq";
+                    paramsInfos.base = base;
+                    ParamsInfos ids = new ParamsInfos();
+                    paramsInfos.param = ids;
+                    ids.templateId = templateId;
+                    ids.taskId = taskId;
+                    ids.outlineId = outlineId;
                     String params = new Gson().toJson(paramsInfos);
                     if ("0".equals(type)) {
                         String data = Base64DES.encrypt(params, "1059");
@@ -529,10 +529,10 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
                     status = 2;
                     showToast(msg);
                     if (msg.contains("次数已用完")) {
-                        Activity mActivity = getActivity();
-                        Intent intent = new Intent(mActivity, VipCenterActivity.class);
+                        Activity activity = getActivity();
+                        Intent intent = new Intent(activity, VipCenterActivity.class);
                         startActivity(intent);
-                        mActivity.finish();
+                        activity.finish();
                         return;
                     }
                     UmengUtil.useEvent("", "PPT生成失败");
