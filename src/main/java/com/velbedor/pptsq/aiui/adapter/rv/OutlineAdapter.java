@@ -70,10 +70,10 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
     protected void convert(@NonNull OutlineAdapter.OutlineViewHolder holder, PptOutlineItemBean item) {
         // This is the row's index in this adapter's data. It drives the header number and the
         // rename target.
-        int depth = getItemPosition(item);
+        int itemPosition = getItemPosition(item);
         // The child-list visibility chosen here is always overwritten below, based only on whether
         // the item has children.
-        if (depth == 0) {
+        if (itemPosition == 0) {
             holder.childRecycler.setVisibility(View.GONE);
         } else {
             holder.childRecycler.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
         else
             holder.titleView.setText("");
 
-        Logger.i("itemPosition" + depth);
+        Logger.i("itemPosition" + itemPosition);
         if (item.getChildren() != null) {
             // A new child adapter is created on every bind, so child state lives only in the
             // item's children list.
@@ -101,11 +101,11 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
 
         // Row 0 gets the level-1 background and no number. Other rows show index+1 padded to two
         // digits, e.g. index 3 → "04" and index 9 → "10".
-        if (depth == 0) {
+        if (itemPosition == 0) {
             holder.headView.setBackgroundResource(R.mipmap.bg_level_1);
             holder.headView.setText("");
         } else {
-            int number = (depth + 1);
+            int number = (itemPosition + 1);
             holder.headView.setBackgroundResource(R.mipmap.bg_level_other);
             if (number > 9) {
                 holder.headView.setText(number + "");
@@ -127,7 +127,7 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
         holder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showRenameDialog(depth);
+                showRenameDialog(itemPosition);
             }
         });
     }
@@ -156,10 +156,10 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
         }
 
         // Re-bound every time so the handlers act on this click's position and child list.
-        editDialog.setOnClickListener(R.id.tv_add, (dialog, view1) -> addSiblingItem(position, mAdapter, dialog, view1));
-        editDialog.setOnClickListener(R.id.tv_add_item, (dialog, view1) -> addChildItem(position, mAdapter, dialog, view1));
-        editDialog.setOnClickListener(R.id.tv_delete, (dialog, view1) -> deleteItem(position, mAdapter, dialog, view1));
-        editDialog.setOnClickListener(R.id.iv_close, (dialog, view1) -> closeDialog(dialog, view1));
+        editDialog.setOnClickListener(R.id.tv_add, (dialog, view) -> addSiblingItem(position, mAdapter, dialog, view));
+        editDialog.setOnClickListener(R.id.tv_add_item, (dialog, view) -> addChildItem(position, mAdapter, dialog, view));
+        editDialog.setOnClickListener(R.id.tv_delete, (dialog, view) -> deleteItem(position, mAdapter, dialog, view));
+        editDialog.setOnClickListener(R.id.iv_close, (dialog, view) -> closeDialog(dialog, view));
         editDialog.show();
     }
 
@@ -196,10 +196,10 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
             return;
         }
 
-        PptOutlineItemBean itemBean1 = new PptOutlineItemBean();
-        itemBean1.setChildren(null);
-        itemBean1.setLevel(4);
-        itemBean.getChildren().add(0, itemBean1);
+        PptOutlineItemBean child = new PptOutlineItemBean();
+        child.setChildren(null);
+        child.setLevel(4);
+        itemBean.getChildren().add(0, child);
         // Re-setting the same item refreshes its row in the child list.
         mAdapter.setData(position, itemBean);
         edited = true;
@@ -222,8 +222,7 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
         }
 
         int cnt = 0;
-        PptOutlineItemBean itemBean1 = mAdapter.getItem(position);
-        for (PptOutlineItemBean item : itemBean1.getChildren()) {
+        for (PptOutlineItemBean item : itemBean.getChildren()) {
             if (StringUtil.isNotEmpty(item.getTitle())) {
                 cnt++;
             }
