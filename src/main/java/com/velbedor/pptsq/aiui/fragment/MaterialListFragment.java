@@ -95,19 +95,19 @@ public class MaterialListFragment extends Fragment {
                 BaseNetListBean<OfficeDTO> result = GsonUtils.buildGson().fromJson(body,
                         new TypeToken<BaseNetListBean<OfficeDTO>>() {
                         }.getType());
-                List<OfficeDTO> page1 = result == null || result.getData() == null ? null : result.getData().getRecord();
+                List<OfficeDTO> records = result == null || result.getData() == null ? null : result.getData().getRecord();
                 boolean first = page == args.getInt("firstPage");
                 if (first) {
                     items.clear();
                     refreshLayout.finishRefresh(true);
                 }
                 pageNo = page;
-                if (page1 == null || page1.isEmpty()) {
+                if (records == null || records.isEmpty()) {
                     if (!first) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
-                    items.addAll(page1);
+                    items.addAll(records);
                     refreshLayout.finishLoadMore(true);
                 }
                 adapter.notifyDataSetChanged();

@@ -201,11 +201,11 @@ public class MaterialTemplateSearchActivity extends BaseVBActivity<MaterialTempl
      * 根据搜索关键词进行模板搜索，并更新界面上的结果显示。
      */
     @SuppressLint("NotifyDataSetChanged")
-    private void startSearch(String keywords1) {
+    private void startSearch(String keywords) {
         // An empty keyword sends no request, so no callback will run. The results are cleared and
         // isLoading is released here.
-        if (!Objects.equals(keywords1, "")) {
-            requestTemplates(keywords1, pageNo);
+        if (!Objects.equals(keywords, "")) {
+            requestTemplates(keywords, pageNo);
         }
         else {
             templates.clear();
