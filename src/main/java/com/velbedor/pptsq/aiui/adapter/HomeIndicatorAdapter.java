@@ -43,8 +43,8 @@ public class HomeIndicatorAdapter extends CommonNavigatorAdapter {
         CommonPagerTitleView pagerTitleView = new CommonPagerTitleView(context);
         pagerTitleView.setContentView(R.layout.layout_home_indicator);
 
-        final TextView titleText = (TextView) pagerTitleView.findViewById(R.id.home_indicator_text);
-        final ImageView indicatorImage = (ImageView) pagerTitleView.findViewById(R.id.home_indicator_ima);
+        final TextView titleText = pagerTitleView.findViewById(R.id.home_indicator_text);
+        final ImageView indicatorImage = pagerTitleView.findViewById(R.id.home_indicator_ima);
 
         pagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             @Override

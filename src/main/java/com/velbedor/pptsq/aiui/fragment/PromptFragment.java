@@ -45,7 +45,7 @@ public class PromptFragment extends BaseBindingFragment<FragmentPromptBinding> {
      * prompt id, and any other id is ignored silently.
      */
     private void onPromptItemClick(BaseQuickAdapter adapter, View view, int position) {
-        TextBean item = (TextBean) promptAdapter.getItem(position);
+        TextBean item = promptAdapter.getItem(position);
         int id = item.id;
         switch (id) {
             case 0:

@@ -23,9 +23,9 @@ public class MineMainMenuAdapter extends BaseQuickAdapter<TextBean, MineMainMenu
 
     @Override
     protected void convert(@NonNull MineMainMenuAdapter.MineMenuViewHolder holder, TextBean textBean) {
-        ImageView iv = (ImageView) holder.getView(R.id.m_iv);
-        TextView title = (TextView) holder.getView(R.id.m_title_tv);
-        TextView desc = (TextView) holder.getView(R.id.m_desc_tv);
+        ImageView iv = holder.getView(R.id.m_iv);
+        TextView title = holder.getView(R.id.m_title_tv);
+        TextView desc = holder.getView(R.id.m_desc_tv);
 
         // imgId is passed straight in as a drawable resource id, so it must name a real resource.
         iv.setImageResource(textBean.imgId);

@@ -59,7 +59,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
                 .setOnClickListener(R.id.cancel_tv, (dialog, v) -> dismissRetitleDialog(dialog, v))
                 .setOnClickListener(R.id.submit_tv, (dialog, v) -> confirmEdit(commonDialogBuilder, position, dialog, v));
         ClearEditText et = (ClearEditText) commonDialogBuilder.findViewById(R.id.input_cet);
-        et.setText(((PptOutlineItemBean) getData().get(position)).getTitle());
+        et.setText(getData().get(position).getTitle());
         commonDialogBuilder.show();
 
     }
@@ -100,7 +100,7 @@ public class PptOutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, PptO
                 .setCanceledOnTouchOutside(true)
                 .setOnClickListener(R.id.cancel_tv, (dialog, v) -> dismissSubDialog(dialog, v)).setOnClickListener(R.id.m_clear_iv, (dialog, v) -> clearInput(commonDialogBuilder, dialog, v)).setOnClickListener(R.id.submit_tv, (dialog, v) -> confirmChildEdit(commonDialogBuilder, position, dialog, v));
         EditText et = (EditText) commonDialogBuilder.findViewById(R.id.input_cet);
-        List<PptOutlineItemBean> children = ((PptOutlineItemBean) getData().get(position)).getChildren();
+        List<PptOutlineItemBean> children = getData().get(position).getChildren();
         et.setText(children == null || children.isEmpty() ? "" : children.get(0).getTitle());
         commonDialogBuilder.show();
     }

@@ -17,7 +17,7 @@ public class SpecialAdapter extends BaseQuickAdapter<TextBean, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder holder, TextBean item) {
         // Only the image is bound; title and text of the TextBean are not shown here.
-        ImageView iv = (ImageView) holder.getView(R.id.m_iv);
+        ImageView iv = holder.getView(R.id.m_iv);
         iv.setImageResource(item.imgId);
     }
 }

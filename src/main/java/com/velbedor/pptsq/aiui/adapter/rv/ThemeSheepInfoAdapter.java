@@ -42,8 +42,8 @@ public class ThemeSheepInfoAdapter extends BaseQuickAdapter<ThemeSheepInfo, Them
         public ThemeSheepViewHolder(@NonNull View view) {
             super(view);
             // Views are looked up once per holder and reused on every bind.
-            this.textView = (TextView) this.findView(R.id.tv);
-            this.frameLayout = (FrameLayout) this.findView(R.id.fl);
+            this.textView = this.findView(R.id.tv);
+            this.frameLayout = this.findView(R.id.fl);
         }
     }
 }
