@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -170,23 +171,22 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
     private void setupProductList() {
         if (chargeList.size() > 0) {
             payPrice = chargeList.get(0).getPromotionPrice();
-            ((ActivityVipCenterBinding) getBinding()).tvPay.setText(getString(R.string.确认协议并支付_) + payPrice);
+            getBinding().tvPay.setText(getString(R.string.确认协议并支付_) + payPrice);
             originPrice = payPrice;
             productId = chargeList.get(0).getProductId();
         }
-        ChargeProductAdapter chargeProductAdapter = new ChargeProductAdapter(this);
-        chargeAdapter = chargeProductAdapter;
-        chargeProductAdapter.setData(chargeList);
+        chargeAdapter = new ChargeProductAdapter(this);
+        chargeAdapter.setData(chargeList);
         chargeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 VipCenterActivity.this.selectProduct(position);
             }
         });
-        ((ActivityVipCenterBinding) getBinding()).rvProducts.setAdapter(chargeAdapter);
-        ((ActivityVipCenterBinding) getBinding()).rvProducts.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        getBinding().rvProducts.setAdapter(chargeAdapter);
+        getBinding().rvProducts.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         final int size = chargeAdapter.getData().size();
-        ((ActivityVipCenterBinding) getBinding()).rvProducts.addItemDecoration(new RecyclerView.ItemDecoration() {
+        getBinding().rvProducts.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect rect, @NonNull View view, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(rect, view, recyclerView, state);
@@ -197,7 +197,7 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
                 }
             }
         });
-        ((SimpleItemAnimator) ((ActivityVipCenterBinding) getBinding()).rvProducts.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) getBinding().rvProducts.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     public final void createOrder(final int payType, final String fee, final boolean withCoupon, final String productName) {
@@ -503,11 +503,11 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
         HelpActivity.start(this, "会员协议", Utils.getAgreementurl());
     }
     private void setupClickListeners() {
-        ((ActivityVipCenterBinding)getBinding()).tvAgreement.setOnClickListener(view ->  onAgreementClick(view));
-        ((ActivityVipCenterBinding)getBinding()).titleBar.ivBack.setOnClickListener(view ->  onBackClick(view));
-        ((ActivityVipCenterBinding)getBinding()).ivCheck.setOnClickListener(view ->  onCouponCheckClick(view));
-        ((ActivityVipCenterBinding)getBinding()).tvPay.setOnClickListener(view ->  onCouponClick(view));
-        ((ActivityVipCenterBinding)getBinding()).tvMemberAgreement.setOnClickListener(view ->  onMembershipAgreementClick(view));
+        getBinding().tvAgreement.setOnClickListener(view ->  onAgreementClick(view));
+        getBinding().titleBar.ivBack.setOnClickListener(view ->  onBackClick(view));
+        getBinding().ivCheck.setOnClickListener(view ->  onCouponCheckClick(view));
+        getBinding().tvPay.setOnClickListener(view ->  onCouponClick(view));
+        getBinding().tvMemberAgreement.setOnClickListener(view ->  onMembershipAgreementClick(view));
     }
 
     private void showAgreementDialog() {
@@ -521,9 +521,9 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
     private void toggleCoupon() {
         if (couponChecked) {
             couponChecked = false;
-            ((ActivityVipCenterBinding)getBinding()).ivCheck.setImageResource(R.mipmap.icon_unchoose);
+            getBinding().ivCheck.setImageResource(R.mipmap.icon_unchoose);
         } else {
-            ((ActivityVipCenterBinding)getBinding()).ivCheck.setImageResource(R.mipmap.icon_choose);
+            getBinding().ivCheck.setImageResource(R.mipmap.icon_choose);
             couponChecked = true;
         }
     }
@@ -615,28 +615,28 @@ public class VipCenterActivity extends BaseVBActivity<ActivityVipCenterBinding> 
     @Override
     protected void initView() {
         RxBus.get().register(this);
-        setupTitleBar(((ActivityVipCenterBinding)getBinding()).titleBar.layoutTitle);
+        setupTitleBar(getBinding().titleBar.layoutTitle);
         setToolbarTitle(getString(R.string.会员中心));
         couponPrice = "0";
         loadChargeList();
         VipManager.getInstance().requestVipInfo("", null);
-        String text = new String(getString(R.string.vip_center_1) + getString(R.string.vip_center_2) + getString(R.string.vip_center_3) + getString(R.string.vip_center_4));
+        String text = getString(R.string.vip_center_1) + getString(R.string.vip_center_2) + getString(R.string.vip_center_3) + getString(R.string.vip_center_4);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         String refundText = getString(R.string.不支持退款);
         int refundIndex = text.indexOf(refundText);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3661")), refundIndex, refundText.length() + refundIndex, 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3661")), refundIndex, refundText.length() + refundIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         String lawText = getString(R.string.消费者权益保护法_);
         int lawIndex = text.indexOf(lawText);
-        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), lawIndex, lawText.length() + lawIndex, 33);
-        spannableStringBuilder.setSpan(consumerLawSpan, lawIndex, lawText.length() + lawIndex, 33);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#5490FF")), lawIndex, lawText.length() + lawIndex, 33);
-        ((ActivityVipCenterBinding)getBinding()).tvTips.setMovementMethod(LinkMovementMethod.getInstance());
-        ((ActivityVipCenterBinding)getBinding()).tvTips.setText(spannableStringBuilder);
-        ((ActivityVipCenterBinding)getBinding()).tvMemberAgreement.setText(Html.fromHtml(getString(R.string.开通前请阅读_)));
+        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), lawIndex, lawText.length() + lawIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(consumerLawSpan, lawIndex, lawText.length() + lawIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#5490FF")), lawIndex, lawText.length() + lawIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        getBinding().tvTips.setMovementMethod(LinkMovementMethod.getInstance());
+        getBinding().tvTips.setText(spannableStringBuilder);
+        getBinding().tvMemberAgreement.setText(Html.fromHtml(getString(R.string.开通前请阅读_)));
         BaseQuickAdapter mineMenuAdapter = new MineMenuAdapter(R.layout.item_mine_equity);
         mineMenuAdapter.setData(ContentRepository.getInstance().getEquityItems());
-        ((ActivityVipCenterBinding)getBinding()).rvEquity.setLayoutManager(new GridLayoutManager(this, 4));
-        ((ActivityVipCenterBinding)getBinding()).rvEquity.setAdapter(mineMenuAdapter);
+        getBinding().rvEquity.setLayoutManager(new GridLayoutManager(this, 4));
+        getBinding().rvEquity.setAdapter(mineMenuAdapter);
         setupClickListeners();
     }
 
