@@ -178,8 +178,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
         functionAdapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-                int position = i;
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                 Intent it = new Intent();
                 // This dispatch is by position, so the order of ContentRepository's menu items
                 // must stay subscription, collection, works; any other index is ignored.

@@ -144,12 +144,11 @@ public class DocumentSummaryActivity extends BaseVBActivity<DocumentSummaryBindi
     }
 
     private void bindClickListeners() {
-        DocumentSummaryActivity activity = this;
         // 总结按钮
-        getBinding().summarizeButton.setOnClickListener(v -> activity.onSummarizeClick(v));
+        getBinding().summarizeButton.setOnClickListener(v -> onSummarizeClick(v));
         // 返回按钮
-        getBinding().backButton.setOnClickListener(v -> activity.onBackClick(v));
-        getBinding().fileNameText.setOnClickListener(v -> activity.onPickFileClick(v));
+        getBinding().backButton.setOnClickListener(v -> onBackClick(v));
+        getBinding().fileNameText.setOnClickListener(v -> onPickFileClick(v));
     }
 
 

@@ -140,9 +140,8 @@ public class FormatConversionResultActivity extends BaseVBActivity<FormatConvers
     }
 
     private void setupListeners() {
-        FormatConversionResultActivity activity = this;
         // 导出按钮
-        getBinding().exportButton.setOnClickListener(v -> activity.onExportClick(v));
+        getBinding().exportButton.setOnClickListener(v -> onExportClick(v));
     }
 
     private void onExportClick(View v) {
