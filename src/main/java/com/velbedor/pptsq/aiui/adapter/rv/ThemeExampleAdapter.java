@@ -41,16 +41,16 @@ public class ThemeExampleAdapter
   @Override
   protected void convert(@NonNull final BaseViewHolder holder, final TextBean item) {
     ItemThemeExamplesBinding binding = ItemThemeExamplesBinding.bind(holder.itemView);
-    ImageView m_iv = binding.image;
-    TextView m_tv_01 = binding.textFirst;
-    TextView m_tv_02 = binding.textSecond;
+    ImageView imageView = binding.image;
+    TextView titleView = binding.textFirst;
+    TextView textView = binding.textSecond;
 
-    m_iv.setImageResource(item.imgId);
-    m_tv_01.setText(item.title);
-    m_tv_02.setText(item.text);
+    imageView.setImageResource(item.imgId);
+    titleView.setText(item.title);
+    textView.setText(item.text);
 
-    m_tv_01.setOnClickListener(v -> onTitleClick(item, v));
-    m_tv_02.setOnClickListener(v -> onTextClick(item, v));
+    titleView.setOnClickListener(v -> onTitleClick(item, v));
+    textView.setOnClickListener(v -> onTextClick(item, v));
   }
 
   public interface ClickListener {
