@@ -32,8 +32,8 @@ public class ModelAdapter extends BaseQuickAdapter<ModelInfo, ModelAdapter.Model
     }
 
     @Override
-    protected void convert(@NonNull ModelHolder holder, ModelInfo s) {
-        int position = this.getItemPosition(s);
+    protected void convert(@NonNull ModelHolder holder, ModelInfo item) {
+        int position = this.getItemPosition(item);
         if (selectedIndex == position) {
             holder.layout.setBackgroundResource(R.drawable.rect_theme_gray_12);
             holder.choice.setImageResource(R.mipmap.icon_choice_blue);
@@ -42,11 +42,11 @@ public class ModelAdapter extends BaseQuickAdapter<ModelInfo, ModelAdapter.Model
             holder.choice.setImageResource(R.mipmap.icon_unchoice);
         }
 
-        GlideRequestBuilder.with(BaseApplication.getAppContext()).shape("circle").load(s.icon).into(holder.picture);
+        GlideRequestBuilder.with(BaseApplication.getAppContext()).shape("circle").load(item.icon).into(holder.picture);
 
-        holder.modelName.setText(s.name);
+        holder.modelName.setText(item.name);
 
-        holder.description.setText(s.desc);
+        holder.description.setText(item.desc);
     }
 
     static class ModelHolder extends BaseViewHolder {

@@ -50,15 +50,15 @@ public class TemplateAdapter extends BaseQuickAdapter<ListPptTemplateItemBean, B
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, ListPptTemplateItemBean s) {
-        int position = this.getItemPosition(s);
+    protected void convert(@NonNull BaseViewHolder holder, ListPptTemplateItemBean item) {
+        int position = this.getItemPosition(item);
         ImageView coverImageView = holder.getView(R.id.m_cover_iv);
         ImageView labelImageView = holder.getView(R.id.m_label_iv);
         FrameLayout bgFrameLayout = holder.getView(R.id.m_bg_ll);
         TextView titleTextView = holder.getView(R.id.m_title_tv);
         TextView browseNumTV = holder.getView(R.id.m_browse_size_tv);
         TextView pageNumTV = holder.getView(R.id.m_pages_size_tv);
-        String imgUrl = s.getCoverLinkAll();
+        String imgUrl = item.getCoverLinkAll();
         ImageLoader.log(imgUrl);
         GlideRequestBuilder.with(getContext()).transform(R.mipmap.ic_def_ppt, R.mipmap.ic_def_ppt, "round", 3, new RoundTransform(getContext())).load(imgUrl).into(coverImageView);
         if (selectedPosition == position) {
@@ -68,25 +68,25 @@ public class TemplateAdapter extends BaseQuickAdapter<ListPptTemplateItemBean, B
         }
 
         labelImageView.setVisibility(View.VISIBLE);
-        if (s.getLabelName() != null && s.getLabelName().equals("节日庆典")) {
+        if (item.getLabelName() != null && item.getLabelName().equals("节日庆典")) {
             labelImageView.setImageResource(R.mipmap.icon_temp_label_01);
-        } else if (s.getLabelName() != null && s.getLabelName().equals("医疗医学")) {
+        } else if (item.getLabelName() != null && item.getLabelName().equals("医疗医学")) {
             labelImageView.setImageResource(R.mipmap.icon_temp_label_02);
-        } else if (s.getLabelName() != null && s.getLabelName().equals("营销推广")) {
+        } else if (item.getLabelName() != null && item.getLabelName().equals("营销推广")) {
             labelImageView.setImageResource(R.mipmap.icon_temp_label_03);
-        } else if (s.getLabelName() != null && s.getLabelName().equals("总结汇报")) {
+        } else if (item.getLabelName() != null && item.getLabelName().equals("总结汇报")) {
             labelImageView.setImageResource(R.mipmap.icon_temp_label_04);
-        } else if (s.getLabelName() != null && s.getLabelName().equals("商务办公")) {
+        } else if (item.getLabelName() != null && item.getLabelName().equals("商务办公")) {
             labelImageView.setImageResource(R.mipmap.icon_temp_label_05);
-        } else if (s.getLabelName() != null && s.getLabelName().equals("培训教学")) {
+        } else if (item.getLabelName() != null && item.getLabelName().equals("培训教学")) {
             labelImageView.setImageResource(R.mipmap.icon_temp_label_06);
         } else {
             labelImageView.setVisibility(View.GONE);
         }
 
-        titleTextView.setText(s.getFileNameNotExt());
-        browseNumTV.setText(s.getBrowseNum());
-        pageNumTV.setText("共" + s.getSizey() + "页");
+        titleTextView.setText(item.getFileNameNotExt());
+        browseNumTV.setText(item.getBrowseNum());
+        pageNumTV.setText("共" + item.getSizey() + "页");
     }
 
     public ListPptTemplateItemBean getSelectedItem() {
