@@ -276,7 +276,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
         getBinding().vipBanner.setOnClickListener(this::onVipClick);
         getBinding().userInfoLayout.setOnClickListener(this::onAvatarClick);
         // refreshVipView triggers the VIP refresh countdown. It is visible only while logged in.
-        getBinding().refreshVipView.setOnClickListener(this::onReportClick);
+        getBinding().refreshVipView.setOnClickListener(this::onRefreshVipClick);
         getBinding().coinView.setOnClickListener(this::onCoinClick);
     }
 
@@ -326,9 +326,9 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
                 // 检查当前登录状态
                 if (MiCommplatform.getInstance().getLoginInfo() == null) {
                     try {
-                        String str = UserManager.getInstance().userId;
+                        String userId = UserManager.getInstance().userId;
                         // 开始登陆
-                        MiCommplatform.getInstance().miLogin(getActivity(), this, 0, "app", str);
+                        MiCommplatform.getInstance().miLogin(getActivity(), this, 0, "app", userId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -470,7 +470,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
     }
 
 
-    private void onReportClick(View view) {
+    private void onRefreshVipClick(View view) {
         startVipCountdown();
     }
 

@@ -74,13 +74,13 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
     private int selectedPosition = 0;
 
     /**
-     * row is the page number, starting at 1; page 1 replaces the list, later pages append to it.
+     * pageNo starts at 1; page 1 replaces the list, later pages append to it.
      */
-    private void loadPage(int row) {
+    private void loadPage(int pageNo) {
         // Without a login nothing is requested, but the refresh or load-more indicator must still
         // be finished or it keeps spinning.
         if (!UserManager.getInstance().isLogin()) {
-            if (row == 1) {
+            if (pageNo == 1) {
                 getBinding().refreshLayout.finishRefresh(false);
             } else {
                 getBinding().refreshLayout.finishLoadMore(false);
@@ -88,7 +88,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
             return;
         }
         HashMap<String, Object> paramMap = new HashMap<>();
-        paramMap.put("pageNo", row);
+        paramMap.put("pageNo", pageNo);
         paramMap.put("pageSize", 20);
         paramMap.put("taskId", null);
         paramMap.put("time", System.currentTimeMillis());
@@ -105,7 +105,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
                 BaseNetListBean<WorkItemBean> baseNetListBean = GsonUtils.buildGson().fromJson(result, type);
                 // The first page clears the old list before its records are added, so a refresh
                 // never shows stale and new items together.
-                if (row == 1) {
+                if (pageNo == 1) {
                     workItems.clear();
                     adapter.notifyDataSetChanged();
                     getBinding().refreshLayout.finishRefresh(true);
@@ -119,7 +119,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
                 // A null body, null data or empty record list all count as no results.
                 if (baseNetListBean == null || baseNetListBean.getData() == null || baseNetListBean.getData().getRecord() == null || baseNetListBean.getData().getRecord().isEmpty()) {
                     // On a later page this ends paging, so the footer stops asking for more.
-                    if (row != 1) {
+                    if (pageNo != 1) {
                         getBinding().refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         // On the first page the list was just cleared, so here it is empty.
@@ -140,20 +140,20 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
 
             @Override
             public void onError(String status, String msg) {
-                if (row == 1) {
+                if (pageNo == 1) {
                     getBinding().refreshLayout.finishRefresh(false);
                 } else {
-                    page = row - 1;
+                    page = pageNo - 1;
                     getBinding().refreshLayout.finishLoadMore(false);
                 }
             }
 
             @Override
             public void onFailed(String msg) {
-                if (row == 1) {
+                if (pageNo == 1) {
                     getBinding().refreshLayout.finishRefresh(false);
                 } else {
-                    page = row - 1;
+                    page = pageNo - 1;
                     getBinding().refreshLayout.finishLoadMore(false);
                 }
             }

@@ -114,8 +114,8 @@ public class PromptFragment extends BaseBindingFragment<FragmentPromptBinding> {
 
     private void submit() {
         Intent it = new Intent();
-        String string = getBinding().inputEdit.getText().toString();
-        if (StringUtil.isEmpty(string)) {
+        String topic = getBinding().inputEdit.getText().toString();
+        if (StringUtil.isEmpty(topic)) {
             showToast("请输入PPT主题");
             return;
         }
@@ -135,7 +135,7 @@ public class PromptFragment extends BaseBindingFragment<FragmentPromptBinding> {
             });
             return;
         }
-        it.putExtra("MainIdea", string);
+        it.putExtra("MainIdea", topic);
         it.setClass(requireActivity(), PPTOutlineStreamActivity.class);
         startActivity(it);
     }
