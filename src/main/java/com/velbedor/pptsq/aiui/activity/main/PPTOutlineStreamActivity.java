@@ -8,6 +8,7 @@ import com.velbedor.pptsq.aiui.activity.BaseVBActivity;
 import com.velbedor.pptsq.aiui.activity.mine.VipCenterActivity;
 import com.velbedor.pptsq.aiui.adapter.rv.OutlineAdapter;
 import com.velbedor.pptsq.manager.OutlineRepository;
+import com.velbedor.pptsq.manager.UserManager;
 import com.velbedor.pptsq.network.AiPptApiClient;
 import com.velbedor.pptsq.network.bean.ChatInfo;
 import com.velbedor.pptsq.network.bean.ParamsInfos;
@@ -226,7 +227,7 @@ public class PPTOutlineStreamActivity extends BaseVBActivity<ActivityPptOutlineS
                 ? outline.get(0).getTitle() : StringUtil.isNotEmpty(mainIdea) ? mainIdea : outline.get(0).getTitle();
         Intent it = getIntent();
         Map<String, Object> key = new LinkedHashMap<>();
-        key.put("userid", com.velbedor.pptsq.manager.UserManager.userId);
+        key.put("userid", UserManager.userId);
         key.put("title", title);
         key.put("mainIdea", StringUtil.isNotEmpty(mainIdea) ? mainIdea : title);
         key.put("outline", sb.toString());

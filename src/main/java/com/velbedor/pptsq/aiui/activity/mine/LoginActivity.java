@@ -53,7 +53,7 @@ import callback.ResponseCallback;
 /**
  * 代表类 LoginActivity 各种登陆
  */
-public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivity<LoginBinding> implements LoginManager.LoginCallback, OnLoginProcessListener {
+public class LoginActivity extends BaseVBActivity<LoginBinding> implements LoginManager.LoginCallback, OnLoginProcessListener {
 
 
     MiAccountInfo miAccount;
@@ -192,7 +192,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
         switch (i) {
             case -3007://成功
                 this.miAccount = miAccountInfo;
-                com.velbedor.pptsq.network.bean.ParamsInfos params = new com.velbedor.pptsq.network.bean.ParamsInfos();
+                ParamsInfos params = new ParamsInfos();
                 params.authtype = "xiaomi";
                 params.authname = miAccount.getNickName();
                 params.authpassword = miAccount.getSessionId();
@@ -327,7 +327,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
         openPrivacyPolicy();
     }
 
-    private void thirdPartyLogin(com.velbedor.pptsq.network.bean.ParamsInfos paramInfo) {
+    private void thirdPartyLogin(ParamsInfos paramInfo) {
         LoginManager.getInstance(this).login(paramInfo, this);
     }
 
@@ -431,7 +431,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
         @Override
         public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
             if (platform.getName().contains("wx")) {
-                com.velbedor.pptsq.network.bean.ParamsInfos params = new com.velbedor.pptsq.network.bean.ParamsInfos();
+                ParamsInfos params = new ParamsInfos();
                 params.authtype = "weixin";
                 params.authname = map.get("name");
                 params.authpassword = map.get("unionid") + "qiaojiao";
@@ -447,7 +447,7 @@ public class LoginActivity extends com.velbedor.pptsq.aiui.activity.BaseVBActivi
                 thirdPartyLogin(params);
 
             } else if (platform.getName().equals("qq")) {
-                com.velbedor.pptsq.network.bean.ParamsInfos params = new com.velbedor.pptsq.network.bean.ParamsInfos();
+                ParamsInfos params = new ParamsInfos();
                 params.authtype = "qq";
                 params.authname = map.get("name");
                 params.authpassword = map.get("uid");
