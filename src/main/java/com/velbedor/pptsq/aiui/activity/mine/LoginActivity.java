@@ -2,6 +2,7 @@ package com.velbedor.pptsq.aiui.activity.mine;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -155,7 +156,7 @@ public class LoginActivity extends BaseVBActivity<LoginBinding> implements Login
 
         authHelper.setAuthUIConfig(new AuthUIConfig.Builder()
                 .setLogBtnText("一键登录")
-                .setLogBtnTextColor(-1)
+                .setLogBtnTextColor(Color.WHITE)
                 .setLogoHidden(false)
                 .setNavColor(0xff026ed2)
                 .setStatusBarColor(0xff026ed2)
