@@ -90,8 +90,8 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
         menuAdapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-                TextBean textBean = menuAdapter.getItem(i);
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+                TextBean textBean = menuAdapter.getItem(position);
                 Intent it = new Intent();
                 // Dispatch is on the item id, not the position, because vipItem and reportItem are
                 // added and removed at runtime and shift the positions of the other entries.
@@ -240,8 +240,8 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
 
     private void checkUserBanStatus() {
         // The ban check runs only while IllegalTextCache is enabled. Otherwise no request is made.
-        boolean isEnableButton = IllegalTextCache.getInstance().isEnabled();
-        if (isEnableButton) {
+        boolean banCheckEnabled = IllegalTextCache.getInstance().isEnabled();
+        if (banCheckEnabled) {
             UserBanApi userBanApi = new UserBanApi();
             userBanApi.getBanStatus(new ResponseCallback() {
                 @Override
@@ -351,8 +351,8 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
             getBinding().idText.setVisibility(View.VISIBLE);
             getBinding().coinView.setVisibility(View.VISIBLE);
             getBinding().idText.setText(String.format("ID：%s", UserManager.getInstance().userId));
-            boolean enableBtn = IllegalTextCache.getInstance().isEnabled();
-            if (enableBtn) {
+            boolean banCheckEnabled = IllegalTextCache.getInstance().isEnabled();
+            if (banCheckEnabled) {
                 BanInfo banInfo = IllegalTextCache.getInstance().getBanInfo(UserManager.getInstance().userId);
                 if (banInfo != null) {
                     // A ban state of "1" raises AppConstants.banTipShown and shows the ban tip.

@@ -197,8 +197,8 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
         });
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int i) {
-                WorkItemBean item = MyWorkFragment.this.adapter.getItem(i);
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                WorkItemBean item = MyWorkFragment.this.adapter.getItem(position);
                 // Status 2 is a failed generation and 0 is one still in progress; only other
                 // statuses open the preview.
                 if (item.getStatus() == 2) { //失败
