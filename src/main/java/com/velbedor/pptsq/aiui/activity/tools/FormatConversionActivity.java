@@ -591,7 +591,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         }
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imgFile));
-            Boolean result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            boolean result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             // The stream must be closed before imgFile.length() is read. Otherwise buffered bytes
             // not yet flushed would be missing from the stored size.
             bos.close();
@@ -791,7 +791,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         }
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(jpgFile));
-            Boolean result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            boolean result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.close();
             ImageLoader.log("++++++" + result);
             if (!bmp.isRecycled()) {
@@ -856,7 +856,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         }
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imgFile));
-            Boolean result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            boolean result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.close();
             ImageLoader.log("++++++" + result);
             if (!bmp.isRecycled()) {
