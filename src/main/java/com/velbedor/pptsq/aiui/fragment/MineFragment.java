@@ -245,8 +245,8 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
             UserBanApi userBanApi = new UserBanApi();
             userBanApi.getBanStatus(new ResponseCallback() {
                 @Override
-                public void onSuccess(String string) {
-                    BanBean banBean = GsonUtils.jsonToBean(string, BanBean.class);
+                public void onSuccess(String body) {
+                    BanBean banBean = GsonUtils.jsonToBean(body, BanBean.class);
                     // Only the first user in the response is checked. A status of "0" records the
                     // current userId as banned in IllegalTextCache, which refreshUserView later
                     // reads.

@@ -117,11 +117,11 @@ public class LoginActivity extends BaseVBActivity<LoginBinding> implements Login
         authHelper = PhoneNumberAuthHelper.getInstance(this, tokenListener = new TokenResultListener() {
 
             @Override
-            public void onTokenFailed(String s) {
+            public void onTokenFailed(String json) {
                 authHelper.hideLoginLoading();
                 dismissLoading();
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(json);
                     if ("700000".equals(tokenRet.getCode())) {
                         authHelper.quitLoginPage();
                     } else if ("700001".equals(tokenRet.getCode())) {
@@ -136,9 +136,9 @@ public class LoginActivity extends BaseVBActivity<LoginBinding> implements Login
             }
 
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String json) {
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(json);
                     "600001".equals(tokenRet.getCode());
                     if ("600000".equals(tokenRet.getCode())) {
                         handleAccessToken(tokenRet.getToken());
