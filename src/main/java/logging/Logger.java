@@ -2,10 +2,7 @@ package logging;
 
 import android.util.Log;
 
-/**
- * The app's one logger. Callers also reach it as Logger.ImageLoader (nested below, the name
- * AiPptApiClient and FormatConversionActivity use).
- */
+/** The app's one logger. */
 public class Logger {
     private static final String TAG = "pptsq";
 
@@ -19,11 +16,5 @@ public class Logger {
 
     public static void logError(String msg) {
         Log.e(TAG, String.valueOf(msg));
-    }
-
-    public static class ImageLoader {
-        public static void log(String msg) {
-            Logger.log(msg);
-        }
     }
 }

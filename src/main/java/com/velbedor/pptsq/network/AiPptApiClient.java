@@ -113,15 +113,15 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
     public void streamOutlineByOriginal(ParamsInfos paramsInfos, StreamCallback callBackListener) {
         String cmd = "1087";
         String url = BASE_URL + "/aippt/api/c=1087&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = createBaseInfos();
         param.cmd = "getStreamOutlineIntegrationByOriginal";
         param.param = paramsInfos;
-        Logger.ImageLoader.log("paramsInfos.longtext = " + paramsInfos.longText);
+        Logger.log("paramsInfos.longtext = " + paramsInfos.longText);
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt(json, cmd);
-        Logger.ImageLoader.log(json);
-        Logger.ImageLoader.log(des);
+        Logger.log(json);
+        Logger.log(des);
         initClient();
         startEventStream(paramsInfos, callBackListener, url, param, des);
 
@@ -133,15 +133,15 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
     public void streamOutlineByOutline(ParamsInfos paramsInfos, StreamCallback callBackListener) {
         String cmd = "1071";
         String url = BASE_URL + "/aippt/api/c=1071&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = createBaseInfos();
         param.cmd = "getStreamOutlineByOutline";
         param.param = paramsInfos;
-        Logger.ImageLoader.log("paramsInfos.outlineText = " + paramsInfos.outlineText);
+        Logger.log("paramsInfos.outlineText = " + paramsInfos.outlineText);
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt(json, cmd);
-        Logger.ImageLoader.log(json);
-        Logger.ImageLoader.log(des);
+        Logger.log(json);
+        Logger.log(des);
         initClient();
         startEventStream(paramsInfos, callBackListener, url, param, des);
 
@@ -155,14 +155,14 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
 
         String cmd = "1055";
         String url = BASE_URL + "/aippt/api/c=1055&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = createBaseInfos();
         param.cmd = "getStreamOutline";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt(json, cmd);
-        Logger.ImageLoader.log(json);
-        Logger.ImageLoader.log(des);
+        Logger.log(json);
+        Logger.log(des);
         initClient();
         startEventStream(paramsInfos, callBackListener, url, param, des);
 
@@ -175,14 +175,14 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
 
         String cmd = "1082";
         String url = BASE_URL + "/aippt/api/c=1082&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = createBaseInfos();
         param.cmd = "getStreamOutlineYearEnd";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt(json, cmd);
-        Logger.ImageLoader.log(json);
-        Logger.ImageLoader.log(des);
+        Logger.log(json);
+        Logger.log(des);
         initClient();
         startEventStream(paramsInfos, callBackListener, url, param, des);
 
@@ -195,14 +195,14 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
 
         String cmd = "1086";
         String url = BASE_URL + "/aippt/api/c=1086&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = createBaseInfos();
         param.cmd = "getStreamOutlineIntegration4Courseware";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt(json, cmd);
-        Logger.ImageLoader.log(json);
-        Logger.ImageLoader.log(des);
+        Logger.log(json);
+        Logger.log(des);
         initClient();
         startEventStream(paramsInfos, callBackListener, url, param, des);
 
@@ -216,15 +216,15 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
 
         String cmd = "1056";
         String url = BASE_URL + "/aippt/api/c=1056&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = createBaseInfos();
         param.cmd = "outlinePluginStream";
         param.param = paramsInfos;
-        Logger.ImageLoader.log("paramsInfos.content = " + paramsInfos.content);
+        Logger.log("paramsInfos.content = " + paramsInfos.content);
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt(json, cmd);
-        Logger.ImageLoader.log(json);
-        Logger.ImageLoader.log(des);
+        Logger.log(json);
+        Logger.log(des);
         initClient();
         startEventStream(paramsInfos, callBackListener, url, param, des);
 
@@ -238,14 +238,14 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
 
         String cmd = "1080";
         String url = BASE_URL + "/aippt/api/c=1080&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = createBaseInfos();
         param.cmd = "getStreamOutlineIntegration";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt(json, cmd);
-        Logger.ImageLoader.log(json);
-        Logger.ImageLoader.log(des);
+        Logger.log(json);
+        Logger.log(des);
         initClient();
         startEventStream(paramsInfos, callBackListener, url, param, des);
 
@@ -258,15 +258,15 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
 
         String cmd = "1076";
         String url = BASE_URL + "/aippt/api/c=1076&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = createBaseInfos();
         param.cmd = "getStreamOutlineByTirade";
         param.param = paramsInfos;
-        Logger.ImageLoader.log("paramsInfos.content = " + paramsInfos.content);
+        Logger.log("paramsInfos.content = " + paramsInfos.content);
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt(json, cmd);
-        Logger.ImageLoader.log(json);
-        Logger.ImageLoader.log(des);
+        Logger.log(json);
+        Logger.log(des);
         initClient();
         startEventStream(paramsInfos, callBackListener, url, param, des);
 
@@ -279,15 +279,15 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
 
         String cmd = "1070";
         String url = BASE_URL + "/aippt/api/c=1070&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = createBaseInfos();
         param.cmd = "getStreamOutlineByLongText";
         param.param = paramsInfos;
-        Logger.ImageLoader.log("paramsInfos.longtext = " + paramsInfos.longText);
+        Logger.log("paramsInfos.longtext = " + paramsInfos.longText);
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt(json, cmd);
-        Logger.ImageLoader.log(json);
-        Logger.ImageLoader.log(des);
+        Logger.log(json);
+        Logger.log(des);
         initClient();
         startEventStream(paramsInfos, callBackListener, url, param, des);
 
@@ -301,15 +301,15 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
 
         String cmd = "1085";
         String url = BASE_URL + "/aippt/api/c=1085&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = createBaseInfos();
         param.cmd = "getStreamOutlineByOutlineIntegration";
         param.param = paramsInfos;
-        Logger.ImageLoader.log("paramsInfos.longtext = " + paramsInfos.longText);
+        Logger.log("paramsInfos.longtext = " + paramsInfos.longText);
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt(json, cmd);
-        Logger.ImageLoader.log(json);
-        Logger.ImageLoader.log(des);
+        Logger.log(json);
+        Logger.log(des);
         initClient();
         startEventStream(paramsInfos, callBackListener, url, param, des);
 
@@ -323,14 +323,14 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
 
         String cmd = "1088";
         String url = BASE_URL + "/aippt/api/c=1088&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = createBaseInfos();
         param.cmd = "getStreamOutlineSpecialSubjectIntegration";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt(json, cmd);
-        Logger.ImageLoader.log(json);
-        Logger.ImageLoader.log(des);
+        Logger.log(json);
+        Logger.log(des);
         initClient();
         startEventStream(paramsInfos, callBackListener, url, param, des);
 
@@ -344,14 +344,14 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
 
         String cmd = "1012";
         String url = BASE_URL + "/chat/api/c=1012&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = createBaseInfos();
         param.cmd = "bdStream";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt(json, cmd);
-        Logger.ImageLoader.log(json);
-        Logger.ImageLoader.log(des);
+        Logger.log(json);
+        Logger.log(des);
         if (IllegalTextCache.getInstance().isCached() && (GsonUtils.beanToJson(param).equals(IllegalTextCache.getInstance().getLastJson()))) {
             showToast("请调整文案后重试");
             callBackListener.onFailure();
@@ -365,14 +365,14 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
 
         String cmd = "1020";
         String url = BASE_URL + "/chat/api/c=1020&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = createBaseInfos();
         param.cmd = "pseudoBd";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt(json, cmd);
-        Logger.ImageLoader.log(json);
-        Logger.ImageLoader.log(des);
+        Logger.log(json);
+        Logger.log(des);
         initClient();
         startEventStream(paramsInfos, callBackListener, url, param, des);
 
@@ -382,14 +382,14 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
 
         String cmd = "1019";
         String url = BASE_URL + "/chat/api/c=1019&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = createBaseInfos();
         param.cmd = "pseudoMaxBd";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt(json, cmd);
-        Logger.ImageLoader.log(json);
-        Logger.ImageLoader.log(des);
+        Logger.log(json);
+        Logger.log(des);
         initClient();
         startEventStream(paramsInfos, callBackListener, url, param, des);
 
@@ -400,14 +400,14 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
 
         String cmd = "1038";
         String url = BASE_URL + "/chat/api/c=1038&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = createBaseInfos();
         param.cmd = "magicChatStream";
         param.param = paramsInfos;
         String json = new Gson().toJson(param);
         String des = Base64DES.encrypt(json, cmd);
-        Logger.ImageLoader.log(json);
-        Logger.ImageLoader.log(des);
+        Logger.log(json);
+        Logger.log(des);
         initClient();
         startEventStream(paramsInfos, callBackListener, url, param, des);
 
@@ -417,7 +417,7 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
 
         String cmd = "1113";
         String url = BASE_URL + "/chat/api/c=1113&v=4&a=andpptsq";
-        Logger.ImageLoader.log(url);
+        Logger.log(url);
         ParamsInfos param = new ParamsInfos();
         param.cmd = "aigcText";
         param.base = new ParamsInfos();
@@ -477,31 +477,31 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
 
                 @Override
                 public void onOpen(final EventSource eventSource, final Response response) {
-                    Logger.ImageLoader.log("onOpen");
+                    Logger.log("onOpen");
                 }
 
                 @Override
                 public void onFailure(final EventSource eventSource, final Throwable t, final Response response) {
-                    Logger.ImageLoader.log("onFailure");
+                    Logger.log("onFailure");
                     if (t != null) {
-                        Logger.ImageLoader.log("onFailure  " + t.getMessage());
+                        Logger.log("onFailure  " + t.getMessage());
                     }
                     if (response != null) {
-                        Logger.ImageLoader.log("onFailure  " + response.message());
+                        Logger.log("onFailure  " + response.message());
                     }
                     runAsync(callBackListener::onFailure);
                 }
 
                 @Override
                 public void onClosed(final EventSource eventSource) {
-                    Logger.ImageLoader.log("onClosed");
+                    Logger.log("onClosed");
                     if (callBackListener != null) {
                         runAsync(callBackListener::onComplete);
                     }
                 }
 
                 private void handleMessage(String data, StreamCallback callBack, EventSource eventSource, ParamsInfos paramsInfos, String id) {
-                    Logger.ImageLoader.log(data);
+                    Logger.log(data);
                     if (data.startsWith("{")) {
                         ChatInfo chatInfo = GsonUtils.jsonToBean(data, ChatInfo.class);
                         if (chatInfo != null) {

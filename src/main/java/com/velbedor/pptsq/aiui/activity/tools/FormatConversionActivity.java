@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.binding.FormatConversionBinding;
-import logging.Logger.ImageLoader;
+import logging.Logger;
 
 /**
  * 格式转换
@@ -112,7 +112,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
 
     @Override
     public void onBackPressed() {
-        ImageLoader.log("onBackPressed mStatus = " + status);
+        Logger.log("onBackPressed mStatus = " + status);
         // Only states -1, 3 and 6 leave directly. Any other state asks first, warning that leaving
         // makes the conversion fail and the used count is not refunded.
         if (status == -1 || status == 3 || status == 6) {
@@ -173,7 +173,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
                             DbManager.getDaoSession().getWorksFileBeanDao().insertOrReplace(currentFile);
                             getBinding().fileNameText.setText(currentFile.getFileTitle());
                             getBinding().convertButton.setBackgroundResource(R.drawable.rect_theme_7);
-                            ImageLoader.log(GsonUtils.beanToJson(currentFile));
+                            Logger.log(GsonUtils.beanToJson(currentFile));
                         }
                     }
                 });
@@ -362,7 +362,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
 
             @Override
             public void onProgress(double value) {
-                ImageLoader.log("progress = " + value);
+                Logger.log("progress = " + value);
                 final int progress = (int) (value * 100);
                 postProgress(progress, 1);
             }
@@ -377,7 +377,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             showToast("请上传文件");
             return;
         }
-        ImageLoader.log(GsonUtils.beanToJson(fileBean));
+        Logger.log(GsonUtils.beanToJson(fileBean));
         // Same per-type trial gate as in convertToOtherFormat.
         if (VipManager.getInstance().isVip() || SPUtils.judgeTrialTimes(TRIAL_KEY_PREFIX + conversionType)) {
             getBinding().progressLayout.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             showToast("请上传文件");
             return;
         }
-        ImageLoader.log(GsonUtils.beanToJson(fileBean));
+        Logger.log(GsonUtils.beanToJson(fileBean));
         // Same per-type trial gate as in convertToOtherFormat.
         if (VipManager.getInstance().isVip() || SPUtils.judgeTrialTimes(TRIAL_KEY_PREFIX + conversionType)) {
             getBinding().progressLayout.setVisibility(View.VISIBLE);
@@ -635,7 +635,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             showToast("请上传文件");
             return;
         }
-        ImageLoader.log(GsonUtils.beanToJson(fileBean));
+        Logger.log(GsonUtils.beanToJson(fileBean));
         // This check must pass before any UI changes. Trial counts are kept per conversion type;
         // for example, type 3 uses the key "FormatConversionActivity3".
         if (VipManager.getInstance().isVip() || SPUtils.judgeTrialTimes(TRIAL_KEY_PREFIX + conversionType)) {
@@ -793,7 +793,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(jpgFile));
             boolean result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.close();
-            ImageLoader.log("++++++" + result);
+            Logger.log("++++++" + result);
             if (!bmp.isRecycled()) {
                 bmp.recycle();
             }
@@ -858,7 +858,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imgFile));
             boolean result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.close();
-            ImageLoader.log("++++++" + result);
+            Logger.log("++++++" + result);
             if (!bmp.isRecycled()) {
                 bmp.recycle();
             }

@@ -15,7 +15,7 @@ import com.velbedor.pptsq.widget.RoundTransform;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
-import logging.Logger.ImageLoader;
+import logging.Logger;
 
 public class TemplateAdapter extends BaseQuickAdapter<ListPptTemplateItemBean, BaseViewHolder> {
 
@@ -59,7 +59,7 @@ public class TemplateAdapter extends BaseQuickAdapter<ListPptTemplateItemBean, B
         TextView browseNumTV = holder.getView(R.id.m_browse_size_tv);
         TextView pageNumTV = holder.getView(R.id.m_pages_size_tv);
         String imgUrl = item.getCoverLinkAll();
-        ImageLoader.log(imgUrl);
+        Logger.log(imgUrl);
         GlideRequestBuilder.with(getContext()).transform(R.mipmap.ic_def_ppt, R.mipmap.ic_def_ppt, "round", 3, new RoundTransform(getContext())).load(imgUrl).into(coverImageView);
         if (selectedPosition == position) {
             bgFrameLayout.setBackgroundResource(R.mipmap.bg_item_temp_checked);
