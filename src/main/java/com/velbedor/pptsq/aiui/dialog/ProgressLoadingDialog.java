@@ -92,7 +92,7 @@ public class ProgressLoadingDialog {
         });
     }
 
-    public void dismissLoading() {
+    public void showLoading() {
         loadingDialog.show();
     }
 

@@ -18,7 +18,7 @@ import immersion.ImmersionHost;
 public class ImmersionBarFragment extends Fragment implements StatusBarOwner, ImmersionHost, TitleBarHost {
 
     /**
-     * Set in onDestroy so showDialog posts no dialog work after destruction.
+     * Set in onDestroy so dismissDialog posts no dialog work after destruction.
      */
     boolean destroyed;
     protected ProgressLoadingDialog messageDialog;
@@ -30,9 +30,9 @@ public class ImmersionBarFragment extends Fragment implements StatusBarOwner, Im
     }
 
     protected void applyTitleBarWithKeyboard(View titleView, boolean isDarkStatusBar, boolean keyboardEnabled) {
-        ImmersionBar With = ImmersionBar.with(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         // Same chain as applyImmersionBar except for this first call on the title view.
-        With.titleBarMarginTop(titleView)
+        immersionBar.titleBarMarginTop(titleView)
                 .statusBarDarkFont(isDarkStatusBar)
                 .navigationBarDarkIcon(isDarkStatusBar)
                 .keyboardEnable(keyboardEnabled)
@@ -60,7 +60,7 @@ public class ImmersionBarFragment extends Fragment implements StatusBarOwner, Im
 
 
 
-    public void showDialog() {
+    public void dismissDialog() {
         if (messageDialog != null && !destroyed) {
             // Dialog calls are posted to the UI thread so callers may be on any thread.
             getActivity().runOnUiThread(new Runnable() {
@@ -94,7 +94,7 @@ public class ImmersionBarFragment extends Fragment implements StatusBarOwner, Im
                 } else {
                     messageDialog.setTitle(msg);
                 }
-                messageDialog.dismissLoading();
+                messageDialog.showLoading();
             }
         });
     }
