@@ -82,7 +82,7 @@ public class LibraryPiecesTest {
     }
 
     @Test
-    public void inflate2InflatesWithoutAttaching() {
+    public void inflateInflatesWithoutAttaching() {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         View view = ViewInflateKtKt.inflate(parent, android.R.layout.simple_list_item_1);
         assertNull(view.getParent());
