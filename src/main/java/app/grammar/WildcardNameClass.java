@@ -1,7 +1,7 @@
 package app.grammar;
 
-import com.ctc.wstx.shaded.msv_core.grammar.NameClassVisitor;
 import com.ctc.wstx.shaded.msv_core.grammar.NameClass;
+import com.ctc.wstx.shaded.msv_core.grammar.NameClassVisitor;
 import com.ctc.wstx.shaded.msv_core.grammar.SimpleNameClass;
 
 /**
