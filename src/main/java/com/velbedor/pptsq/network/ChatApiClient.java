@@ -55,7 +55,7 @@ public class ChatApiClient {
                     .add("param", GsonUtils.jsonToBean(params, HashMap.class))
                     .asString()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(s -> handleResponse(cmd, responseCallback, s),
+                    .subscribe(body -> handleResponse(cmd, responseCallback, body),
                             e -> retryRequest(time, context, cmd, params, responseCallback, e));
         } else {
             responseCallback.onError("500", "没有网络,请联网");
@@ -78,15 +78,15 @@ public class ChatApiClient {
      * Command 1106 is handed back raw, without checking status. Other replies need a "status" key;
      * a missing key or bad JSON becomes the generic failure.
      */
-    private static void handleResponse(String cmd, ResponseCallback responseCallback, String s) throws Throwable {
+    private static void handleResponse(String cmd, ResponseCallback responseCallback, String body) throws Throwable {
         try {
             if (cmd.equals("1106")) {
-                responseCallback.onSuccess(s);
+                responseCallback.onSuccess(body);
                 return;
             }
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(body);
             if (jsonObject.getString("status").equals("0")) {
-                responseCallback.onSuccess(s);
+                responseCallback.onSuccess(body);
             } else {
                 responseCallback.onFailed(jsonObject.getString("descinfo"));
             }
@@ -144,7 +144,7 @@ public class ChatApiClient {
                     .add("param", GsonUtils.jsonToBean(params, HashMap.class))
                     .asString()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(s -> handleChatResponse(responseCallback, context, s),
+                    .subscribe(body -> handleChatResponse(responseCallback, context, body),
                             e -> onRequestErrorWithType(time, context, cmd, params, type, responseCallback, e));
         } else {
             responseCallback.onError("500", "没有网络,请联网");
@@ -159,9 +159,9 @@ public class ChatApiClient {
         }
     }
 
-    private static void handleChatResponse(ResponseCallback responseCallback, Context context, String s) throws Throwable {
+    private static void handleChatResponse(ResponseCallback responseCallback, Context context, String body) throws Throwable {
         try {
-            ChatInfo mInfo = GsonUtils.jsonToBean(s, ChatInfo.class);
+            ChatInfo mInfo = GsonUtils.jsonToBean(body, ChatInfo.class);
             if (mInfo != null) {
                 // Here message is itself a JSON object carrying the list. On this path only
                 // onIllegal fires, with no success or failure callback.
@@ -198,7 +198,7 @@ public class ChatApiClient {
                     return;
                 }
                 if (mInfo.code == 200)
-                    responseCallback.onSuccess(s);
+                    responseCallback.onSuccess(body);
                 else
                     responseCallback.onFailed(mInfo.message);
             } else {
@@ -212,7 +212,7 @@ public class ChatApiClient {
                         RxBus.get().post("refresh", new RefreshEvent("userinfo"));
                     }
                 }
-                responseCallback.onSuccess(s);
+                responseCallback.onSuccess(body);
 
             }
         } catch (Exception e) {
