@@ -88,13 +88,13 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
         if (item.getChildren() != null) {
             // A new child adapter is created on every bind, so child state lives only in the
             // item's children list.
-            OutlineChildAdapter mAdapter = new OutlineChildAdapter(editListener);
-            mAdapter.setItems(item.getChildren());
-            holder.childRecycler.setAdapter(mAdapter);
+            OutlineChildAdapter childAdapter = new OutlineChildAdapter(editListener);
+            childAdapter.setItems(item.getChildren());
+            holder.childRecycler.setAdapter(childAdapter);
             holder.childRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-            mAdapter.setEditListener(editListener);
+            childAdapter.setEditListener(editListener);
             holder.childRecycler.setVisibility(View.VISIBLE);
-            mAdapter.setOnChildClickListener((adapter, view, position) -> onChildClick(mAdapter, adapter, view, position));
+            childAdapter.setOnChildClickListener((adapter, view, position) -> onChildClick(childAdapter, adapter, view, position));
         } else {
             holder.childRecycler.setVisibility(View.GONE);
         }
@@ -135,15 +135,15 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
     /**
      * position is the index within the child list, not this adapter.
      */
-    private void onChildClick(OutlineChildAdapter mAdapter, BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        showItemMenu(position, mAdapter);
+    private void onChildClick(OutlineChildAdapter childAdapter, BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        showItemMenu(position, childAdapter);
     }
 
     /**
      * The first call only builds the dialog; it is shown at the end, after its listeners are
      * bound.
      */
-    private void showItemMenu(int position, OutlineChildAdapter mAdapter) {
+    private void showItemMenu(int position, OutlineChildAdapter childAdapter) {
         if (editDialog != null) {
             editDialog.show();
         } else {
@@ -156,23 +156,23 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
         }
 
         // Re-bound every time so the handlers act on this click's position and child list.
-        editDialog.setOnClickListener(R.id.tv_add, (dialog, view) -> addSiblingItem(position, mAdapter, dialog, view));
-        editDialog.setOnClickListener(R.id.tv_add_item, (dialog, view) -> addChildItem(position, mAdapter, dialog, view));
-        editDialog.setOnClickListener(R.id.tv_delete, (dialog, view) -> deleteItem(position, mAdapter, dialog, view));
+        editDialog.setOnClickListener(R.id.tv_add, (dialog, view) -> addSiblingItem(position, childAdapter, dialog, view));
+        editDialog.setOnClickListener(R.id.tv_add_item, (dialog, view) -> addChildItem(position, childAdapter, dialog, view));
+        editDialog.setOnClickListener(R.id.tv_delete, (dialog, view) -> deleteItem(position, childAdapter, dialog, view));
         editDialog.setOnClickListener(R.id.iv_close, (dialog, view) -> closeDialog(dialog, view));
         editDialog.show();
     }
 
     //在当前条目之后添加同级条目
-    private void addSiblingItem(int position, OutlineChildAdapter mAdapter, CommonDialog dialog, View view) {
+    private void addSiblingItem(int position, OutlineChildAdapter childAdapter, CommonDialog dialog, View view) {
         Logger.i("position1===  " + position);
         PptOutlineItemBean itemBean = new PptOutlineItemBean();
         itemBean.setChildren(null);
         // A new sibling has level 3 and no children, and goes directly after the clicked entry.
         itemBean.setLevel(3);
-        mAdapter.addItem(position + 1, itemBean);
-        for (int i = 0; i < mAdapter.getData().size(); i++) {
-            Logger.i("tv_add" + mAdapter.getData().get(i));
+        childAdapter.addItem(position + 1, itemBean);
+        for (int i = 0; i < childAdapter.getData().size(); i++) {
+            Logger.i("tv_add" + childAdapter.getData().get(i));
         }
         edited = true;
         if (dialog != null) {
@@ -184,9 +184,9 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
      * Adds a level-4 entry at the front of the clicked entry's children, creating the list if it
      * is null.
      */
-    private void addChildItem(int position, OutlineChildAdapter mAdapter, CommonDialog dialog, View view) {
+    private void addChildItem(int position, OutlineChildAdapter childAdapter, CommonDialog dialog, View view) {
         Logger.i("position2===  " + position);
-        PptOutlineItemBean itemBean = mAdapter.getItem(position);
+        PptOutlineItemBean itemBean = childAdapter.getItem(position);
         if (itemBean.getChildren() == null) {
             itemBean.setChildren(new ArrayList<>());
         }
@@ -201,19 +201,19 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
         child.setLevel(4);
         itemBean.getChildren().add(0, child);
         // Re-setting the same item refreshes its row in the child list.
-        mAdapter.setData(position, itemBean);
+        childAdapter.setData(position, itemBean);
         edited = true;
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
-    private void deleteItem(int position, OutlineChildAdapter mAdapter, CommonDialog dialog, View view) {
+    private void deleteItem(int position, OutlineChildAdapter childAdapter, CommonDialog dialog, View view) {
         Logger.i("position3===  " + position);
-        PptOutlineItemBean itemBean = mAdapter.getItem(position);
+        PptOutlineItemBean itemBean = childAdapter.getItem(position);
         // An entry with a null children list is removed straight away.
         if (itemBean.getChildren() == null) {
-            mAdapter.removeItem(position);
+            childAdapter.removeItem(position);
             edited = true;
             if (dialog != null) {
                 dialog.dismiss();
@@ -235,7 +235,7 @@ public class OutlineAdapter extends BaseQuickAdapter<PptOutlineItemBean, Outline
             return;
         }
 
-        mAdapter.removeItem(position);
+        childAdapter.removeItem(position);
         edited = true;
         if (dialog != null) {
             dialog.dismiss();
