@@ -71,8 +71,7 @@ public class CreateActivity extends BaseVBActivity<ActivityCreateBinding> {
             infos.content = ""; //默认空字符串
             infos.promptId = promptId;
             for (int i = 0; i < answers.size(); i++) {
-                String string = answers.get(i);
-                answers.set(i, string);
+                answers.set(i, answers.get(i));
             }
             // Keyed forms send the map, and indexed forms send the ordered list. Only one of the
             // two fields is set.
@@ -126,8 +125,7 @@ public class CreateActivity extends BaseVBActivity<ActivityCreateBinding> {
                     }
                     break;
                 case 2500:
-                    String msgStr = (String) msg.obj;
-                    Utils.showTip(CreateActivity.this, msgStr, "取消", "知道了", null);
+                    Utils.showTip(CreateActivity.this, (String) msg.obj, "取消", "知道了", null);
                     break;
                 case 3000: //内容违规
                     String errorMsg = (String) msg.obj;
@@ -282,7 +280,7 @@ public class CreateActivity extends BaseVBActivity<ActivityCreateBinding> {
         View space = root.findViewById(R.id.space);
         TextView nameTv = root.findViewById(R.id.m_name_tv);
         ImageView starIv = root.findViewById(R.id.m_star_iv);
-        GridViewForScrollView mTableGv = root.findViewById(R.id.m_table_gv);
+        GridViewForScrollView tableGv = root.findViewById(R.id.m_table_gv);
         ConstraintLayout customCl = root.findViewById(R.id.custom_cl);
         ChineseNumberEditText numberEt = root.findViewById(R.id.m_input_et);
         TextView sizeTv = root.findViewById(R.id.m_size_tv);
@@ -309,9 +307,9 @@ public class CreateActivity extends BaseVBActivity<ActivityCreateBinding> {
         //3.设置适配器
         OptionTableAdapter tableAdapter = new OptionTableAdapter(this);
         tableAdapter.setData(createrInfo.infos);
-        mTableGv.setAdapter(tableAdapter);
+        tableGv.setAdapter(tableAdapter);
         //4.表格点击事件
-        mTableGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        tableGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (tableAdapter.selectedPosition != position) {
@@ -359,8 +357,8 @@ public class CreateActivity extends BaseVBActivity<ActivityCreateBinding> {
         ImageView starIv = root.findViewById(R.id.m_star_iv);
         EditText inputEt = root.findViewById(R.id.m_input_et);
         TextView sizeTv = root.findViewById(R.id.m_size_tv);
-        LinearLayout mDeleteLl = root.findViewById(R.id.m_delete_ll);
-        LinearLayout mBottomLl = root.findViewById(R.id.input_bottom_func_area);
+        LinearLayout deleteLl = root.findViewById(R.id.m_delete_ll);
+        LinearLayout bottomLl = root.findViewById(R.id.input_bottom_func_area);
         //2.id.space
         if (index == 0) {
             space.setVisibility(View.VISIBLE);
@@ -388,8 +386,7 @@ public class CreateActivity extends BaseVBActivity<ActivityCreateBinding> {
             // allowed value.
             sizeTv.setText("0/" + createrInfo.limit);
             if (createrInfo.limit > 0) {
-                InputFilter[] inputFilters = new InputFilter[]{new InputFilter.LengthFilter(createrInfo.limit)};
-                inputEt.setFilters(inputFilters);
+                inputEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(createrInfo.limit)});
             }
         } else {
             sizeTv.setVisibility(View.GONE);
@@ -442,7 +439,7 @@ public class CreateActivity extends BaseVBActivity<ActivityCreateBinding> {
         });
         if (createrInfo.isNumber) {
             inputEt.setInputType(InputType.TYPE_CLASS_NUMBER);
-            mDeleteLl.setVisibility(View.GONE);
+            deleteLl.setVisibility(View.GONE);
         }
 
         //输入框高度
@@ -452,12 +449,12 @@ public class CreateActivity extends BaseVBActivity<ActivityCreateBinding> {
             inputEt.setMinHeight(Utils.dip2px(this, createrInfo.inputHeight));
             inputEt.setLayoutParams(layoutParams);
             if (createrInfo.inputHeight > 100) {  //高度大于100的输入框需要增加文本清空的按键
-                mDeleteLl.setVisibility(View.VISIBLE);
-                mDeleteLl.setOnClickListener(v -> confirmClearText(inputEt, v));
+                deleteLl.setVisibility(View.VISIBLE);
+                deleteLl.setOnClickListener(v -> confirmClearText(inputEt, v));
             }
         } else {
             if (createrInfo.inputHeight == 0) {
-                mBottomLl.setVisibility(View.GONE);
+                bottomLl.setVisibility(View.GONE);
             }
         }
 
