@@ -189,8 +189,8 @@ public class LoginActivity extends BaseVBActivity<LoginBinding> implements Login
     }
 
     @Override
-    public void finishLoginProcess(int i, @NonNull MiAccountInfo miAccountInfo) {
-        switch (i) {
+    public void finishLoginProcess(int code, @NonNull MiAccountInfo miAccountInfo) {
+        switch (code) {
             case -3007://成功
                 this.miAccount = miAccountInfo;
                 ParamsInfos params = new ParamsInfos();
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseVBActivity<LoginBinding> implements Login
                 break;
 
             default:
-                Toast.makeText(this, getString(R.string.返回码) + i, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.返回码) + code, Toast.LENGTH_SHORT).show();
                 break;
 
         }
@@ -418,7 +418,7 @@ public class LoginActivity extends BaseVBActivity<LoginBinding> implements Login
         }
 
         @Override
-        public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
 
             if (throwable.getMessage().contains("没有安装应用")) {
                 if (platform.getName().contains("wx")) {
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseVBActivity<LoginBinding> implements Login
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
             if (platform.getName().contains("wx")) {
                 ParamsInfos params = new ParamsInfos();
                 params.authtype = "weixin";
@@ -465,7 +465,7 @@ public class LoginActivity extends BaseVBActivity<LoginBinding> implements Login
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA platform, int i) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
         }
     };
 
