@@ -329,8 +329,7 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
                 Logger.log("mDownloadType = " + downloadType);
                 if (downloadType == 0) {
                     RecordData recordData = new RecordData();
-                    String fileNameAndEx = FileUtil.getFileNameAndEx(filePath);
-                    recordData.setTxtFileName(fileNameAndEx);
+                    recordData.setTxtFileName(FileUtil.getFileNameAndEx(filePath));
                     ExportManager.getInstance(requireActivity()).export(ExportManager.ExportType.ExportToWX, recordData);
                 } else {
                     showToast(getString(R.string.保存成功_路径_) + filePath);
@@ -351,14 +350,14 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
         }
         Logger.log("mUrl = " + pptUrl);
         // 获取当前 WebView 的布局参数
-        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getBinding().webView.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getBinding().webView.getLayoutParams();
         // 检查是否是 officeapps 预览地址
         boolean isOfficePreview = pptUrl.startsWith("https://view.officeapps");
         if (!isOfficePreview) {
             // 非 officeapps 预览地址，设置边距为 0
-            params.setMargins(0, 0, 0, 0);
+            layoutParams.setMargins(0, 0, 0, 0);
             // 应用新的布局参数
-            getBinding().webView.setLayoutParams(params);
+            getBinding().webView.setLayoutParams(layoutParams);
         }
         getBinding().webView.loadUrl(pptUrl);
     }
@@ -491,8 +490,7 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
                         Logger.log("mDownloadType = " + downloadType);
                         if (downloadType == 0) {
                             RecordData recordData = new RecordData();
-                            String fileNameAndEx = FileUtil.getFileNameAndEx(filePath);
-                            recordData.setTxtFileName(fileNameAndEx);
+                            recordData.setTxtFileName(FileUtil.getFileNameAndEx(filePath));
                             ExportManager.getInstance(requireActivity()).export(ExportManager.ExportType.ExportToWX, recordData);
                         } else {
                             showToast(getString(R.string.保存成功_路径_) + filePath);
@@ -505,18 +503,18 @@ public class WebPptFragment extends BaseBindingFragment<PptPreviewBinding> {
         }
 
         @JavascriptInterface
-        public void exportFile(int error, String msg) {
-            Logger.log("exportFile ::code " + error + ";message = " + msg);
+        public void exportFile(int code, String msg) {
+            Logger.log("exportFile ::code " + code + ";message = " + msg);
         }
 
         @JavascriptInterface
-        public void endFlow(int error, String msg) {
-            Logger.log("endFlow ::code " + error + ";message = " + msg);
+        public void endFlow(int code, String msg) {
+            Logger.log("endFlow ::code " + code + ";message = " + msg);
             runOnUiThread(() -> {
                 if (isDetached() || getActivity() == null) {
                     return;
                 }
-                if (200 == error) {
+                if (200 == code) {
                     status = 1;
                     FragmentActivity activity = requireActivity();
                     if (activity instanceof PPTPreviewActivity) {
