@@ -72,9 +72,9 @@ public class LoginManager implements LoginContract.Manager {
                 }
 
                 @Override
-                public void onFailed(String code) {
+                public void onFailed(String message) {
                     // 调用登录失败回调
-                    callback.onFailed(code);
+                    callback.onFailed(message);
                 }
             },"SMS",mobile,mobile+"andpptsq", mobile,"","",mobile, "", "", "",mobile);
         }
@@ -105,9 +105,9 @@ public class LoginManager implements LoginContract.Manager {
                 }
 
                 @Override
-                public void onFailed(String code) {
+                public void onFailed(String message) {
                     // 调用登录失败回调
-                    callback.onFailed(code);
+                    callback.onFailed(message);
                     // 发送隐藏登录加载动画事件
                     RxBus.get().post("refresh", new RefreshEvent("hide_logining"));
                 }
@@ -153,8 +153,8 @@ public class LoginManager implements LoginContract.Manager {
 
         /**
          * 登录失败回调
-         * @param code 失败信息
+         * @param message 失败信息
          */
-        void onFailed(String code);
+        void onFailed(String message);
     }
 }

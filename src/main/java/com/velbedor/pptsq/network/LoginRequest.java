@@ -79,6 +79,6 @@ public class LoginRequest {
     public interface Callback {
         void onSuccess(String result);
 
-        void onFailed(String code);
+        void onFailed(String message);
     }
 }

@@ -83,7 +83,7 @@ public class MobileLoginActivity extends Activity implements LoginManager.LoginC
     }
 
     @Override
-    public void onFailed(String code) {
-        Toast.makeText(this, code, Toast.LENGTH_SHORT).show();
+    public void onFailed(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }
