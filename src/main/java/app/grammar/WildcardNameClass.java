@@ -29,7 +29,7 @@ public final class WildcardNameClass extends NameClass{
 
     // Handled like a simple name class with an empty namespace.
     @Override
-    public Object visit(NameClassVisitor g) {
-        return new SimpleNameClass("",value).visit(g);
+    public Object visit(NameClassVisitor visitor) {
+        return new SimpleNameClass("",value).visit(visitor);
     }
 }

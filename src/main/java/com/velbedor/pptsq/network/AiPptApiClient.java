@@ -457,9 +457,9 @@ public class AiPptApiClient implements ApiInterface.ServiceApi, ApiInterface.Str
      * @param url              请求地址
      * @param param            参数
      */
-    private void startEventStream(ParamsInfos paramsInfos, StreamCallback callBackListener, String url, ParamsInfos param, String json) {
+    private void startEventStream(ParamsInfos paramsInfos, StreamCallback callBackListener, String url, ParamsInfos param, String encrypted) {
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), encrypted);
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)

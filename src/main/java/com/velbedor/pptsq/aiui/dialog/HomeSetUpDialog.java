@@ -185,8 +185,8 @@ public class HomeSetUpDialog extends Dialog {
 
     OnItemClickListener sheepClickListener = new OnItemClickListener() {
         @Override
-        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-            selectSheep(i);
+        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+            selectSheep(position);
         }
     };
 
@@ -209,8 +209,8 @@ public class HomeSetUpDialog extends Dialog {
 
     OnItemClickListener languageClickListener = new OnItemClickListener() {
         @Override
-        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-            selectLanguage(i);
+        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+            selectLanguage(position);
         }
     };
 

@@ -220,7 +220,7 @@ public class DocumentSummaryActivity extends BaseVBActivity<DocumentSummaryBindi
                                     }
 
                                     @Override
-                                    public void onComplete(String s, List<String> dataList) {
+                                    public void onComplete(String body, List<String> dataList) {
                                         // The loading dialog is also cleared on completion.
                                         dismissLoading();
                                     }

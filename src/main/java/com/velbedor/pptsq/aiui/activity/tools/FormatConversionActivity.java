@@ -294,11 +294,11 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
         // Without storage access, the user is sent to the permission screen with the reason text,
         // and the picker is not opened on this tap.
         if (!PermissionUtils.checkPermission(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-            ArrayList<String> noPermissions = new ArrayList<>();
-            noPermissions.add("存储权限用于获取SD卡中需要转换的文件!");
+            ArrayList<String> desc = new ArrayList<>();
+            desc.add("存储权限用于获取SD卡中需要转换的文件!");
             ArrayList<String> permissions = new ArrayList<>();
             permissions.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-            Utils.goPermission(this, noPermissions, permissions);
+            Utils.goPermission(this, desc, permissions);
             return;
         }
 

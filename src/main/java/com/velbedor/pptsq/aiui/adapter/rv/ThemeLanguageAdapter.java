@@ -20,12 +20,12 @@ public class ThemeLanguageAdapter extends BaseQuickAdapter<ThemeLanguageInfo, Th
     }
 
     @Override
-    protected void convert(@NonNull ThemeViewHolder holder, ThemeLanguageInfo infos) {
-        holder.title.setText(infos.getText());
+    protected void convert(@NonNull ThemeViewHolder holder, ThemeLanguageInfo item) {
+        holder.title.setText(item.getText());
         // Both states use the same text color; only the background (rect_gray2_6 vs rect_white_6)
         // tells selected from unselected. Each branch sets both, so recycled rows drop the
         // previous state.
-        if (infos.isSelect()) {
+        if (item.isSelect()) {
             holder.title.setTextColor(getContext().getResources().getColor(R.color.title_color));
             holder.container.setBackgroundResource(R.drawable.rect_gray2_6);
         } else {
