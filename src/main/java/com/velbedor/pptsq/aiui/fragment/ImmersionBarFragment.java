@@ -30,9 +30,8 @@ public class ImmersionBarFragment extends Fragment implements StatusBarOwner, Im
     }
 
     protected void applyTitleBarWithKeyboard(View titleView, boolean isDarkStatusBar, boolean keyboardEnabled) {
-        ImmersionBar immersionBar = ImmersionBar.with(this);
         // Same chain as applyImmersionBar except for this first call on the title view.
-        immersionBar.titleBarMarginTop(titleView)
+        ImmersionBar.with(this).titleBarMarginTop(titleView)
                 .statusBarDarkFont(isDarkStatusBar)
                 .navigationBarDarkIcon(isDarkStatusBar)
                 .keyboardEnable(keyboardEnabled)
@@ -41,8 +40,7 @@ public class ImmersionBarFragment extends Fragment implements StatusBarOwner, Im
     }
 
     protected void applyImmersionBar(View titleBar, boolean isDark, boolean keyboardEnable) {
-        ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.titleBar(titleBar)
+        ImmersionBar.with(this).titleBar(titleBar)
                 .statusBarDarkFont(isDark)
                 .navigationBarDarkIcon(isDark)
                 .keyboardEnable(keyboardEnable)

@@ -242,8 +242,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
         // The ban check runs only while IllegalTextCache is enabled. Otherwise no request is made.
         boolean banCheckEnabled = IllegalTextCache.getInstance().isEnabled();
         if (banCheckEnabled) {
-            UserBanApi userBanApi = new UserBanApi();
-            userBanApi.getBanStatus(new ResponseCallback() {
+            new UserBanApi().getBanStatus(new ResponseCallback() {
                 @Override
                 public void onSuccess(String body) {
                     BanBean banBean = GsonUtils.jsonToBean(body, BanBean.class);
@@ -267,8 +266,7 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
 
         // Logged-out users get no response from the coin view. It is hidden then anyway.
         if (UserManager.getInstance().isLogin()) {
-            CoinDialogManager coinDialogManager = CoinDialogManager.getInstance();
-            coinDialogManager.showCoinDialog(getContext(), UserManager.getInstance().userId);
+            CoinDialogManager.getInstance().showCoinDialog(getContext(), UserManager.getInstance().userId);
         }
     }
 

@@ -355,8 +355,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
                     showToast("删除成功");
                     return;
                 }
-                WorkItemBean workItemBean = adapter.getItem(selectedPosition);
-                workItemBean.setPptName(pptName);
+                adapter.getItem(selectedPosition).setPptName(pptName);
                 adapter.notifyItemChanged(selectedPosition);
             }
 
@@ -400,8 +399,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
         if (dialog != null) {
             dialog.dismiss();
         }
-        WorkItemBean item = adapter.getItem(selectedPosition);
-        updateWork(item, pptTheme, "-1");
+        updateWork(adapter.getItem(selectedPosition), pptTheme, "-1");
     }
 
     private void onExportClicked(WorkItemBean item, CommonDialog dialog, View view) {

@@ -42,8 +42,7 @@ public class FormatConversionResultActivity extends BaseVBActivity<FormatConvers
         fileBean = getIntent().getParcelableExtra("key");
         Logger.log(GsonUtils.beanToJson(fileBean));
 
-        String suffix = FileUtil.getExtensionName(fileBean.getFileName());
-        switch (suffix) {
+        switch (FileUtil.getExtensionName(fileBean.getFileName())) {
             case "ppt":
             case "pptx":
                 Utils.setTopDrawable(this, getBinding().fileNameText, R.mipmap.ic_ppt_convert_successful,
