@@ -254,8 +254,7 @@ public class MyWorkFragment extends BaseBindingFragment<WorkListView> {
         }
         // Without storage access the user is sent to the permission flow and the export stops; it
         // has to be started again afterwards.
-        boolean result = PermissionUtils.checkPermission(requireContext(), "android.permission.MANAGE_EXTERNAL_STORAGE");
-        if (!result) {
+        if (!PermissionUtils.checkPermission(requireContext(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             ArrayList<String> tips = new ArrayList<>();
             tips.add("存储权限用于保存ppt文件到本地sd卡");
             ArrayList<String> permission = new ArrayList<>();

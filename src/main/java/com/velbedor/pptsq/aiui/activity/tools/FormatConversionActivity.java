@@ -601,8 +601,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
             }
             // A false from compress leaves the new record unsaved and the trial unused.
             if (result) {
-                long size = imgFile.length();
-                newFileBean.setFileSize(size);
+                newFileBean.setFileSize(imgFile.length());
                 DbManager.getDaoSession().getWorksFileBeanDao().insertOrReplace(newFileBean);
                 SPUtils.useTrialTimes(TRIAL_KEY_PREFIX + conversionType);
                 openResultPage(newFileBean);
@@ -798,8 +797,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
                 bmp.recycle();
             }
             if (result) {
-                long size = jpgFile.length();
-                newFileBean.setFileSize(size);
+                newFileBean.setFileSize(jpgFile.length());
                 DbManager.getDaoSession().getWorksFileBeanDao().insertOrReplace(newFileBean);
                 SPUtils.useTrialTimes(TRIAL_KEY_PREFIX + conversionType);
                 openResultPage(newFileBean);
@@ -863,8 +861,7 @@ public class FormatConversionActivity extends BaseVBActivity<FormatConversionBin
                 bmp.recycle();
             }
             if (result) {
-                long size = imgFile.length();
-                newFileBean.setFileSize(size);
+                newFileBean.setFileSize(imgFile.length());
                 DbManager.getDaoSession().getWorksFileBeanDao().insertOrReplace(newFileBean);
                 SPUtils.useTrialTimes(TRIAL_KEY_PREFIX + conversionType);
                 openResultPage(newFileBean);
