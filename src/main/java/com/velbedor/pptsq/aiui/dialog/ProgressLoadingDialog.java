@@ -49,7 +49,7 @@ public class ProgressLoadingDialog {
      * ends the loop early.
      */
     private void startProgressThread() {
-        Runnable progressThread = new Runnable() {
+        Runnable progressTask = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -65,7 +65,7 @@ public class ProgressLoadingDialog {
                 }
             }
         };
-        new Thread(progressThread).start();
+        new Thread(progressTask).start();
     }
 
     public void flushUi() {
